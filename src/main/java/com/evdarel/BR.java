@@ -1,0 +1,13 @@
+package com.evdarel;
+
+/**
+ * A generated class for data binding.
+ */
+@SuppressWarnings("all")
+public class BR {
+  /**
+   * Id 0 is the data-binding id meaning every bindable property.
+   */
+  public static final int _all = 0;
+
+}

@@ -1,0 +1,9 @@
+package com.evdarel.delegate;
+
+/**
+ * Tells an assignment list whether to show staff or departments.
+ */
+public enum HFDAssignedToEnum {
+    STAFFLIST,
+    DEPARTMENTLIST
+}
