@@ -454,7 +454,7 @@ private HFDPhotosPojo hfdPhotosPojo;
             }
 
 
-            Map<String, String> subParamMap = new HashMap<String, String>();
+            HashMap<String, String> subParamMap = new HashMap<String, String>();
 
             // All fields travel as one JSON string in the "data" part, and images go in the
             // "image" part.

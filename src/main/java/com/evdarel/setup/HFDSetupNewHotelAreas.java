@@ -143,7 +143,7 @@ public class HFDSetupNewHotelAreas extends HFDMainBaseActivity implements View.O
                 e.printStackTrace();
             }
 
-            Map<String, String> subParamMap = new HashMap<String, String>();
+            HashMap<String, String> subParamMap = new HashMap<String, String>();
             subParamMap.put("data", jsonObj.toString());
 
             // Unlike the hotel screen, this request carries no file parts; only the "data" JSON is
