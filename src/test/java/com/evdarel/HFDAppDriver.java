@@ -11,13 +11,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.evdarel.session.HFDSession;
+import com.evdarel.slidingMenu.HFDMainActivity;
 import com.evdarel.slidingMenu.HFDSplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +50,49 @@ public class HFDAppDriver {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Creates a trial account on the replacement server as the sign-up screen would and returns
+     * its email; the password is "secret1".
+     */
+    public static String newAccount(String name) {
+        String email = name.toLowerCase().replace(' ', '.') + "." + System.nanoTime() + "@hotel.test";
+        String data = "{\"hotel_name\":\"" + name + " Hotel\",\"hotel_group\":\"" + name + " Group\","
+                + "\"city_state\":\"Austin, TX\",\"user_name\":\"" + name + "\",\"phone\":\"5125550100\","
+                + "\"email\":\"" + email + "\",\"password\":\"secret1\"}";
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/v2/api/user/trial_account/").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
+            c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
+                    + data + "\r\n--hfdtest--\r\n").getBytes(StandardCharsets.UTF_8));
+            if (c.getResponseCode() != 200) {
+                throw new IllegalStateException("trial_account: " + c.getResponseCode());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return email;
+    }
+
+    /** Signs in through the login screen and follows the app to its main screen. */
+    public static HFDMainActivity login(String email, String password) {
+        HFDSession session = HFDSession.getInstance(app());
+        session.removeAllSession();
+        session.putBoolean("hfd_reachedtutorial", true);
+        Activity login = start();
+        setText(login, R.id.loginEmailEdittext, email);
+        setText(login, R.id.loginPasswordEdittext, password);
+        click(login, R.id.signInBtn);
+        waitFor(() -> !session.getString("current_user_id").isEmpty());
+        Activity prepare = follow();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Activity main = follow();
+        if (!(main instanceof HFDMainActivity)) {
+            throw new IllegalStateException("login reached " + prepare + " then " + main);
+        }
+        return (HFDMainActivity) main;
     }
 
     /** Launches the splash, lets its delay pass and answers the permission screen as a user would. */
