@@ -219,7 +219,7 @@ public class HFDRegistrationOneActivity extends Activity implements View.OnClick
                         regCityStateErrorMsg.setVisibility(View.INVISIBLE);
                 }
 
-                if(cityState.getText().toString().trim().length()==3){
+                if(cityState.getText().toString().trim().length()<3){
                         regCityStateErrorMsg.setText(getResources().getString(R.string.alert_citystatelength));
                         regCityStateErrorMsg.setVisibility(View.VISIBLE);
                         return;
