@@ -430,11 +430,11 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                         final RequestOptions options = new RequestOptions()
                                 .error(R.drawable.no_image);
                         Glide.with(getActivity())
-                                .load(HFDSession.getInstance(getActivity()).getString("hfd_user_photo"))
+                                .load(HFDSession.getInstance(getActivity()).getString("hfd_user_image_url"))
                                 .apply(options)
                                 .into(userProfileImageView);
 
-                        imageLoader.displayImage(HFDSession.getInstance(getActivity()).getString("hfd_user_photo"), userProfileImageView);
+                        imageLoader.displayImage(HFDSession.getInstance(getActivity()).getString("hfd_user_image_url"), userProfileImageView);
 
                         // The stored username must have at least one character for substring(0,
                         // 1). It is shown with a capital first letter and the rest in lower case.
