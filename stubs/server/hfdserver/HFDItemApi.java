@@ -31,8 +31,6 @@ final class HFDItemApi extends HFDBase {
 
     /** Rows per page of every list (the app inserts load-more pages at (page-1)*10). */
     private static final int PAGE = 10;
-    /** Rows per open/closed section of the dashboard. */
-    private static final int DASHBOARD_ROWS = 3;
 
     HFDItemApi(HFDStore db) {
         super(db);
@@ -552,11 +550,9 @@ final class HFDItemApi extends HFDBase {
             section.addProperty(m == WORK ? "taskType_image_url" : "user_image_url", files(r));
             section.add("open", new JsonArray());
             section.add("closed", new JsonArray());
+            // Every item: the app shows three per list and back-fills from the rest after a delete.
             for (JsonObject o : select(m, r)) {
-                JsonArray list = section.getAsJsonArray("1".equals(str(o, "archived")) ? "closed" : "open");
-                if (list.size() < DASHBOARD_ROWS) {
-                    list.add(o);
-                }
+                section.getAsJsonArray("1".equals(str(o, "archived")) ? "closed" : "open").add(o);
             }
             out.add(m.dash, section);
         }

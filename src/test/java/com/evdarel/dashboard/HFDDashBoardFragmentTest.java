@@ -1,13 +1,28 @@
 package com.evdarel.dashboard;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.evdarel.HFDAppDriver;
+import com.evdarel.R;
+import com.evdarel.slidingMenu.HFDMainActivity;
+import com.evdarel.utility.HFDUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,10 +30,118 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J7-J11: the dashboard tab with its items, swipe-delete, add menu, hotel switch and read-by users. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class HFDDashBoardFragmentTest {
+
+    private String adminEmail, staffEmail, taskType, event;
+    private JsonObject admin, staff;
+
+    /** A trial account (admin "Dana") with a staff member "Sam", a task type and an event. */
+    @Before
+    public void account() {
+        adminEmail = HFDAppDriver.newAccount("Dana");
+        admin = user(adminEmail);
+        staffEmail = "sam." + System.nanoTime() + "@hotel.test";
+        post(admin, "user/add", "name", "Sam", "email", staffEmail, "password", "secret1", "phone", "5125550101", "role_id", "4");
+        staff = user(staffEmail);
+        taskType = post(admin, "task_type/add", "task_type_name", "Leak").getAsJsonObject("data").get("task_type_id").getAsString();
+        event = post(admin, "event/add", "event_name", "Wedding").getAsJsonObject("data").get("event_id").getAsString();
+    }
+
+    @Test
+    public void dashboardShowsGreetingHotelSectionsBadgesTogglesAndRefreshes() {
+        work(staff, "101", "0");
+        work(staff, "102", "1");
+        post(staff, "log_book/add", "event_id", event);
+        note(staff, "Towels");
+
+        HFDMainActivity main = HFDAppDriver.login(adminEmail, "secret1");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 101")));
+        List<String> shown = shown(main);
+        assertTrue(shown.contains(main.getString(R.string.hello) + "Dana"));
+        assertTrue(shown.contains(HFDUtils.getInstance().getCurrentDate()));
+        assertEquals("Dana Hotel", main.actionbarLeftName.getText().toString());
+        assertTrue(shown.contains("Wedding"));
+        assertTrue(shown.toString().contains("Towels"));
+        assertFalse(shown.contains("Leak - 102"));
+        String[] unread = {"2", "1", "1"};
+        for (int tab = 1; tab <= 3; tab++) {
+            TextView badge = main.tabHost.getTabWidget().getChildTabViewAt(tab).findViewById(R.id.tabCount);
+            assertEquals(View.VISIBLE, badge.getVisibility());
+            assertEquals(unread[tab - 1], badge.getText().toString());
+        }
+
+        views(main, R.id.closed_state_textView).get(0).performClick();
+        assertTrue(shown(main).contains("Leak - 102"));
+        assertFalse(shown(main).contains("Leak - 101"));
+
+        note(staff, "Keys");
+        pull(main.findViewById(R.id.dash_board_recyclerView));
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).toString().contains("Keys")));
+        assertTrue(shown(main).contains("Leak - 102"));
+    }
+
+    private String work(JsonObject by, String room, String archived) {
+        return post(by, "work_order/add", "task_type_id", taskType, "room_number", room, "archived", archived)
+                .get("work_order_id").getAsString();
+    }
+
+    private String note(JsonObject by, String subject) {
+        return post(by, "staff_notes/add", "subject", subject, "assign_type", "2",
+                "assigned_to", admin.get("user_id").getAsString()).get("staff_notes_id").getAsString();
+    }
+
+    private static List<String> shown(HFDMainActivity main) {
+        HFDAppDriver.idle();
+        return HFDAppDriver.texts(main.getWindow().getDecorView());
+    }
+
+    /** The visible views with that id under the screen, in layout order. */
+    private static List<View> views(HFDMainActivity main, int id) {
+        List<View> out = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** A finger pulls the list down from its top. */
+    private static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 620; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 620, 0));
+        // The spinner's animation, which tells the listener when it ends, advances as it is drawn.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            list.getRootView().draw(canvas);
+        }
+    }
 
     /** The stored rows of a server table whose key holds the value. */
     static JsonArray rows(String table, String key, String value) {
