@@ -95,7 +95,8 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
     private ProgressBar progressbar;
     /**
      * These hold each section's open or closed choice: true shows the open list, false the closed
-     * list. onOpenClick and onCloseClick set them, and getDashBoardData reads them.
+     * list. onOpenClick and onCloseClick set them, and getDashBoardData and the delete back-fill
+     * read them.
      */
     private boolean work = true, log = true, staffnote = true;
     /**
@@ -583,17 +584,15 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                 break;
             // After a work-order delete succeeds, the next cached item from the last dashboard
             // response fills the freed slot, so the section keeps its rows. The counter counts
-            // deletes since the last full reload, and the item at index counter + 3 is copied.
-            // With 6 open items, the first delete gives 1, passes 1 <= 3 and copies index 4. Once
+            // deletes since the last full reload, and the item at index counter + 2 is copied.
+            // With 6 open items, the first delete gives 1, passes 1 <= 3 and copies index 3. Once
             // the counter passes size - 3, the whole dashboard is reloaded instead.
             case 1:
                 workOrderDeleteCount++;
-                // Item type 1 takes the replacement from the open list and anything else from the
-                // closed list. The type is read from the deleted row before it is removed at
-                // selectedPosition.
-                if (hfdViewStatePojoArrayList.get(selectedPosition).getItemType() == 1) {
+                // The replacement comes from the list the section shows, open or closed.
+                if (work) {
                     if (workOrderDeleteCount <= (hfdDashBoardPojo.getWork().getOpen().size() - 3)) {
-                        HFDWorkOrderPojo hfdWorkOrderPojo = new HFDWorkOrderPojo(hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getWork_order_id(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getTask_type_name(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getTaskType_image(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getHotel_area(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getRoom_number(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getCreatedOn(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getPriority_color(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getIs_new_notify(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 3).getUser_id());
+                        HFDWorkOrderPojo hfdWorkOrderPojo = new HFDWorkOrderPojo(hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getWork_order_id(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getTask_type_name(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getTaskType_image(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getHotel_area(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getRoom_number(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getCreatedOn(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getPriority_color(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getIs_new_notify(), hfdDashBoardPojo.getWork().getOpen().get(workOrderDeleteCount + 2).getUser_id());
                         HFDViewStatePojo hfdViewStatePojo = new HFDViewStatePojo(3, 1, hfdWorkOrderPojo, null, null, 1, 1);
                         hfdViewStatePojoArrayList.remove(selectedPosition);
                         hfdDashBoardAdapter.notifyItemRemoved(selectedPosition);
@@ -613,7 +612,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                     }
                 } else {
                     if (workOrderDeleteCount <= (hfdDashBoardPojo.getWork().getClosed().size() - 3)) {
-                        HFDWorkOrderPojo hfdWorkOrderPojo = new HFDWorkOrderPojo(hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getWork_order_id(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getTask_type_name(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getTaskType_image(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getHotel_area(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getRoom_number(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getCreatedOn(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getPriority_color(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getIs_new_notify(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 3).getUser_id());
+                        HFDWorkOrderPojo hfdWorkOrderPojo = new HFDWorkOrderPojo(hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getWork_order_id(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getTask_type_name(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getTaskType_image(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getHotel_area(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getRoom_number(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getCreatedOn(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getPriority_color(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getIs_new_notify(), hfdDashBoardPojo.getWork().getClosed().get(workOrderDeleteCount + 2).getUser_id());
                         HFDViewStatePojo hfdViewStatePojo = new HFDViewStatePojo(3, 1, hfdWorkOrderPojo, null, null, 2, 1);
                         hfdViewStatePojoArrayList.remove(selectedPosition);
                         hfdDashBoardAdapter.notifyItemRemoved(selectedPosition);
@@ -633,13 +632,13 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
             // logbook open and closed lists.
             case 2:
                 logDeleteCount++;
-                if (hfdViewStatePojoArrayList.get(selectedPosition).getItemType() == 1) {
+                if (log) {
                     if (logDeleteCount <= (hfdDashBoardPojo.getLog().getOpen().size() - 3)) {
-                        HFDLogbookPojo hfdLogbookPojo = new HFDLogbookPojo(hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getLog_book_id(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getPriority_name(),
-                                hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getStatus_name(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getUser_name(),
-                                hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getUser_photo(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getCreatedOn(),
-                                hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getPriority_color(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getEvent_name()
-                                , hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getIs_new_notify(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 3).getUser_id());
+                        HFDLogbookPojo hfdLogbookPojo = new HFDLogbookPojo(hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getLog_book_id(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getPriority_name(),
+                                hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getStatus_name(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getUser_name(),
+                                hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getUser_photo(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getCreatedOn(),
+                                hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getPriority_color(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getEvent_name()
+                                , hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getIs_new_notify(), hfdDashBoardPojo.getLog().getOpen().get(logDeleteCount + 2).getUser_id());
                         HFDViewStatePojo hfdViewStatePojo = new HFDViewStatePojo(3, 2, null, hfdLogbookPojo, null, 1, 2);
                         hfdViewStatePojoArrayList.remove(selectedPosition);
                         hfdDashBoardAdapter.notifyItemRemoved(selectedPosition);
@@ -657,11 +656,11 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                     }
                 } else {
                     if (logDeleteCount <= (hfdDashBoardPojo.getLog().getClosed().size() - 3)) {
-                        HFDLogbookPojo hfdLogbookPojo = new HFDLogbookPojo(hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getLog_book_id(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getPriority_name(),
-                                hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getStatus_name(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getUser_name(),
-                                hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getUser_photo(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getCreatedOn(),
-                                hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getPriority_color(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getEvent_name(),
-                                hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getIs_new_notify(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 3).getUser_id());
+                        HFDLogbookPojo hfdLogbookPojo = new HFDLogbookPojo(hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getLog_book_id(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getPriority_name(),
+                                hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getStatus_name(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getUser_name(),
+                                hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getUser_photo(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getCreatedOn(),
+                                hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getPriority_color(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getEvent_name(),
+                                hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getIs_new_notify(), hfdDashBoardPojo.getLog().getClosed().get(logDeleteCount + 2).getUser_id());
                         HFDViewStatePojo hfdViewStatePojo = new HFDViewStatePojo(3, 2, null, hfdLogbookPojo, null, 2, 2);
                         hfdViewStatePojoArrayList.remove(selectedPosition);
                         hfdDashBoardAdapter.notifyItemRemoved(selectedPosition);
@@ -680,31 +679,31 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
             // This is the same backfill again, using the staff-notes counter and lists.
             case 3:
                 staffNotesDeleteCount++;
-                if (hfdViewStatePojoArrayList.get(selectedPosition).getItemType() == 1) {
+                if (staffnote) {
                     if (staffNotesDeleteCount <= (hfdDashBoardPojo.getStaff().getOpen().size() - 3)) {
-                        HFDStaffnotesPojo hfdStaffnotesPojo = new HFDStaffnotesPojo(hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 3).getStaff_notes_id(), hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 3).getAssigned_to_name(),
-                                hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 3).getSubject(), hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 3).getUser_photo(), hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 3).getCreatedOn(),
-                                hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 3).getIs_new_notify(), hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 3).getUser_id());
+                        HFDStaffnotesPojo hfdStaffnotesPojo = new HFDStaffnotesPojo(hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 2).getStaff_notes_id(), hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 2).getAssigned_to_name(),
+                                hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 2).getSubject(), hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 2).getUser_photo(), hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 2).getCreatedOn(),
+                                hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 2).getIs_new_notify(), hfdDashBoardPojo.getStaff().getOpen().get(staffNotesDeleteCount + 2).getUser_id());
                         HFDViewStatePojo hfdViewStatePojo = new HFDViewStatePojo(3, 3, null, null, hfdStaffnotesPojo, 1, 3);
                         hfdViewStatePojoArrayList.remove(selectedPosition);
                         hfdDashBoardAdapter.notifyItemRemoved(selectedPosition);
                         // Staff notes are the last section, so the replacement is appended to the
                         // end of the list.
                         hfdViewStatePojoArrayList.add(hfdViewStatePojo);
-                        hfdDashBoardAdapter.notifyItemInserted(hfdViewStatePojoArrayList.size());
+                        hfdDashBoardAdapter.notifyItemInserted(hfdViewStatePojoArrayList.size() - 1);
                     } else {
                         refreshDashboardData();
                     }
                 } else {
                     if (staffNotesDeleteCount <= (hfdDashBoardPojo.getStaff().getClosed().size() - 3)) {
-                        HFDStaffnotesPojo hfdStaffnotesPojo = new HFDStaffnotesPojo(hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 3).getStaff_notes_id(), hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 3).getAssigned_to_name(),
-                                hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 3).getSubject(), hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 3).getUser_photo(), hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 3).getCreatedOn(),
-                                hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 3).getIs_new_notify(), hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 3).getUser_id());
+                        HFDStaffnotesPojo hfdStaffnotesPojo = new HFDStaffnotesPojo(hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 2).getStaff_notes_id(), hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 2).getAssigned_to_name(),
+                                hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 2).getSubject(), hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 2).getUser_photo(), hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 2).getCreatedOn(),
+                                hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 2).getIs_new_notify(), hfdDashBoardPojo.getStaff().getClosed().get(staffNotesDeleteCount + 2).getUser_id());
                         HFDViewStatePojo hfdViewStatePojo = new HFDViewStatePojo(3, 3, null, null, hfdStaffnotesPojo, 2, 3);
                         hfdViewStatePojoArrayList.remove(selectedPosition);
                         hfdDashBoardAdapter.notifyItemRemoved(selectedPosition);
                         hfdViewStatePojoArrayList.add(hfdViewStatePojo);
-                        hfdDashBoardAdapter.notifyItemInserted(hfdViewStatePojoArrayList.size());
+                        hfdDashBoardAdapter.notifyItemInserted(hfdViewStatePojoArrayList.size() - 1);
                     } else {
                         refreshDashboardData();
                     }

@@ -1,13 +1,14 @@
 package com.evdarel.dashboard;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.bralanex.recycleView.TwoWayRefreshListView;
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
 import com.evdarel.slidingMenu.HFDMainActivity;
@@ -27,10 +28,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -91,6 +94,79 @@ public class HFDDashBoardFragmentTest {
         assertTrue(shown(main).contains("Leak - 102"));
     }
 
+    @Test
+    public void staffMayDeleteOnlyTheirOwnItems() {
+        String others = work(admin, "301", "0");
+        String own = note(staff, "Towels");
+        HFDMainActivity main = HFDAppDriver.login(staffEmail, "secret1");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 301")));
+
+        swipeAndDelete(main, "Leak - 301");
+        assertTrue(HFDAppDriver.alertText().contains(main.getString(R.string.alert_cannot_delete)));
+        assertTrue(shown(main).contains("Leak - 301"));
+        assertEquals(1, rows("work_order", "work_order_id", others).size());
+
+        swipeAndDelete(main, "Towels - Dana");
+        assertTrue(HFDAppDriver.waitFor(() -> rows("staff_notes", "staff_notes_id", own).size() == 0));
+        assertTrue(HFDAppDriver.waitFor(() -> !shown(main).toString().contains("Towels")));
+    }
+
+    @Test
+    public void deleteBackFillsTheNextItemOfTheShownList() {
+        for (String room : new String[]{"1", "2", "3", "4"}) {
+            work(admin, room, "0");
+        }
+        for (String room : new String[]{"5", "6", "7", "8"}) {
+            work(admin, room, "1");
+        }
+        HFDMainActivity main = HFDAppDriver.login(adminEmail, "secret1");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 4")));
+
+        views(main, R.id.closed_state_textView).get(0).performClick();
+        swipeAndDelete(main, "Leak - 8");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 5")));
+        assertEquals(Arrays.asList("Leak - 7", "Leak - 6", "Leak - 5"), workRows(main));
+
+        pull(main.findViewById(R.id.dash_board_recyclerView));
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 7")));
+        views(main, R.id.open_state_textView).get(0).performClick();
+        swipeAndDelete(main, "Leak - 4");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 1")));
+        assertEquals(Arrays.asList("Leak - 3", "Leak - 2", "Leak - 1"), workRows(main));
+    }
+
+    private static List<String> workRows(HFDMainActivity main) {
+        List<String> out = new ArrayList<>();
+        for (String text : shown(main)) {
+            if (text.startsWith("Leak - ")) {
+                out.add(text);
+            }
+        }
+        return out;
+    }
+
+    /** Swipes the dashboard row showing the text aside and presses its delete button. */
+    private static void swipeAndDelete(HFDMainActivity main, String text) {
+        HFDAppDriver.idle();
+        RecyclerView list = ((TwoWayRefreshListView) main.findViewById(R.id.dash_board_recyclerView)).getLoadMoreListView();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (HFDAppDriver.texts(list.getChildAt(i)).contains(text)) {
+                row = list.getChildAt(i);
+            }
+        }
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int x = 40; x <= 380; x += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 380, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        views(main, R.id.delete_textView).get(0).performClick();
+        HFDAppDriver.idle();
+    }
+
     private String work(JsonObject by, String room, String archived) {
         return post(by, "work_order/add", "task_type_id", taskType, "room_number", room, "archived", archived)
                 .get("work_order_id").getAsString();
@@ -135,11 +211,19 @@ public class HFDDashBoardFragmentTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 620, 0));
-        // The spinner's animation, which tells the listener when it ends, advances as it is drawn.
-        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 30; frame++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            list.getRootView().draw(canvas);
+        // The spinner tells the list to refresh when its animation ends; Robolectric runs the
+        // animation but does not report its end to the view, so that is done here.
+        HFDAppDriver.idle();
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+                if (!(((ViewGroup) list).getChildAt(i) instanceof RecyclerView)) {
+                    end.invoke(((ViewGroup) list).getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
