@@ -415,7 +415,7 @@ public class WebService {
      */
     private void showpDialog(Context context) {
         // Checking the context stops a dialog built for another screen from being reused here.
-        if (pDialog == null || !pDialog.getContext().equals(context)) {
+        if (pDialog == null || pDialog.getOwnerActivity() != context) {
             pDialog = new ProgressDialog(context);
             pDialog.setCancelable(false);
             pDialog.setMessage(context.getString(R.string.wait));

@@ -148,6 +148,8 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
     long downloadID;
     private File pdfFile;
 
+    private boolean serverReplied;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -199,6 +201,8 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
 
                 totalFilesCount = extras.getInt("totalFilesCount");
             }
+            if (extras.containsKey("remainingCount"))
+                totalFilesCount = extras.getInt("remainingCount");
             if (extras.containsKey("isView"))
                 isView = true;
             if (extras.containsKey("filesData")) {
@@ -412,9 +416,9 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
             photoFlipper.setDisplayedChild(0);
             actionbarVisible();
         } else if (clickedView == addPhotoDelete) {
-            // Deleting increments totalFilesCount, and every accepted pick in onActivityResult
-            // decrements it. The add button opens a picker only while the count is below 20.
-            totalFilesCount++;
+            // Deleting decrements totalFilesCount, and every accepted pick in onActivityResult
+            // increments it. The add button opens a picker only while the count is below 20.
+            totalFilesCount--;
             if (!fileUris.get(currentSelectedItemPosition).getFile_id().equalsIgnoreCase("0")) {
                 // Only server files, with an id other than "0", are recorded for deletion, each id
                 // once. The list is returned as "deletedFiles" only when saving an edited comment.
@@ -437,7 +441,7 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
                     serializeObjects.add(photoPojo.serialize());
                 }
                 intent.putStringArrayListExtra("fileValues", serializeObjects);
-                intent.putExtra("totalFilesCount", totalFilesCount);
+                intent.putExtra("remainingCount", totalFilesCount);
 
                 setResult(RESULT_OK, intent);
                 finish();
@@ -506,14 +510,14 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
                 // reads getCapturedImageURI() and never the returned intent. The media scan runs
                 // first, then the stored thumbnail copy is appended.
                 case PICK_FROM_CAMERA:
-                    totalFilesCount--;
+                    totalFilesCount++;
                     addPhotoToGallery();
                     mImageCaptureUri = getCapturedImageURI();
                     saveSelectedfile(mImageCaptureUri);
                     SaveBitmapStrings();
                     break;
                 case PICK_FROM_FILE:
-                    totalFilesCount--;
+                    totalFilesCount++;
 
                     mImageCaptureUri = intent.getData();
                     saveSelectedfile(mImageCaptureUri);
@@ -536,7 +540,7 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
                     if (mimeType != null && !mimeType.equalsIgnoreCase("application/pdf")) {
                         Toast.makeText(HFDAddPhotosActivity.this, getString(R.string.please_select_pdf), Toast.LENGTH_SHORT).show();
                     } else {
-                        totalFilesCount--;
+                        totalFilesCount++;
 
                         mImageCaptureUri = intent.getData();
                         saveSelectedPDFfile(mImageCaptureUri);
@@ -791,6 +795,7 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
 
     @Override
     public void onSuccessResponse(String url, int statusCode, String response) {
+        serverReplied = true;
         // Only a 200 response from the update-comment endpoint shows its "msg". Other success URLs
         // are ignored.
         if (statusCode == 200 && url.equals("https://backend.example/v2/api/staff_notes/update_staffnotes_comment")) {
@@ -810,6 +815,7 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
 
     @Override
     public void onErrorResponse(String url, int statusCode, String response) {
+        serverReplied = true;
         // Error bodies are expected to be JSON with a "msg" field. Anything else is only printed.
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -826,6 +832,9 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
 
     @Override
     public void AlertButtonClick(ButtonClick click) {
+        // Input-check alerts keep the screen open; only an alert about a server reply closes it.
+        if (!serverReplied)
+            return;
         setResult(RESULT_OK, new Intent());
         finish();
     }

@@ -33,7 +33,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evdarel.app.HFDApplication;
 import com.google.gson.Gson;
 import com.evdarel.R;
 import com.evdarel.adapter.HFDMessageListAdapter;
@@ -172,6 +172,7 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
         String yearvalue = String.format("%02d",month + 1 );
         String day = String.format("%02d",dayOfMonth);
         newWorkDeadlineTxt.setText(yearvalue+'/'+day+'/'+year);
+        deadLineCalendar = calendar;
         notesRecyclerListView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -183,10 +184,10 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
         else
             nodata.setVisibility(View.GONE);
 
-        // A "workID" extra opens an existing order from the server. With no extras at all, the
-        // screen creates a new order and fills the spinners from the local database.
+        // A "workID" extra opens an existing order from the server. Without one, the screen
+        // creates a new order and fills the spinners from the local database.
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey("workID")) {
             if (bundle.containsKey("workID")) {
                 HFDAnalytics.getInstance(this).screenTracking(getResources().getString(R.string.analytics_view_workorder));
                 selectedWorkID = bundle.getString("workID");
@@ -1355,7 +1356,7 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
                         public void onErrorResponse(VolleyError error) {
                         }
                     });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = HFDApplication.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
         } else {
             Log.v("no internet", "no internet connection");
