@@ -405,6 +405,7 @@ public class HFDAdvanceSearch extends HFDMainBaseActivity implements HFDSearchIt
             // The edit box reopens with the value already stored for this item.
             inputContentEditText.setText(searchItemListPOJOList.get(selectedPosition).getValue());
         }
+        addListContent.setVisibility(View.VISIBLE);
         searchContentHolder.addView(inputEntryContent, layoutParams);
         searchContentHolder.setVisibility(View.VISIBLE);
         searchContentListView.setVisibility(View.GONE);
@@ -418,6 +419,7 @@ public class HFDAdvanceSearch extends HFDMainBaseActivity implements HFDSearchIt
     private void showListSelection(ListName listName) {
         // A fresh list is built on every call, so row selections from the previously shown item do
         // not carry over.
+        addListContent.setVisibility(View.VISIBLE);
         selectedValueHfdMemersPojoList = new ArrayList<HFDMemersPojo>();
         if (listName == ListName.TASK_TYPE) {
             List<HFDTaskTypePojo> hfdTaskTypePojoList = HFDTaskTypeDBController.getInstance().getAllTasktype(HFDAdvanceSearch

@@ -311,7 +311,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             moreLayout.invalidateViews();
             getWorkOrderList();
         } else {
-            if (selectedDateSearch.trim().length() > 0 || selectedDateSearch.trim().length() > 0 || null != searchObj || sortObj != null) {
+            if (selectedTextSearch.trim().length() > 0 || selectedDateSearch.trim().length() > 0 || null != searchObj || sortObj != null) {
                 workOrderListItemPOJOs.clear();
                 workOrderAdapter.notifyDataSetChanged();
                 pageNo = 1;
@@ -1028,7 +1028,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             workOrderListItemPOJOs.add(loadmore);
         }
 
-        workOrderAdapter.notifyItemRangeInserted(prev_size, workOrderListItemPOJOs.size() - 1);
+        workOrderAdapter.notifyItemRangeInserted(prev_size, workOrderListItemPOJOs.size() - prev_size);
 
         if (workOrderListItemPOJOs.size() < totalRecords) {
             HFDWorkOrderListItemPOJO loadMore = new HFDWorkOrderListItemPOJO();
@@ -1052,7 +1052,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             workOrderListItemPOJOs.add(loadmore);
         }
 
-        workOrderAdapter.notifyItemRangeInserted(prev_size, workOrderListItemPOJOs.size() - 1);
+        workOrderAdapter.notifyItemRangeInserted(prev_size, workOrderListItemPOJOs.size() - prev_size);
 
         if (workOrderListItemPOJOs.size() < totalRecords) {
             HFDWorkOrderListItemPOJO loadMore = new HFDWorkOrderListItemPOJO();
@@ -1268,25 +1268,25 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
 
     /**
      * Search and sort results are paged with pageNo after the trailing load-more row is removed.
-     * Which mode applies is read from searchObj and sortObj only; with neither set, the tapped
-     * row's section is paged instead.
+     * Which mode applies is read from serviceList; in list mode the tapped row's section is paged
+     * instead.
      */
     @Override
     public void onLoadMore(int position) {
-        if (null != searchObj) {
+        if (serviceList == ServiceList.SEARCH_LIST) {
 
             if (workOrderListItemPOJOs.size() > 0 && workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).isLoadMore()) {
                 workOrderListItemPOJOs.remove(workOrderListItemPOJOs.size() - 1);
-                workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size() - 1);
+                workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size());
             }
             serviceList = ServiceList.SEARCH_LIST;
             getWorkOrderList();
 
-        } else if (null != sortObj) {
+        } else if (serviceList == ServiceList.SORT) {
 
             if (workOrderListItemPOJOs.size() > 0 && workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).isLoadMore()) {
                 workOrderListItemPOJOs.remove(workOrderListItemPOJOs.size() - 1);
-                workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size() - 1);
+                workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size());
             }
             serviceList = ServiceList.SORT;
             getWorkOrderList();
@@ -1447,7 +1447,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
                 // The all section ends the list, so new rows go just before the last element, the
                 // load-more row.
                 workOrderListItemPOJOs.addAll(workOrderListItemPOJOs.size() - 1, allOpenworks);
-                workOrderAdapter.notifyItemRangeInserted(workOrderListItemPOJOs.size() - 1, (workOrderListItemPOJOs.size() - 1) + allOpenworks.size() - 1);
+                workOrderAdapter.notifyItemRangeInserted(workOrderListItemPOJOs.size() - 1 - allOpenworks.size(), allOpenworks.size());
 
                 allOpenWorkOrderPageNo++;
 
@@ -1455,7 +1455,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
                 // is loaded.
                 if (allOpenWorkOrders.size() >= all_WorkOrders_open_count) {
                     workOrderListItemPOJOs.remove(workOrderListItemPOJOs.size() - 1);
-                    workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size() - 1);
+                    workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size());
                 } else {
                     workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).setItemType(9);
                     workOrderAdapter.notifyItemChanged(workOrderListItemPOJOs.size() - 1);
@@ -1481,13 +1481,13 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
                 }
 
                 workOrderListItemPOJOs.addAll(workOrderListItemPOJOs.size() - 1, allCloseworks);
-                workOrderAdapter.notifyItemRangeInserted(workOrderListItemPOJOs.size() - 1, (workOrderListItemPOJOs.size() - 1) + allCloseworks.size() - 1);
+                workOrderAdapter.notifyItemRangeInserted(workOrderListItemPOJOs.size() - 1 - allCloseworks.size(), allCloseworks.size());
 
                 allCloseWorkOrderPageno++;
 
                 if (allClosedWorkOrders.size() >= all_WorkOrders_closed_count) {
                     workOrderListItemPOJOs.remove(workOrderListItemPOJOs.size() - 1);
-                    workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size() - 1);
+                    workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size());
                 } else {
                     workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).setItemType(9);
                     workOrderAdapter.notifyItemChanged(workOrderListItemPOJOs.size() - 1);

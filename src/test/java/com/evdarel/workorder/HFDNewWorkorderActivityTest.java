@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.evdarel.HFDAppDriver;
@@ -42,7 +41,7 @@ public class HFDNewWorkorderActivityTest {
     /** J16: "+" on the bar of tab 1, every input check, then a stored order shown in the list. */
     @Test
     public void createWorkOrderFromTheBar() {
-        HFDMainActivity main = loginWithSetup("Wanda");
+        HFDMainActivity main = HFDAppDriver.login(setup("Wanda"), "secret1");
         main.tabHost.setCurrentTab(1);
         idle();
         click(main, R.id.actionbarRightBtn);
@@ -87,8 +86,8 @@ public class HFDNewWorkorderActivityTest {
 
     private static JsonObject user;
 
-    /** A new account whose hotel has a task type, a hotel area and a department, then login. */
-    static HFDMainActivity loginWithSetup(String name) {
+    /** A new account whose hotel has a task type, a hotel area and a department; returns the email. */
+    static String setup(String name) {
         String email = HFDAppDriver.newAccount(name);
         for (JsonElement u : server().dump().getAsJsonArray("user")) {
             if (u.getAsJsonObject().get("email").getAsString().equals(email)) {
@@ -98,11 +97,51 @@ public class HFDNewWorkorderActivityTest {
         post("task_type/add", "\"task_type_name\":\"Plumbing\",\"task_type_name_es\":\"Fontaneria\"");
         post("hotel_area/add", "\"hotel_area\":\"Lobby\",\"hotel_area_es\":\"Vestibulo\"");
         post("department/add", "\"department_name\":\"Maintenance\",\"department_members\":\"" + user.get("user_id").getAsString() + "\"");
-        return HFDAppDriver.login(email, "secret1");
+        return email;
+    }
+
+    /** A work order stored on the server by the given user (null: the account's admin). */
+    static void addOrder(String userId, String room, String comment, boolean closed) {
+        JsonObject hotel = row("hotel", user.get("hotel_id").getAsString());
+        post(userId, "work_order/add", "\"task_type_id\":\"" + only("task_type").get("task_type_id").getAsString()
+                + "\",\"priority_id\":\"" + hotel.get("priority_id").getAsString() + "\",\"status_id\":\""
+                + hotel.get(closed ? "completed_status_id" : "status_id").getAsString() + "\",\"room_number\":\"" + room
+                + "\",\"deadline\":\"2030-01-0" + (room.length() % 9 + 1) + " 00:00:00\",\"assign_type\":\"2\",\"assign_to\":\""
+                + user.get("user_id").getAsString() + "\",\"archived\":\"" + (closed ? 1 : 0)
+                + "\",\"message\":[{\"dummycommentId\":0,\"comment_id\":\"0\",\"comment\":\"" + comment + "\"}]");
+    }
+
+    /** A staff member (role 4) of the account's group; returns the email. */
+    static String addStaff(String name) {
+        String email = name.toLowerCase() + "." + System.nanoTime() + "@hotel.test";
+        post("user/add", "\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"secret1\",\"phone\":\"5125550101\",\"role_id\":\"4\"");
+        return email;
+    }
+
+    static String userId(String email) {
+        for (JsonElement u : server().dump().getAsJsonArray("user")) {
+            if (u.getAsJsonObject().get("email").getAsString().equals(email)) {
+                return u.getAsJsonObject().get("user_id").getAsString();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject row(String table, String id) {
+        for (JsonElement row : server().dump().getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get(table + "_id").getAsString().equals(id)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static void post(String path, String fields) {
-        String data = "{\"current_user_id\":\"" + user.get("user_id").getAsString() + "\",\"hotel_id\":\""
+        post(null, path, fields);
+    }
+
+    static void post(String userId, String path, String fields) {
+        String data = "{\"current_user_id\":\"" + (userId != null ? userId : user.get("user_id").getAsString()) + "\",\"hotel_id\":\""
                 + user.get("hotel_id").getAsString() + "\"," + fields + "}";
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/v2/api/" + path + "/").openConnection();
@@ -129,12 +168,7 @@ public class HFDNewWorkorderActivityTest {
     }
 
     static String name(String table, String id) {
-        for (JsonElement row : server().dump().getAsJsonArray(table)) {
-            if (row.getAsJsonObject().get(table + "_id").getAsString().equals(id)) {
-                return row.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        return null;
+        return row(table, id).get("name").getAsString();
     }
 
     static String text(Activity a, int id) {
