@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -1482,8 +1483,10 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
             // The file is attached only if it exists and can be read. Otherwise a toast is shown
             // and no chooser opens.
             if (fileWithinMyDir.exists() && fileWithinMyDir.canRead()) {
+                // Shared through the app's file provider: a file:// URI may not leave the app.
                 i.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse("file://" + fileWithinMyDir));
+                        FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", fileWithinMyDir));
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 startActivityForResult(Intent.createChooser(i, "Send email..."), EXPORT_INTENT);
             }else{

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
@@ -441,7 +442,9 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
                 Toast.makeText(getActivity(), "Attachment Error", Toast.LENGTH_SHORT).show();
                 return;
             }
-            i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file));
+            // Shared through the app's file provider: a file:// URI may not leave the app.
+            i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file));
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(Intent.createChooser(i, "Send email..."), EXPORT_INTENT);
         }
 

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -969,7 +970,9 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             // If the download failed or the file cannot be read, a toast is shown instead of the
             // chooser.
             if (filelocation.exists() && filelocation.canRead()) {
-                Uri path = Uri.parse("file://" + filelocation);
+                // Shared through the app's file provider: a file:// URI may not leave the app.
+                Uri path = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", filelocation);
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 emailIntent.putExtra(Intent.EXTRA_STREAM, path);
                 // Sending a request code means handleIntentBack receives EXPORT_INTENT, which
                 // resets the list when the mail screen returns RESULT_OK.

@@ -167,6 +167,17 @@ public class HFDNewWorkorderActivityTest {
         return found;
     }
 
+    /** The work order of the account's hotel with that room number. */
+    static JsonObject only(String table, String room) {
+        for (JsonElement row : server().dump().getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get("hotel_id").getAsString().equals(user.get("hotel_id").getAsString())
+                    && row.getAsJsonObject().get("room_number").getAsString().equals(room)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static String name(String table, String id) {
         return row(table, id).get("name").getAsString();
     }

@@ -6,6 +6,24 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CalendarView;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.app.DialogFragment;
+import android.net.Uri;
+
+import com.mobeta.android.dslv.DragSortListView;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
@@ -24,6 +42,9 @@ import static com.evdarel.HFDAppDriver.click;
 import static com.evdarel.HFDAppDriver.follow;
 import static com.evdarel.HFDAppDriver.idle;
 import static com.evdarel.HFDAppDriver.server;
+import static com.evdarel.HFDAppDriver.setText;
+import static com.evdarel.workorder.HFDNewWorkorderActivityTest.clickRow;
+import static org.junit.Assert.assertFalse;
 import static com.evdarel.HFDAppDriver.texts;
 import static com.evdarel.HFDAppDriver.waitFor;
 import static com.evdarel.workorder.HFDNewWorkorderActivityTest.addOrder;
@@ -101,7 +122,110 @@ public class HFDWorkOrderFragmentTest {
         assertNull(only("work_order"));
     }
 
+    /** J31 search bar, calendar and reset, J29 sort, J30 advanced search, and export. */
+    @Test
+    public void searchSortFilterAndExport() throws Exception {
+        String email = setup("Rita");
+        addOrder(null, "301", "Broken lamp", false);
+        addOrder(null, "302", "Leaking tap", false);
+        addOrder(null, "303", "Fixed door", true);
+        HFDMainActivity main = HFDAppDriver.login(email, "secret1");
+        RecyclerView list = workList(main);
+        EditText bar = (EditText) main.findViewById(R.id.searchBar);
+
+        bar.setText("tap");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> rows(list).size() == 1));
+        assertTrue(rows(list).get(0).contains("Plumbing - 302"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.reset).getVisibility());
+
+        Calendar entered = Calendar.getInstance();
+        entered.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(only("work_order", "301").get("date_entered").getAsString()));
+        entered.add(Calendar.DAY_OF_MONTH, -1);
+        pickDay(main, entered);
+        assertTrue(waitFor(() -> rows(list).isEmpty()));
+        entered.add(Calendar.DAY_OF_MONTH, 1);
+        pickDay(main, entered);
+        assertTrue(waitFor(() -> rows(list).size() == 3));
+
+        click(main, R.id.reset);
+        assertTrue(waitFor(() -> rows(list).size() == 6));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.reset).getVisibility());
+
+        Activity sort = more(main, 1);
+        assertFalse(sort.findViewById(R.id.sortApply).isEnabled());
+        ((DragSortListView) sort.findViewById(R.id.dragdroplistview)).moveItem(3, 0);
+        assertTrue(sort.findViewById(R.id.sortApply).isEnabled());
+        click(sort, R.id.sortApply);
+        returned(main, sort);
+        assertTrue(waitFor(() -> rows(list).size() == 3));
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.get(0).contains("301") && rows.get(1).contains("302") && rows.get(2).contains("303"));
+
+        Activity search = more(main, 2);
+        click(search, R.id.search);
+        assertEquals(search.getString(R.string.add_search_item), ShadowToast.getTextOfLatestToast());
+        clickRow(search, R.id.searchItems, 2);
+        setText(search, R.id.inputContentEditText, "301");
+        click(search, R.id.addListContent);
+        click(search, R.id.search);
+        returned(main, search);
+        assertTrue(waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("Plumbing - 301")));
+
+        more(main, 3);
+        Intent chooser = null;
+        for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; ) {
+            idle();
+            chooser = shadowOf(HFDAppDriver.app()).getNextStartedActivity();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", file.getScheme());
+        String csv = new String(readAll(main.getContentResolver().openInputStream(file)), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("Broken lamp") && !csv.contains("Leaking tap"));
+    }
+
     // ---- helpers ----
+
+    /** Picks a day in the search bar's calendar as a tap on it would. */
+    static void pickDay(HFDMainActivity main, Calendar day) throws Exception {
+        click(main, R.id.calendar);
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("HFDCalendarViewDialogFragment");
+        CalendarView calendar = (CalendarView) ((ViewGroup) dialog.getView()).getChildAt(0);
+        Field delegate = CalendarView.class.getDeclaredField("mDelegate");
+        delegate.setAccessible(true);
+        Object d = delegate.get(calendar);
+        Field listener = null;
+        for (Class<?> c = d.getClass(); listener == null && c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == CalendarView.OnDateChangeListener.class) {
+                    listener = f;
+                }
+            }
+        }
+        listener.setAccessible(true);
+        ((CalendarView.OnDateChangeListener) listener.get(d)).onSelectedDayChange(calendar,
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        idle();
+    }
+
+    /** Chooses an entry of the search bar's more menu; returns the screen it opened, if any. */
+    static Activity more(HFDMainActivity main, int item) {
+        click(main, R.id.more);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        idle();
+        return item == 3 ? null : follow();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
 
     static RecyclerView workList(HFDMainActivity main) {
         main.tabHost.setCurrentTab(1);
@@ -149,9 +273,9 @@ public class HFDWorkOrderFragmentTest {
         return (ItemTouchHelper.Callback) f.get(helper);
     }
 
-    /** Lets a screen's result reach the list (it is handled 500 ms later). */
-    static void returned(Activity from, Intent started, Activity screen) {
-        shadowOf(from).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    /** Hands a screen's result to the main screen as the system would (the list handles it 500 ms later). */
+    static void returned(Activity main, Activity screen) {
+        shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 }
