@@ -36,6 +36,8 @@ public class WebService {
      * different context asks for it.
      */
     private static ProgressDialog pDialog;
+    /** The context pDialog was built for (the dialog's own getContext() wraps it). */
+    private static Context pDialogContext;
 
 
     /**
@@ -52,7 +54,7 @@ public class WebService {
      * @return
      */
     public synchronized static WebService getInstance(Context context) {
-        // Each call returns a new object. The only shared state is the static dialog.
+        // Each call returns a new object. The only shared state is the static dialog and its context.
         return new WebService(context);
     }
 
@@ -415,8 +417,9 @@ public class WebService {
      */
     private void showpDialog(Context context) {
         // Checking the context stops a dialog built for another screen from being reused here.
-        if (pDialog == null || pDialog.getOwnerActivity() != context) {
+        if (pDialog == null || pDialogContext != context) {
             pDialog = new ProgressDialog(context);
+            pDialogContext = context;
             pDialog.setCancelable(false);
             pDialog.setMessage(context.getString(R.string.wait));
 

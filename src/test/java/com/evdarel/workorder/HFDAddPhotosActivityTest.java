@@ -161,7 +161,7 @@ public class HFDAddPhotosActivityTest {
     }
 
     /** Add, past the permission check, then a row of the choice dialog; returns what it started. */
-    private static Intent choose(Activity photos, int row) {
+    static Intent choose(Activity photos, int row) {
         click(photos, R.id.addPhotos);
         follow();
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -184,13 +184,13 @@ public class HFDAddPhotosActivityTest {
         return null;
     }
 
-    private static File file(String name) {
+    static File file(String name) {
         File dir = new File(HFDAppDriver.app().getCacheDir(), "picked");
         dir.mkdirs();
         return new File(dir, name);
     }
 
-    private static File jpeg(File file) throws IOException {
+    static File jpeg(File file) throws IOException {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0xFF8800);
         ImageIO.write(image, "jpg", file);

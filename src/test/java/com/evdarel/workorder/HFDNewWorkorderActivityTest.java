@@ -6,6 +6,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
@@ -31,6 +42,7 @@ import static com.evdarel.HFDAppDriver.setText;
 import static com.evdarel.HFDAppDriver.texts;
 import static com.evdarel.HFDAppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +94,90 @@ public class HFDNewWorkorderActivityTest {
         assertEquals("0", order.get("archived").getAsString());
     }
 
+    /** J17: open from the list, comment with a file, delete a comment and a file, close and reopen. */
+    @Test
+    public void viewEditCommentCloseAndReopen() throws Exception {
+        String email = setup("Victor");
+        addOrder(null, "401", "First note", false);
+        HFDMainActivity main = HFDAppDriver.login(email, "secret1");
+        RecyclerView list = HFDWorkOrderFragmentTest.workList(main);
+
+        Activity form = open(main, list, 1);
+        assertEquals("Plumbing", text(form, R.id.workorder_taskType));
+        assertEquals("401", text(form, R.id.workorder_room_no));
+        assertEquals(form.getString(R.string.close_work_order), text(form, R.id.closeWorkOrder));
+        click(form, R.id.newWorkAttachment);
+        Activity photos = follow();
+        Intent gallery = HFDAddPhotosActivityTest.choose(photos, 1);
+        shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(
+                HFDAddPhotosActivityTest.jpeg(HFDAddPhotosActivityTest.file("leak.jpg")))));
+        click(photos, R.id.saveFiles);
+        shadowOf(form).receiveResult(photos.getIntent(), Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        setText(form, R.id.new_work_editcomment, "Second note");
+        click(form, R.id.new_work_postbtn);
+        click(form, R.id.new_work_savebtn);
+        assertTrue(waitFor(form::isFinishing));
+        JsonObject second = comment("Second note");
+        assertEquals(1, files(second).size());
+
+        form = open(main, list, 1);
+        RecyclerView comments = (RecyclerView) form.findViewById(R.id.commentAddListview);
+        ItemTouchHelper.Callback swipe = HFDWorkOrderFragmentTest.callback(comments);
+        assertEquals(0, swipe.getMovementFlags(comments, HFDWorkOrderFragmentTest.holder(comments, 0)) & 0xFF00);
+        swipe.onSwiped(HFDWorkOrderFragmentTest.holder(comments, 1), ItemTouchHelper.LEFT);
+        idle();
+        HFDWorkOrderFragmentTest.clickIn(comments, 1, R.id.delete_textView);
+        assertTrue(waitFor(() -> comment("Second note") == null && texts(comments).size() > 0));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+        assertTrue(files(second).isEmpty());
+
+        click(form, R.id.closeWorkOrder);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        assertEquals("1", only("work_order").get("archived").getAsString());
+
+        HFDWorkOrderFragmentTest.returned(main, form);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        HFDWorkOrderFragmentTest.clickIn(list, 0, R.id.closed_state_textView);
+        form = open(main, list, 1);
+        assertEquals(form.getString(R.string.open_work_order), text(form, R.id.closeWorkOrder));
+        click(form, R.id.closeWorkOrder);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        assertEquals("0", only("work_order").get("archived").getAsString());
+    }
+
     // ---- helpers ----
+
+    /** Taps a row of the list and waits for the order to load. */
+    static Activity open(HFDMainActivity main, RecyclerView list, int row) {
+        HFDWorkOrderFragmentTest.clickIn(list, row, 0);
+        Activity form = follow();
+        assertTrue(waitFor(() -> texts(form.findViewById(R.id.workorder_room_no)).size() > 0
+                && !texts(form.findViewById(R.id.workorder_room_no)).get(0).startsWith("[")));
+        return form;
+    }
+
+    static JsonObject comment(String text) {
+        for (JsonElement row : server().dump().getAsJsonArray("comment")) {
+            if (row.getAsJsonObject().get("comment").getAsString().equals(text)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static List<JsonObject> files(JsonObject comment) {
+        List<JsonObject> files = new ArrayList<>();
+        for (JsonElement row : server().dump().getAsJsonArray("file")) {
+            if (row.getAsJsonObject().get("comment_id").getAsString().equals(comment.get("comment_id").getAsString())) {
+                files.add(row.getAsJsonObject());
+            }
+        }
+        return files;
+    }
 
     private static JsonObject user;
 
