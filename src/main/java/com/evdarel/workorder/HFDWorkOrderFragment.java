@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -311,7 +312,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             moreLayout.invalidateViews();
             getWorkOrderList();
         } else {
-            if (selectedDateSearch.trim().length() > 0 || selectedDateSearch.trim().length() > 0 || null != searchObj || sortObj != null) {
+            if (selectedTextSearch.trim().length() > 0 || selectedDateSearch.trim().length() > 0 || null != searchObj || sortObj != null) {
                 workOrderListItemPOJOs.clear();
                 workOrderAdapter.notifyDataSetChanged();
                 pageNo = 1;
@@ -969,7 +970,9 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             // If the download failed or the file cannot be read, a toast is shown instead of the
             // chooser.
             if (filelocation.exists() && filelocation.canRead()) {
-                Uri path = Uri.parse("file://" + filelocation);
+                // Shared through the app's file provider: a file:// URI may not leave the app.
+                Uri path = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", filelocation);
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 emailIntent.putExtra(Intent.EXTRA_STREAM, path);
                 // Sending a request code means handleIntentBack receives EXPORT_INTENT, which
                 // resets the list when the mail screen returns RESULT_OK.
@@ -1028,7 +1031,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             workOrderListItemPOJOs.add(loadmore);
         }
 
-        workOrderAdapter.notifyItemRangeInserted(prev_size, workOrderListItemPOJOs.size() - 1);
+        workOrderAdapter.notifyItemRangeInserted(prev_size, workOrderListItemPOJOs.size() - prev_size);
 
         if (workOrderListItemPOJOs.size() < totalRecords) {
             HFDWorkOrderListItemPOJO loadMore = new HFDWorkOrderListItemPOJO();
@@ -1052,7 +1055,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             workOrderListItemPOJOs.add(loadmore);
         }
 
-        workOrderAdapter.notifyItemRangeInserted(prev_size, workOrderListItemPOJOs.size() - 1);
+        workOrderAdapter.notifyItemRangeInserted(prev_size, workOrderListItemPOJOs.size() - prev_size);
 
         if (workOrderListItemPOJOs.size() < totalRecords) {
             HFDWorkOrderListItemPOJO loadMore = new HFDWorkOrderListItemPOJO();
@@ -1268,25 +1271,25 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
 
     /**
      * Search and sort results are paged with pageNo after the trailing load-more row is removed.
-     * Which mode applies is read from searchObj and sortObj only; with neither set, the tapped
-     * row's section is paged instead.
+     * Which mode applies is read from serviceList; in list mode the tapped row's section is paged
+     * instead.
      */
     @Override
     public void onLoadMore(int position) {
-        if (null != searchObj) {
+        if (serviceList == ServiceList.SEARCH_LIST) {
 
             if (workOrderListItemPOJOs.size() > 0 && workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).isLoadMore()) {
                 workOrderListItemPOJOs.remove(workOrderListItemPOJOs.size() - 1);
-                workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size() - 1);
+                workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size());
             }
             serviceList = ServiceList.SEARCH_LIST;
             getWorkOrderList();
 
-        } else if (null != sortObj) {
+        } else if (serviceList == ServiceList.SORT) {
 
             if (workOrderListItemPOJOs.size() > 0 && workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).isLoadMore()) {
                 workOrderListItemPOJOs.remove(workOrderListItemPOJOs.size() - 1);
-                workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size() - 1);
+                workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size());
             }
             serviceList = ServiceList.SORT;
             getWorkOrderList();
@@ -1447,7 +1450,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
                 // The all section ends the list, so new rows go just before the last element, the
                 // load-more row.
                 workOrderListItemPOJOs.addAll(workOrderListItemPOJOs.size() - 1, allOpenworks);
-                workOrderAdapter.notifyItemRangeInserted(workOrderListItemPOJOs.size() - 1, (workOrderListItemPOJOs.size() - 1) + allOpenworks.size() - 1);
+                workOrderAdapter.notifyItemRangeInserted(workOrderListItemPOJOs.size() - 1 - allOpenworks.size(), allOpenworks.size());
 
                 allOpenWorkOrderPageNo++;
 
@@ -1455,7 +1458,7 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
                 // is loaded.
                 if (allOpenWorkOrders.size() >= all_WorkOrders_open_count) {
                     workOrderListItemPOJOs.remove(workOrderListItemPOJOs.size() - 1);
-                    workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size() - 1);
+                    workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size());
                 } else {
                     workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).setItemType(9);
                     workOrderAdapter.notifyItemChanged(workOrderListItemPOJOs.size() - 1);
@@ -1481,13 +1484,13 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
                 }
 
                 workOrderListItemPOJOs.addAll(workOrderListItemPOJOs.size() - 1, allCloseworks);
-                workOrderAdapter.notifyItemRangeInserted(workOrderListItemPOJOs.size() - 1, (workOrderListItemPOJOs.size() - 1) + allCloseworks.size() - 1);
+                workOrderAdapter.notifyItemRangeInserted(workOrderListItemPOJOs.size() - 1 - allCloseworks.size(), allCloseworks.size());
 
                 allCloseWorkOrderPageno++;
 
                 if (allClosedWorkOrders.size() >= all_WorkOrders_closed_count) {
                     workOrderListItemPOJOs.remove(workOrderListItemPOJOs.size() - 1);
-                    workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size() - 1);
+                    workOrderAdapter.notifyItemRemoved(workOrderListItemPOJOs.size());
                 } else {
                     workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).setItemType(9);
                     workOrderAdapter.notifyItemChanged(workOrderListItemPOJOs.size() - 1);
