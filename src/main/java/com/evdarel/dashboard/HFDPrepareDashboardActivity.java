@@ -25,6 +25,7 @@ import com.evdarel.localDatabase.HFDPriorityColorDBController;
 import com.evdarel.localDatabase.HFDPriorityDBController;
 import com.evdarel.localDatabase.HFDStatusDBController;
 import com.evdarel.localDatabase.HFDTaskTypeDBController;
+import com.evdarel.localDatabase.HFDVendorDBController;
 import com.evdarel.pojo.setup.HFDDepartmentPojo;
 import com.evdarel.pojo.setup.HFDEventPojo;
 import com.evdarel.pojo.setup.HFDFloorPlanPojo;
@@ -36,6 +37,7 @@ import com.evdarel.pojo.setup.HFDPriorityPojo;
 import com.evdarel.pojo.setup.HFDSetupPojo;
 import com.evdarel.pojo.setup.HFDStatusPojo;
 import com.evdarel.pojo.setup.HFDTaskTypePojo;
+import com.evdarel.pojo.setup.HFDVendorPojo;
 import com.evdarel.session.HFDSession;
 import com.evdarel.session.HFDSessionConstants;
 import com.evdarel.slidingMenu.HFDMainActivity;
@@ -224,7 +226,7 @@ public class HFDPrepareDashboardActivity extends Activity implements WebserviceC
         List<HFDMyStaffPojo> hfdMyStaffPojos = hfdSetupPojo.getUsers();
         List<HFDHotelAreaPojo> hfdHotelAreaPojos = hfdSetupPojo.getHotel_area();
         List<HFDDepartmentPojo> hfdDepartmentPojos = hfdSetupPojo.getDepartment();
-        hfdSetupPojo.getVendor();
+        List<HFDVendorPojo> hfdVendorPojos = hfdSetupPojo.getVendor();
         List<HFDFloorPlanPojo> hfdFloorPlanPojos = hfdSetupPojo.getFloorplan();
         List<HFDStatusPojo> hfdStatusPojos = hfdSetupPojo.getStatuses();
         List<HFDPriorityPojo> hfdPriorityPojos = hfdSetupPojo.getPriority();
@@ -251,6 +253,10 @@ public class HFDPrepareDashboardActivity extends Activity implements WebserviceC
         //save HFD department list to DB
         for (int i=0;i<hfdDepartmentPojos.size();i++){
             HFDDepartmentDBController.getInstance().addDepartment(this,hfdDepartmentPojos.get(i));
+        }
+
+        for (int i=0;i<hfdVendorPojos.size();i++){
+            HFDVendorDBController.getInstance().addVendor(this,hfdVendorPojos.get(i));
         }
 
         //save HFD floorplan list to DB

@@ -190,6 +190,8 @@ public class HFDSetupNewVendors extends HFDMainBaseActivity implements View.OnCl
                 newHotelVendorRequest.put("phone", newVendorPhoneNumberEditText.getText().toString().replace("(", "").replace(")-", "").replace("-","").trim());
                 newHotelVendorRequest.put("email", newVendorEditEmailEditText.getText().toString());
                 newHotelVendorRequest.put("notes", newVendorNotesEditText.getText().toString());
+                if (hfdVendorPojo != null)
+                    newHotelVendorRequest.put("vendor_id", hfdVendorPojo.getVendor_id());
                 Log.v("newHotelVendorRequest ", newHotelVendorRequest.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
