@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
+import com.evdarel.session.HFDSession;
 import com.evdarel.slidingMenu.HFDMainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -92,7 +93,7 @@ public final class HFDSetupListSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowDialog.reset();
         rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.delete_textView).performClick();
-        HFDAppDriver.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        HFDAppDriver.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** The names the list shows, in order. */
@@ -110,14 +111,27 @@ public final class HFDSetupListSteps {
         return list.findViewById(R.id.CommonSetupRecyclerView);
     }
 
-    /** The server's row of the table with that name, or null. */
+    /** The server's row of the table with that name in the signed-in hotel or its group, or null. */
     public static JsonObject stored(String table, String name) {
-        for (JsonElement row : HFDAppDriver.server().dump().getAsJsonArray(table)) {
-            if (name.equals(row.getAsJsonObject().get("name").getAsString())) {
-                return row.getAsJsonObject();
+        HFDSession session = HFDSession.getInstance(HFDAppDriver.app());
+        for (JsonObject row : rows(table, "name", name)) {
+            if (session.getString("hotel_id").equals(row.get("hotel_id").getAsString())
+                    || row.has("hotel_group_id") && session.getString("hotel_group_id").equals(row.get("hotel_group_id").getAsString())) {
+                return row;
             }
         }
         return null;
+    }
+
+    /** The server's rows of the table whose key holds the value. */
+    public static List<JsonObject> rows(String table, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement row : HFDAppDriver.server().dump().getAsJsonArray(table)) {
+            if (value.equals(row.getAsJsonObject().get(key).getAsString())) {
+                out.add(row.getAsJsonObject());
+            }
+        }
+        return out;
     }
 
     /** Posts a request straight to the replacement server, to give a test data no screen adds. */
