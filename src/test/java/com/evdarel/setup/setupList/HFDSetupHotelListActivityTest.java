@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
+import com.evdarel.slidingMenu.HFDMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,20 @@ public class HFDSetupHotelListActivityTest {
         swipeDelete(list, 1);
         assertEquals(List.of("Inns Hotel"), names(list));
         assertNull(stored("hotel", "Annex"));
+    }
+
+    /** A manager's menu has no Hotels, so each of the other lists sits one place earlier. */
+    @Test
+    public void managerMenuOpensTheOtherListsButNoHotels() {
+        String email = HFDAppDriver.newAccount("Chain");
+        String admin = rows("user", "email", email).get(0).get("user_id").getAsString();
+        String manager = "manager." + System.nanoTime() + "@hotel.test";
+        post("user/add", "{\"current_user_id\":\"" + admin + "\",\"name\":\"Mia\",\"email\":\"" + manager
+                + "\",\"password\":\"secret1\",\"role_id\":\"3\"}");
+        HFDMainActivity main = HFDAppDriver.login(manager, "secret1");
+        assertEquals(HFDSetupHotelAreaListActivity.class, open(main, 1).getClass());
+        assertEquals(HFDSetupDepartmentListActivity.class, open(main, 2).getClass());
+        assertEquals(HFDSetupVendorListActivity.class, open(main, 3).getClass());
+        assertEquals(HFDSetupEventListActivity.class, open(main, 8).getClass());
     }
 }
