@@ -36,7 +36,9 @@ public class HFDSplashActivityTest {
 
     @Test
     public void storedUserGoesToSetupSyncThenMain() {
-        session.putString("current_user_id", "7");
+        // An id the server never gives (ids start at 1), so the sync is refused whatever other
+        // tests stored on the shared server, and the splash's "0" stays.
+        session.putString("current_user_id", "0");
         assertTrue(HFDAppDriver.start() instanceof HFDPrepareDashboardActivity);
         assertEquals("0", session.getString("hfd_setup_time_stamp"));
 
