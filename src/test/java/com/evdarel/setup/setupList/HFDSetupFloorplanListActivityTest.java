@@ -1,0 +1,57 @@
+package com.evdarel.setup.setupList;
+
+import android.app.Activity;
+
+import com.evdarel.R;
+import com.evdarel.localDatabase.HFDFloorPlanDBController;
+import com.evdarel.setup.HFDImageDecoderShadow;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.evdarel.HFDAppDriver.*;
+import static com.evdarel.setup.HFDSetupScreensDriver.*;
+import static org.junit.Assert.*;
+
+/** J39: floor plans from the side menu: add with an image, edit, swipe-delete; a later sync brings them back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HFDImageDecoderShadow.class)
+public class HFDSetupFloorplanListActivityTest {
+
+    @Test
+    public void addEditDeleteFloorPlan() throws Exception {
+        String email = newAccount("Flora Admin");
+        Activity list = openFromMenu(login(email, "secret1"), "Floor Plans");
+
+        Activity edit = openAdd(list);
+        setText(edit, R.id.setupNewFloorPlanEditName, "Lobby level");
+        setText(edit, R.id.setupNewFloorPlanEditNameSpanish, "Nivel del vestíbulo");
+        pickImage(edit, R.id.newFloorPlanUploadPhotoTxt);
+        click(edit, R.id.setupActionRight);
+        assertEquals("Floor plan added successfully | OK", alert());
+        closeEditor(list, edit);
+        assertTrue(shows(list).contains("Lobby level"));
+        JsonObject plan = stored("floor_plan", "Lobby level");
+        assertEquals("Nivel del vestíbulo", plan.get("name_es").getAsString());
+        String image = server().baseUrl() + "/files/" + plan.get("image").getAsString();
+        assertTrue(image.endsWith(".png"));
+        assertEquals(image, HFDFloorPlanDBController.getInstance().getFloorPlanByFloorPlanId(list, plan.get("floor_plan_id").getAsString()).getImage());
+
+        edit = openRow(list, "Lobby level");
+        setText(edit, R.id.setupNewFloorPlanEditName, "Lobby floor");
+        click(edit, R.id.setupActionRight);
+        assertEquals("Floor plan updated successfully | OK", alert());
+        closeEditor(list, edit);
+        assertTrue(shows(list).contains("Lobby floor"));
+        assertEquals(plan.get("image"), stored("floor_plan", "Lobby floor").get("image"));
+
+        list = openFromMenu(login(email, "secret1"), "Floor Plans");
+        assertTrue(shows(list).contains("Lobby floor"));
+        swipeDelete(list, "Lobby floor");
+        assertFalse(shows(list).contains("Lobby floor"));
+        assertNull(stored("floor_plan", "Lobby floor"));
+    }
+}
