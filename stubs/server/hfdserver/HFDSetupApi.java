@@ -135,6 +135,8 @@ final class HFDSetupApi extends HFDBase {
             out.addProperty("logo_base_url", update ? r.base + "/files" : files(r));
         } else if (e[1].equals("floor_plan")) {
             out.addProperty("floorplan_base_url", r.base + "/files");
+        } else if (e[1].equals("task_type")) {
+            out.addProperty("tasktype_image_url", r.base + "/files");
         }
         return out;
     }

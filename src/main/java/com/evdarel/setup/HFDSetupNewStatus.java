@@ -129,7 +129,7 @@ public class HFDSetupNewStatus extends HFDMainBaseActivity implements View.OnCli
         // check.
         if (newStatuNameEditText.getText().toString().trim().length() <= 0) {
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok),
-                    getResources().getString(R.string.alert_newhotelarea), this,
+                    getResources().getString(R.string.alert_status_name), this,
                     this);
 
         } else {

@@ -368,12 +368,13 @@ public class HFDSetupNewTaskType extends HFDMainBaseActivity implements View.OnC
             Gson gson = new Gson();
             HFDTaskTypePojo taskTypePojo = gson.fromJson(String.valueOf(jsonObject),HFDTaskTypePojo.class);
             // Upsert by the server-assigned task_type_id. The local row is updated if it exists
-            // and inserted otherwise, for both add and edit.
+            // and inserted otherwise, for both add and edit. The stored path joins the reply's
+            // image base URL (as the settings sync does) and the image name.
             HFDTaskTypePojo updatehfdTaskTypePojo = HFDTaskTypeDBController.getInstance().getTasktypeByTaskTypeId(HFDSetupNewTaskType.this,taskTypePojo.getTask_type_id());
             if (updatehfdTaskTypePojo !=  null){
-                HFDTaskTypeDBController.getInstance().updateTasktypeByTaskTypeId(HFDSetupNewTaskType.this,taskTypePojo,taskTypePojo.getImage());
+                HFDTaskTypeDBController.getInstance().updateTasktypeByTaskTypeId(HFDSetupNewTaskType.this,taskTypePojo,jObject.getString("tasktype_image_url"));
             }else{
-                HFDTaskTypeDBController.getInstance().addTasktype(HFDSetupNewTaskType.this,taskTypePojo,taskTypePojo.getImage());
+                HFDTaskTypeDBController.getInstance().addTasktype(HFDSetupNewTaskType.this,taskTypePojo,jObject.getString("tasktype_image_url"));
             }
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), jObject.getString("msg"), HFDSetupNewTaskType.this, HFDSetupNewTaskType.this);
         } catch (JSONException e) {

@@ -37,6 +37,7 @@ import static com.evdarel.HFDAppDriver.server;
 import static com.evdarel.HFDAppDriver.texts;
 import static com.evdarel.HFDAppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,21 @@ public final class HFDSetupScreensDriver {
     public static Activity openAdd(Activity list) {
         click(list, R.id.setupListAdd);
         return follow();
+    }
+
+    /** Saves the editor, checks the alert the server's reply brings and goes back to the list. */
+    public static void save(Activity list, Activity edit, String message) {
+        click(edit, R.id.setupActionRight);
+        assertEquals(message + " | OK", alert());
+        closeEditor(list, edit);
+    }
+
+    /** Saves the editor and checks the input check's alert, which leaves the editor open. */
+    public static void refused(Activity edit, String message) {
+        click(edit, R.id.setupActionRight);
+        assertEquals(message + " | OK", alertText());
+        pressAlertButton();
+        assertFalse(edit.isFinishing());
     }
 
     /** Presses the alert's button, then hands the editor's result back to the list as the system would. */
@@ -101,7 +117,7 @@ public final class HFDSetupScreensDriver {
         idle();
     }
 
-    /** Swipes the row away with a finger, then confirms with the row's Delete and waits for the server. */
+    /** Swipes the row away with a finger, confirms with the row's Delete and checks the row is gone once the server agreed. */
     public static void swipeDelete(Activity list, String name) {
         RecyclerView rv = list.findViewById(R.id.CommonSetupRecyclerView);
         View row = row(list, name);
@@ -118,7 +134,7 @@ public final class HFDSetupScreensDriver {
         assertNotNull("no delete row after the swipe", delete);
         delete.performClick();
         waitFor(() -> rv.getAdapter().getItemCount() < count);
-        idle();
+        assertFalse(shows(list).contains(name));
     }
 
     private static void touch(RecyclerView rv, long down, int action, float x, float y) {

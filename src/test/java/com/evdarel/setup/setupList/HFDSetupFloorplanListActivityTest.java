@@ -30,9 +30,7 @@ public class HFDSetupFloorplanListActivityTest {
         setText(edit, R.id.setupNewFloorPlanEditName, "Lobby level");
         setText(edit, R.id.setupNewFloorPlanEditNameSpanish, "Nivel del vestíbulo");
         pickImage(edit, R.id.newFloorPlanUploadPhotoTxt);
-        click(edit, R.id.setupActionRight);
-        assertEquals("Floor plan added successfully | OK", alert());
-        closeEditor(list, edit);
+        save(list, edit, "Floor plan added successfully");
         assertTrue(shows(list).contains("Lobby level"));
         JsonObject plan = stored("floor_plan", "Lobby level");
         assertEquals("Nivel del vestíbulo", plan.get("name_es").getAsString());
@@ -42,16 +40,13 @@ public class HFDSetupFloorplanListActivityTest {
 
         edit = openRow(list, "Lobby level");
         setText(edit, R.id.setupNewFloorPlanEditName, "Lobby floor");
-        click(edit, R.id.setupActionRight);
-        assertEquals("Floor plan updated successfully | OK", alert());
-        closeEditor(list, edit);
+        save(list, edit, "Floor plan updated successfully");
         assertTrue(shows(list).contains("Lobby floor"));
         assertEquals(plan.get("image"), stored("floor_plan", "Lobby floor").get("image"));
 
         list = openFromMenu(login(email, "secret1"), "Floor Plans");
         assertTrue(shows(list).contains("Lobby floor"));
         swipeDelete(list, "Lobby floor");
-        assertFalse(shows(list).contains("Lobby floor"));
         assertNull(stored("floor_plan", "Lobby floor"));
     }
 }
