@@ -19,14 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.evdarel.R;
 import com.evdarel.adapter.HFDMessageListAdapter;
+import com.evdarel.app.HFDApplication;
 import com.evdarel.custom.HFDRoundedImageView;
 import com.evdarel.delegate.AssignToInterface;
 import com.evdarel.delegate.HFDAlertDialogInterface;
@@ -1061,8 +1060,7 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
             });
 
             // Adding request to volley request queue
-            RequestQueue queue = Volley.newRequestQueue(HFDNewStaffnotesActivity.this);
-            queue.add(req);
+            HFDApplication.getInstance().getRequestQueue().add(req);
         } else {
             Log.v("no internet", "no internet connection");
         }

@@ -29,11 +29,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.evdarel.R;
 import com.evdarel.adapter.HFDInThisNoteUsersAdapter;
 import com.evdarel.adapter.HFDMessageListAdapter;
+import com.evdarel.app.HFDApplication;
 import com.evdarel.custom.HFDRoundedImageView;
 import com.evdarel.delegate.HFDAlertDialogInterface;
 import com.evdarel.delegate.HFDDashBoardListener;
@@ -845,8 +845,7 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
                         }
                     });
 
-            // A new Volley queue is created for this single request.
-            Volley.newRequestQueue(getActivity()).add(stringRequest);
+            HFDApplication.getInstance().getRequestQueue().add(stringRequest);
         } else {
             Log.v("no internet", "no internet connection");
         }

@@ -1,0 +1,220 @@
+package com.evdarel.staffnotes;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdarel.HFDAppDriver;
+import com.evdarel.R;
+import com.bralanex.recycleView.TwoWayRefreshListView;
+import com.evdarel.slidingMenu.HFDMainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25 create a staff note and J27 edit it, through the real screens and the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class HFDNewStaffnotesActivityTest {
+
+    @Test
+    public void createFromTheListBarWithItsChecks() throws IOException {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String bob = addUser(admin, "Bob Staff", "4");
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        main.setCurrentTab(3);
+        HFDAppDriver.idle();
+        HFDAppDriver.click(main, R.id.actionbarRightBtn);
+        Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+        Activity note = HFDAppDriver.follow();
+        // The comment clock starts from the server time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
+        assertEquals(note.getString(R.string.alert_empty_sub), answerAlert());
+        HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Pool closed");
+        HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
+        assertEquals(note.getString(R.string.alert_empty_attention), answerAlert());
+
+        HFDAppDriver.click(note, R.id.staffNoteAttentionParent);
+        View picker = note.getFragmentManager().findFragmentByTag("Assigned Staff").getView();
+        clickText(picker, "Bob staff");
+        clickText(picker, note.getString(R.string.hfd_done));
+        assertEquals("Bob Staff", ((TextView) note.findViewById(R.id.staffNoteAttention)).getText().toString());
+        HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
+        assertEquals(note.getString(R.string.alert_empty_message), answerAlert());
+
+        HFDAppDriver.click(note, R.id.new_work_postbtn);
+        assertEquals(note.getString(R.string.message_empty), answerAlert());
+        HFDAppDriver.setText(note, R.id.new_work_editcomment, "ok");
+        HFDAppDriver.click(note, R.id.new_work_postbtn);
+        assertEquals(note.getString(R.string.message_limit), answerAlert());
+        attachPicture(note, R.id.newWorkAttachment);
+        HFDAppDriver.setText(note, R.id.new_work_editcomment, "Pool is closed until noon");
+        HFDAppDriver.click(note, R.id.new_work_postbtn);
+        HFDAppDriver.setText(note, R.id.new_work_editcomment, "Pool is closed until noon");
+        HFDAppDriver.click(note, R.id.new_work_postbtn);
+        assertEquals(note.getString(R.string.duplicate_comment), answerAlert());
+
+        HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
+        HFDAppDriver.waitFor(note::isFinishing);
+        returnResult(main, started, note);
+        HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
+        assertTrue(HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).toString(),
+                HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
+        JsonObject stored = only(HFDAppDriver.server().dump(), "staff_notes");
+        assertEquals("Pool closed", stored.get("subject").getAsString());
+        assertEquals("2", stored.get("assign_type").getAsString());
+        assertEquals(bob, stored.get("assigned_to").getAsString());
+        assertEquals("Pool is closed until noon", only(HFDAppDriver.server().dump(), "comment").get("comment").getAsString());
+        assertTrue(only(HFDAppDriver.server().dump(), "file").get("file").getAsString().endsWith(".jpg"));
+        main.setCurrentTab(0);
+        RecyclerView dashboard = ((TwoWayRefreshListView) main.findViewById(R.id.dash_board_recyclerView)).getLoadMoreListView();
+        assertTrue(HFDAppDriver.waitFor(() -> {
+            dashboard.scrollToPosition(dashboard.getAdapter().getItemCount() - 1);
+            return HFDAppDriver.texts(dashboard).contains("Pool closed - Bob Staff");
+        }) || fail(HFDAppDriver.texts(dashboard)));
+    }
+
+    // ---- steps the staff-note tests share ----
+
+    static boolean fail(Object shown) {
+        throw new AssertionError("shown: " + shown);
+    }
+
+    /** Hands a finished screen's result to the screen that started it, as the system would. */
+    static void returnResult(Activity caller, Intent started, Activity finished) {
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Answers the showing alert with its first button and returns its message. */
+    static String answerAlert() {
+        HFDAppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HFDAppDriver.idle();
+        return message;
+    }
+
+    /** Clicks the nearest clickable view holding the text under root. */
+    static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + HFDAppDriver.texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        HFDAppDriver.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a picture from the gallery on the attachment screen and saves it for the caller. */
+    static void attachPicture(Activity caller, int attachButton) throws IOException {
+        HFDAppDriver.click(caller, attachButton);
+        Intent photosIntent = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+        Activity photos = HFDAppDriver.follow();
+        HFDAppDriver.click(photos, R.id.addPhotos);
+        HFDAppDriver.follow();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        HFDAppDriver.idle();
+        File picture = File.createTempFile("towels", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        }
+        Intent picked = shadowOf(photos).getNextStartedActivityForResult().intent;
+        shadowOf(photos).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        HFDAppDriver.click(photos, R.id.saveFiles);
+        returnResult(caller, photosIntent, photos);
+    }
+
+    /** Adds a user to the account's hotel on the server, as the staff setup screen would; returns its id. */
+    static String addUser(String adminEmail, String name, String role) {
+        JsonObject data = ids(adminEmail);
+        data.addProperty("name", name);
+        data.addProperty("email", name.toLowerCase().replace(' ', '.') + "." + System.nanoTime() + "@hotel.test");
+        data.addProperty("password", "secret1");
+        data.addProperty("phone", "5125550101");
+        data.addProperty("role_id", role);
+        return api("user/add/", data).getAsJsonObject("data").get("user_id").getAsString();
+    }
+
+    /** The session ids of a user as the app sends them. */
+    static JsonObject ids(String email) {
+        for (JsonElement user : HFDAppDriver.server().dump().getAsJsonArray("user")) {
+            JsonObject u = user.getAsJsonObject();
+            if (u.get("email").getAsString().equals(email)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("current_user_id", u.get("user_id").getAsString());
+                data.addProperty("hotel_group_id", u.get("hotel_group_id").getAsString());
+                data.addProperty("hotel_id", u.get("hotel_id").getAsString());
+                return data;
+            }
+        }
+        throw new AssertionError("no user " + email);
+    }
+
+    /** Posts a data part to the replacement server and returns its 200 reply. */
+    static JsonObject api(String path, JsonObject data) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(HFDAppDriver.server().baseUrl() + "/v2/api/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
+            c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
+                    + data + "\r\n--hfdtest--\r\n").getBytes(StandardCharsets.UTF_8));
+            assertEquals(path, 200, c.getResponseCode());
+            return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The single row of a table of the dump. */
+    static JsonObject only(JsonObject dump, String table) {
+        assertEquals(1, dump.getAsJsonArray(table).size());
+        return dump.getAsJsonArray(table).get(0).getAsJsonObject();
+    }
+}
