@@ -267,6 +267,7 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).removeValues("hfd_assigned_staff_name");
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).removeValues("hfd_assigned_department_id");
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).removeValues("hfd_assigned_department_name");
+            HFDSession.getInstance(HFDNewStaffnotesActivity.this).removeValues("hfd_assigned_department_name_es");
         }
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("reloadData")) {
@@ -379,6 +380,7 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
         } else {
             assignedType = 1;
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).putString("hfd_assigned_department_name", viewStaffNotesPojo.getAssigned_to_name());
+            HFDSession.getInstance(HFDNewStaffnotesActivity.this).putString("hfd_assigned_department_name_es", viewStaffNotesPojo.getAssigned_to_name());
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).putString("hfd_assigned_department_id", viewStaffNotesPojo.getAssigned_to());
         }
         setUpAttention();

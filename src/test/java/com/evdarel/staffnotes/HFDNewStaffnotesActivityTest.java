@@ -32,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +74,7 @@ public class HFDNewStaffnotesActivityTest {
         HFDAppDriver.setText(note, R.id.new_work_editcomment, "ok");
         HFDAppDriver.click(note, R.id.new_work_postbtn);
         assertEquals(note.getString(R.string.message_limit), answerAlert());
-        attachPicture(note, R.id.newWorkAttachment);
+        attachPicture(note, note.findViewById(R.id.newWorkAttachment));
         HFDAppDriver.setText(note, R.id.new_work_editcomment, "Pool is closed until noon");
         HFDAppDriver.click(note, R.id.new_work_postbtn);
         HFDAppDriver.setText(note, R.id.new_work_editcomment, "Pool is closed until noon");
@@ -98,6 +99,43 @@ public class HFDNewStaffnotesActivityTest {
             dashboard.scrollToPosition(dashboard.getAdapter().getItemCount() - 1);
             return HFDAppDriver.texts(dashboard).contains("Pool closed - Bob Staff");
         }) || fail(HFDAppDriver.texts(dashboard)));
+    }
+
+    /** On a Spanish device the opened note shows its department, takes edits and refreshes the list. */
+    @Test
+    public void editFromTheNoteDialog() {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        JsonObject department = ids(admin);
+        department.addProperty("department_name", "Housekeeping");
+        department.addProperty("department_name_es", "Limpieza");
+        department.addProperty("department_members", addUser(admin, "Bob Staff", "4"));
+        String housekeeping = api("department/add", department).getAsJsonObject("data").get("department_id").getAsString();
+        addNote(admin, "Pool closed", "1", housekeeping, "Pool is closed until noon");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("es"));
+        try {
+            HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+            main.setCurrentTab(3);
+            HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
+            clickText(main.findViewById(R.id.notesGrid), "Pool closed");
+            View dialog = main.getSupportFragmentManager().findFragmentByTag("ViewStaffDialogFragment").getView();
+            HFDAppDriver.waitFor(() -> dialog.findViewById(R.id.notesitemParent).getVisibility() == View.VISIBLE);
+            dialog.findViewById(R.id.editStaffNote).performClick();
+            Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+            Activity note = HFDAppDriver.follow();
+            assertEquals("Limpieza", ((TextView) note.findViewById(R.id.staffNoteAttention)).getText().toString());
+
+            HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Pool closed today");
+            HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
+            HFDAppDriver.waitFor(note::isFinishing);
+            returnResult(main, started, note);
+            assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed today")));
+            JsonObject stored = only(HFDAppDriver.server().dump(), "staff_notes");
+            assertEquals("Pool closed today", stored.get("subject").getAsString());
+            assertEquals(housekeeping, stored.get("assigned_to").getAsString());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     // ---- steps the staff-note tests share ----
@@ -151,8 +189,9 @@ public class HFDNewStaffnotesActivityTest {
     }
 
     /** Picks a picture from the gallery on the attachment screen and saves it for the caller. */
-    static void attachPicture(Activity caller, int attachButton) throws IOException {
-        HFDAppDriver.click(caller, attachButton);
+    static void attachPicture(Activity caller, View attachButton) throws IOException {
+        attachButton.performClick();
+        HFDAppDriver.idle();
         Intent photosIntent = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
         Activity photos = HFDAppDriver.follow();
         HFDAppDriver.click(photos, R.id.addPhotos);
@@ -169,6 +208,22 @@ public class HFDNewStaffnotesActivityTest {
         shadowOf(photos).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         HFDAppDriver.click(photos, R.id.saveFiles);
         returnResult(caller, photosIntent, photos);
+    }
+
+    /** Adds a note with one comment on the server, as the new-note screen would; returns its id. */
+    static String addNote(String email, String subject, String assignType, String assignedTo, String comment) {
+        JsonObject data = ids(email);
+        data.addProperty("assign_type", assignType);
+        data.addProperty("assigned_to", assignedTo);
+        data.addProperty("subject", subject);
+        JsonObject message = new JsonObject();
+        message.addProperty("dummycommentId", 0);
+        message.addProperty("comment", comment);
+        message.addProperty("comment_id", "0");
+        com.google.gson.JsonArray messages = new com.google.gson.JsonArray();
+        messages.add(message);
+        data.add("message", messages);
+        return api("staff_notes/add/", data).get("staff_notes_id").getAsString();
     }
 
     /** Adds a user to the account's hotel on the server, as the staff setup screen would; returns its id. */

@@ -1,0 +1,76 @@
+package com.evdarel.staffnotes;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evdarel.HFDAppDriver;
+import com.evdarel.R;
+import com.evdarel.slidingMenu.HFDMainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addNote;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.answerAlert;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.attachPicture;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26: a tapped note opens in its dialog, shows who is in it and takes a comment with a file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp") // the dialog is the screen less 200 px, room for its comment list
+public class HFDViewStaffDialogFragmentTest {
+
+    @Test
+    public void viewAndCommentWithAFile() throws IOException {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String bob = addUser(admin, "Bob Staff", "4");
+        addNote(admin, "Pool closed", "2", bob, "Pool is closed until noon");
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        main.setCurrentTab(3);
+        HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
+        clickText(main.findViewById(R.id.notesGrid), "Pool closed");
+        HFDViewStaffDialogFragment dialog = (HFDViewStaffDialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("ViewStaffDialogFragment");
+        View view = dialog.getView();
+        assertTrue(HFDAppDriver.waitFor(() -> view.findViewById(R.id.notesitemParent).getVisibility() == View.VISIBLE));
+        // The clock for the duplicate check starts from the server time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(HFDAppDriver.texts(view).toString(), HFDAppDriver.texts(view).containsAll(
+                java.util.Arrays.asList("Ann Lee", "Pool closed", "Pool is closed until noon")));
+        assertEquals(1, ((RecyclerView) view.findViewById(R.id.viewStaffUsers)).getAdapter().getItemCount());
+
+        EditText comment = view.findViewById(R.id.new_work_editcomment);
+        view.findViewById(R.id.new_work_postbtn).performClick();
+        assertEquals(main.getString(R.string.message_empty), answerAlert());
+        comment.setText("no");
+        view.findViewById(R.id.new_work_postbtn).performClick();
+        assertEquals(main.getString(R.string.message_limit), answerAlert());
+        comment.setText("Pool is closed until noon");
+        view.findViewById(R.id.new_work_postbtn).performClick();
+        assertEquals(main.getString(R.string.duplicate_comment), answerAlert());
+
+        attachPicture(main, view.findViewById(R.id.newWorkAttachment));
+        comment.setText("Towels are in the lobby");
+        view.findViewById(R.id.new_work_postbtn).performClick();
+        assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(view).contains("Towels are in the lobby")));
+        JsonObject dump = HFDAppDriver.server().dump();
+        JsonArray comments = dump.getAsJsonArray("comment");
+        assertEquals(2, comments.size());
+        JsonObject posted = comments.get(1).getAsJsonObject();
+        assertEquals("Towels are in the lobby", posted.get("comment").getAsString());
+        assertEquals(posted.get("comment_id"), dump.getAsJsonArray("file").get(0).getAsJsonObject().get("comment_id"));
+    }
+}
