@@ -259,6 +259,7 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
             		if(pageNo == 1){
                 		progressBar.setVisibility(View.VISIBLE);
                         emptyViews = 0;
+                        totalRecordsShown = 0;
                     }
                      else {
                         progressBar.setVisibility(View.GONE);
