@@ -19,14 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.evdarel.R;
 import com.evdarel.adapter.HFDMessageListAdapter;
+import com.evdarel.app.HFDApplication;
 import com.evdarel.custom.HFDRoundedImageView;
 import com.evdarel.delegate.AssignToInterface;
 import com.evdarel.delegate.HFDAlertDialogInterface;
@@ -268,6 +267,7 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).removeValues("hfd_assigned_staff_name");
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).removeValues("hfd_assigned_department_id");
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).removeValues("hfd_assigned_department_name");
+            HFDSession.getInstance(HFDNewStaffnotesActivity.this).removeValues("hfd_assigned_department_name_es");
         }
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("reloadData")) {
@@ -380,6 +380,7 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
         } else {
             assignedType = 1;
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).putString("hfd_assigned_department_name", viewStaffNotesPojo.getAssigned_to_name());
+            HFDSession.getInstance(HFDNewStaffnotesActivity.this).putString("hfd_assigned_department_name_es", viewStaffNotesPojo.getAssigned_to_name());
             HFDSession.getInstance(HFDNewStaffnotesActivity.this).putString("hfd_assigned_department_id", viewStaffNotesPojo.getAssigned_to());
         }
         setUpAttention();
@@ -1061,8 +1062,7 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
             });
 
             // Adding request to volley request queue
-            RequestQueue queue = Volley.newRequestQueue(HFDNewStaffnotesActivity.this);
-            queue.add(req);
+            HFDApplication.getInstance().getRequestQueue().add(req);
         } else {
             Log.v("no internet", "no internet connection");
         }
