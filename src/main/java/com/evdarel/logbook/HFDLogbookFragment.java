@@ -1115,20 +1115,20 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
 
                 for (int i = 0; i < allLogs.size(); i++) {
                     HFDLogbookListItem data = allLogs.get(i);
-                    data.setItemType(2);
+                    data.setItemType(5);
                     data.setEnableAdvanceDelete(shouldEnableDelete);
                     allLogs.set(i, data);
                 }
                 // The all-logs section ends the list, so new rows go just before the last row,
                 // which is its load-more row.
                 logbookList.addAll(logbookList.size() - 1, allLogs);
-                hfdLogbookAdapter.notifyItemRangeInserted(logbookList.size() - 1, (logbookList.size() - 1) + allLogs.size() - 1);
+                hfdLogbookAdapter.notifyItemRangeInserted(logbookList.size() - 1 - allLogs.size(), allLogs.size());
                 allOpenLogPageNo++;
                 // Once the cache size equals all_logs_open_count, the trailing load-more row is
                 // dropped. If not, the last row is set back to type 9.
                 if (allOpenLogs.size() == all_logs_open_count) {
                     logbookList.remove(logbookList.size() - 1);
-                    hfdLogbookAdapter.notifyItemRemoved(logbookList.size() - 1);
+                    hfdLogbookAdapter.notifyItemRemoved(logbookList.size());
                 } else {
                     logbookList.get(logbookList.size() - 1).setItemType(9);
                     hfdLogbookAdapter.notifyItemChanged(logbookList.size() - 1);
@@ -1142,7 +1142,7 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
                 this.allClosedLogs.addAll(new Gson().fromJson(loadedData.getJSONObject("all_logs").getJSONArray("closed").toString(), new TypeToken<List<HFDLogbookListItem>>() {}.getType()));
                 for (int i = 0; i < allClosedLogs.size(); i++) {
                     HFDLogbookListItem data = allClosedLogs.get(i);
-                    data.setItemType(2);
+                    data.setItemType(5);
                     data.setEnableAdvanceDelete(shouldEnableDelete);
                     allClosedLogs.set(i, data);
 
@@ -1150,11 +1150,11 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
                 // This puts the closed page before the trailing load-more row, the same way as the
                 // open all-logs branch.
                 logbookList.addAll(logbookList.size() - 1, allClosedLogs);
-                hfdLogbookAdapter.notifyItemRangeInserted(logbookList.size() - 1, (logbookList.size() - 1) + allClosedLogs.size() - 1);
+                hfdLogbookAdapter.notifyItemRangeInserted(logbookList.size() - 1 - allClosedLogs.size(), allClosedLogs.size());
                 allCloseLogPageno++;
                 if (this.allClosedLogs.size() == all_logs_closed_count) {
                     logbookList.remove(logbookList.size() - 1);
-                    hfdLogbookAdapter.notifyItemRemoved(logbookList.size() + 1);
+                    hfdLogbookAdapter.notifyItemRemoved(logbookList.size());
                 } else {
                     logbookList.get(logbookList.size() - 1).setItemType(9);
                     hfdLogbookAdapter.notifyItemChanged(logbookList.size() - 1);
@@ -1185,10 +1185,10 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
 
     @Override
     public void onLoadMore(int position) {
-        // Without an advanced search or sort, load-more fetches the next page of the tapped
-        // section. With a filter, the trailing load-more row is removed and the next filtered page
-        // is requested.
-        if (searchObj == null && sortObj == null) {
+        // In the section list, load-more fetches the next page of the tapped section. Under a
+        // search (text, date or advanced) or sort, the trailing load-more row is removed and the
+        // next filtered page is requested.
+        if (serviceList != ServiceList.SEARCH_LIST && serviceList != ServiceList.SORT) {
             loadMorePosition = position;
             logbookList.get(position).setShowLoading(true);
             hfdLogbookAdapter.notifyItemChanged(position);
@@ -1197,7 +1197,7 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
         } else {
             if(logbookList.size()>0&&logbookList.get(logbookList.size()-1).isLoadMore()){
                 logbookList.remove(logbookList.size()-1);
-                hfdLogbookAdapter.notifyItemRemoved(logbookList.size()-1);
+                hfdLogbookAdapter.notifyItemRemoved(logbookList.size());
             }
             getLogBookList();
         }

@@ -26,10 +26,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.evdarel.R;
 import com.evdarel.adapter.HFDMessageListAdapter;
+import com.evdarel.app.HFDApplication;
 import com.evdarel.adapter.HFDPrioritySpinnerAdapter;
 import com.evdarel.custom.HFDMultiSelectionSpinner;
 import com.evdarel.custom.HFDRoundedImageView;
@@ -222,7 +222,8 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
             // passIntentBack forwards this flag as "refreshData", unless a successful add or
             // update sets it to true.
             refreshData = bundle.getBoolean("reloadData");
-        } else {
+        }
+        if (bundle == null || !bundle.containsKey("logID")) {
             // Only a new log asks for the server time here. For an existing log, the view response
             // carries "server_time" and starts the clock itself.
             GetServerTimeStamp();
@@ -1219,7 +1220,7 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
         countdownflag = true;}
 
     /**
-     * Sends a Volley request on a fresh queue; on success it seeds the clock and starts
+     * Sends a Volley request on the app's queue; on success it seeds the clock and starts
      * onCountDown. An error or no connection leaves the clock unset, so new comments keep the
      * initial date stamps.
      */
@@ -1255,7 +1256,7 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
                 }
             });
 
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = HFDApplication.getInstance().getRequestQueue();
             requestQueue.add(strReq);
         } else {
             Log.v("no internet", "no internet connection");
