@@ -82,7 +82,7 @@ public class GCMIntentService extends GCMBaseIntentService implements Webservice
             }
             intent1.putExtra("message", message);
             intent1.putExtra("key", key);
-            intent1.putExtra("process_id", processID);
+            intent1.putExtra("processID", processID);
             // The foreground path sends false; the notification path below sends true.
             intent1.putExtra("fromNotification", false);
             // Required because the activity is started from a service, not an activity context.
