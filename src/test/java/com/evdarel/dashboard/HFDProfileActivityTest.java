@@ -10,6 +10,7 @@ import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +40,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -67,7 +70,7 @@ public class HFDProfileActivityTest {
 
     private final HFDSession session = HFDSession.getInstance(HFDAppDriver.app());
 
-    /** Logs in a new account and opens the profile from the dashboard's top block. */
+    /** Opens the profile from the dashboard's top block. */
     static Activity openProfile(HFDMainActivity main) {
         main.getSupportFragmentManager().findFragmentByTag("dashboard").getView()
                 .findViewById(R.id.dashBoardTopLayout).performClick();
@@ -82,16 +85,7 @@ public class HFDProfileActivityTest {
         Activity profile = openProfile(main);
         assertEquals(session.getString("hfd_user_mail_id"), ((TextView) profile.findViewById(R.id.profileEmail)).getText().toString());
 
-        shadowOf(HFDAppDriver.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "test.camera";
-        cameraApp.activityInfo.name = "test.camera.Capture";
-        shadowOf(HFDAppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        // Robolectric puts the public Pictures folder outside its external storage folder, which the
-        // provider's external-path root is; on a device Pictures lies inside it.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        installCamera();
         click(profile, R.id.profileCameraLayout);
         Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -154,6 +148,22 @@ public class HFDProfileActivityTest {
         JsonObject user = user(session.getString("current_user_id"));
         assertEquals("Ali", user.get("name").getAsString());
         assertTrue(storedSize(user.get("user_photo").getAsString()) > 0);
+    }
+
+    /** A camera app on the device, and FileProvider roots that hold the Pictures folder. */
+    private static void installCamera() {
+        shadowOf(HFDAppDriver.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "test.camera";
+        cameraApp.activityInfo.name = "test.camera.Capture";
+        shadowOf(HFDAppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        // Robolectric puts the public Pictures folder outside its external storage folder, which the
+        // provider's external-path root is; on a device Pictures lies inside it.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        // FileProvider keeps the roots it computed first in a static cache, which outlives a test's folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** A real PNG, as a camera or gallery would hand over. */

@@ -36,7 +36,9 @@ public class HFDSplashActivityTest {
 
     @Test
     public void storedUserGoesToSetupSyncThenMain() {
-        session.putString("current_user_id", "7");
+        // An id the shared server never gives out: the setup sync that opens is refused, so no reply
+        // overwrites the timestamp checked below.
+        session.putString("current_user_id", "no-such-user");
         assertTrue(HFDAppDriver.start() instanceof HFDPrepareDashboardActivity);
         assertEquals("0", session.getString("hfd_setup_time_stamp"));
 
