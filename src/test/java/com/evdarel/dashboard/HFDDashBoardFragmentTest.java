@@ -1,9 +1,17 @@
 package com.evdarel.dashboard;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +19,12 @@ import android.support.v7.widget.RecyclerView;
 import com.bralanex.recycleView.TwoWayRefreshListView;
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
+import com.evdarel.logbook.HFDNewLogbookActivity;
+import com.evdarel.session.HFDSession;
 import com.evdarel.slidingMenu.HFDMainActivity;
+import com.evdarel.staffnotes.HFDNewStaffnotesActivity;
 import com.evdarel.utility.HFDUtils;
+import com.evdarel.workorder.HFDNewWorkorderActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J7-J11: the dashboard tab with its items, swipe-delete, add menu, hotel switch and read-by users. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +147,88 @@ public class HFDDashBoardFragmentTest {
         swipeAndDelete(main, "Leak - 4");
         assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 1")));
         assertEquals(Arrays.asList("Leak - 3", "Leak - 2", "Leak - 1"), workRows(main));
+    }
+
+    @Test
+    public void addMenuOpensTheNewItemScreensAndASavedItemRefreshesThePage() {
+        HFDMainActivity main = HFDAppDriver.login(adminEmail, "secret1");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains(main.getString(R.string.my_work))));
+        int[] choices = {R.id.addWorkorder, R.id.addLogbook, R.id.addStaffnotes};
+        Class<?>[] screens = {HFDNewWorkorderActivity.class, HFDNewLogbookActivity.class, HFDNewStaffnotesActivity.class};
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < choices.length; i++) {
+            HFDAppDriver.click(main, R.id.tabaddbtnLayout);
+            assertTrue(main.tabaddbtnLayout.isSelected());
+            DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HFDAddMenuDialogFragment");
+            menu.getDialog().findViewById(choices[i]).performClick();
+            HFDAppDriver.idle();
+            assertFalse(main.tabaddbtnLayout.isSelected());
+            started = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
+            assertEquals(i, started.requestCode);
+        }
+
+        // The staff-note screen saved a note: it closes with refreshData and the page reloads.
+        note(admin, "Towels");
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("refreshData", true));
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).toString().contains("Towels")));
+    }
+
+    @Test
+    public void hotelSwitchFromTheBarShowsTheOtherHotel() {
+        String annexId = post(admin, "hotel/add", "hotel_name", "Annex").getAsJsonObject("data").get("hotel_id").getAsString();
+        JsonObject inAnnex = admin.deepCopy();
+        inAnnex.addProperty("hotel_id", annexId);
+        String gala = post(inAnnex, "event/add", "event_name", "Gala").getAsJsonObject("data").get("event_id").getAsString();
+        post(inAnnex, "log_book/add", "event_id", gala);
+        HFDMainActivity main = HFDAppDriver.login(adminEmail, "secret1");
+        assertTrue(HFDAppDriver.waitFor(() -> "Dana Hotel".equals(main.actionbarLeftName.getText().toString())));
+        // Back on the dashboard from another tab, the dashboard is the page a hotel switch refreshes.
+        main.setCurrentTab(2);
+        main.setCurrentTab(0);
+
+        HFDAppDriver.click(main, R.id.actionbarLeftLayout);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ViewStaffDialogFragment");
+        Spinner hotels = dialog.getDialog().findViewById(R.id.hotelselectspinner);
+        assertTrue(HFDAppDriver.waitFor(() -> hotels.getAdapter().getCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            if (hotels.getAdapter().getItem(i).equals("Annex")) {
+                hotels.setSelection(i);
+            }
+        }
+        HFDAppDriver.idle();
+        assertEquals(annexId, HFDSession.getInstance(main).getString("hotel_id"));
+        assertEquals("Annex", HFDSession.getInstance(main).getString("hfd_hotel_name"));
+        assertTrue(HFDAppDriver.waitFor(() -> "Annex".equals(main.actionbarLeftName.getText().toString())));
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Gala")));
+    }
+
+    @Test
+    public void infoIconShowsWhoReadTheItemOrNoUsers() {
+        String read = work(staff, "101", "0");
+        post(staff, "work_order/view", "work_order_id", read);
+        note(staff, "Towels");
+        HFDMainActivity main = HFDAppDriver.login(adminEmail, "secret1");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 101")));
+        View readBy = main.findViewById(R.id.readByContainer);
+
+        views(main, R.id.infoIcon).get(0).performClick();
+        settle(main);
+        assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(readBy).contains("Sam")));
+        assertTrue(((DrawerLayout) main.findViewById(R.id.mainDrawerLayout)).isDrawerOpen(GravityCompat.END));
+
+        views(main, R.id.infoIcon).get(1).performClick();
+        assertTrue(HFDAppDriver.waitFor(() -> readBy.findViewById(R.id.noUsers).getVisibility() == View.VISIBLE));
+        assertFalse(HFDAppDriver.texts(readBy).contains("Sam"));
+    }
+
+    /** Draws the screen for a while, which moves sliding panels as it would on a device. */
+    private static void settle(HFDMainActivity main) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     private static List<String> workRows(HFDMainActivity main) {
