@@ -223,7 +223,7 @@ public class HFDDashBoardFragmentTest {
     }
 
     /** Draws the screen for a while, which moves sliding panels as it would on a device. */
-    private static void settle(HFDMainActivity main) {
+    public static void settle(HFDMainActivity main) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 40; frame++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -324,7 +324,7 @@ public class HFDDashBoardFragmentTest {
     }
 
     /** The stored rows of a server table whose key holds the value. */
-    static JsonArray rows(String table, String key, String value) {
+    public static JsonArray rows(String table, String key, String value) {
         JsonArray out = new JsonArray();
         JsonArray all = HFDAppDriver.server().dump().getAsJsonArray(table);
         for (JsonElement row : all == null ? new JsonArray() : all) {
@@ -336,12 +336,12 @@ public class HFDDashBoardFragmentTest {
     }
 
     /** The stored user with that email. */
-    static JsonObject user(String email) {
+    public static JsonObject user(String email) {
         return rows("user", "email", email).get(0).getAsJsonObject();
     }
 
     /** Posts as the app does (multipart, one "data" part) in the name of a user; returns the reply. */
-    static JsonObject post(JsonObject user, String path, String... keyValues) {
+    public static JsonObject post(JsonObject user, String path, String... keyValues) {
         JsonObject data = new JsonObject();
         data.addProperty("current_user_id", user.get("user_id").getAsString());
         data.addProperty("hotel_group_id", user.get("hotel_group_id").getAsString());
