@@ -36,7 +36,8 @@ public class HFDSplashActivityTest {
 
     @Test
     public void storedUserGoesToSetupSyncThenMain() {
-        session.putString("current_user_id", "7");
+        // An id the shared replacement server never gives, so no sync reply overwrites the stamp.
+        session.putString("current_user_id", "nobody");
         assertTrue(HFDAppDriver.start() instanceof HFDPrepareDashboardActivity);
         assertEquals("0", session.getString("hfd_setup_time_stamp"));
 
