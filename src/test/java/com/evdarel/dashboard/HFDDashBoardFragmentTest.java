@@ -8,13 +8,12 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import android.support.v7.widget.RecyclerView;
 
 import com.bralanex.recycleView.TwoWayRefreshListView;
 import com.evdarel.HFDAppDriver;
@@ -88,6 +87,7 @@ public class HFDDashBoardFragmentTest {
         assertTrue(shown.contains(main.getString(R.string.hello) + "Dana"));
         assertTrue(shown.contains(HFDUtils.getInstance().getCurrentDate()));
         assertEquals("Dana Hotel", main.actionbarLeftName.getText().toString());
+        assertTrue(HFDAppDriver.waitFor(() -> main.actionbarLeftImg.getDrawable() != null));
         assertTrue(shown.contains("Wedding"));
         assertTrue(shown.toString().contains("Towels"));
         assertFalse(shown.contains("Leak - 102"));

@@ -1,9 +1,9 @@
 package com.evdarel.dashboard;
 
+import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.content.Context;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
@@ -59,8 +59,6 @@ public class HFDPrepareDashboardActivityTest {
 
     @Test
     public void noNetworkShowsItsAlertAndStays() {
-        HFDAppDriver.server();
-        HFDSession.getInstance(HFDAppDriver.app()).putString("current_user_id", "1");
         ConnectivityManager cm = (ConnectivityManager) HFDAppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         HFDPrepareDashboardActivity prepare = Robolectric.buildActivity(HFDPrepareDashboardActivity.class).setup().get();
