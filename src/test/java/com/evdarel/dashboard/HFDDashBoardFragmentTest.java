@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -166,6 +167,10 @@ public class HFDDashBoardFragmentTest {
             started = shadowOf(main).getNextStartedActivityForResult();
             assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
             assertEquals(i, started.requestCode);
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started.intent).setup().get();
+            HFDAppDriver.idle();
+            assertFalse(screen.isFinishing());
+            screen.finish();
         }
 
         // The staff-note screen saved a note: it closes with refreshData and the page reloads.
