@@ -36,7 +36,8 @@ public class HFDSplashActivityTest {
 
     @Test
     public void storedUserGoesToSetupSyncThenMain() {
-        session.putString("current_user_id", "7");
+        // An id no account on the shared test server has, so the sync is refused and the stamp stays.
+        session.putString("current_user_id", "-7");
         assertTrue(HFDAppDriver.start() instanceof HFDPrepareDashboardActivity);
         assertEquals("0", session.getString("hfd_setup_time_stamp"));
 

@@ -12,6 +12,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -61,6 +65,7 @@ public class HFDAddPhotosActivityTest {
         HFDMainActivity main = HFDAppDriver.login(setup("Paula"), "secret1");
         // Robolectric keeps the public Pictures folder apart from external storage; a device does not.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        freshProvider();
         PackageManager pm = main.getPackageManager();
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ResolveInfo camera = new ResolveInfo();
@@ -168,6 +173,13 @@ public class HFDAddPhotosActivityTest {
         choice.getListView().performItemClick(null, row, row);
         idle();
         return shadowOf(HFDAppDriver.app()).getNextStartedActivity();
+    }
+
+    /** FileProvider keeps its roots in a static cache, which outlives each test's storage folders. */
+    static void freshProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The PDF viewer (the screen puts a new one in place for each document). */

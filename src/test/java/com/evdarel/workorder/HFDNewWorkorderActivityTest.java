@@ -6,6 +6,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.ImageView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import javax.imageio.ImageIO;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -92,6 +105,89 @@ public class HFDNewWorkorderActivityTest {
         JsonObject order = only("work_order");
         assertEquals("Plumbing", name("task_type", order.get("task_type_id").getAsString()));
         assertEquals("0", order.get("archived").getAsString());
+    }
+
+    /** J16 from the "+" menu with a department (J20), a floor-plan marker (J19); the dashboard shows it. */
+    @Test
+    public void createWithDepartmentAndFloorPlan() throws Exception {
+        String email = setup("Xena");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        post(null, "floor_plan/add", "\"floor_plan_name\":\"Ground floor\"", png.toByteArray());
+        HFDMainActivity main = HFDAppDriver.login(email, "secret1");
+        click(main, R.id.tabaddbtnLayout);
+        ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HFDAddMenuDialogFragment"))
+                .getView().findViewById(R.id.addWorkorder).performClick();
+        idle();
+        Activity form = follow();
+        pickResult(form, R.id.workorder_taskType, grid -> clickRow(grid, R.id.cardlistdialog, 0));
+
+        click(form, R.id.workorder_assignto);
+        Fragment picker = form.getFragmentManager().findFragmentByTag("Assigned Staff");
+        picker.getView().findViewById(R.id.dialogdone).performClick();
+        assertTrue(alertText().contains(form.getString(R.string.alert_staff_empty)));
+        click(form, R.id.workorder_assignto);
+        picker = form.getFragmentManager().findFragmentByTag("Assigned Staff");
+        picker.getView().findViewById(R.id.dialogbottomtxtright).performClick();
+        clickRow(picker.getView(), R.id.cardlistdialog, 0);
+        picker.getView().findViewById(R.id.dialogdone).performClick();
+        idle();
+        assertEquals("Maintenance", text(form, R.id.workorder_assignto));
+
+        pickResult(form, R.id.workorder_floorplan, plans -> {
+            clickRow(plans, R.id.CommonSetupRecyclerView, 0);
+            Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+            Activity plan = follow();
+            ImageView image = (ImageView) plan.findViewById(R.id.floorplanimage);
+            assertTrue(waitFor(() -> image.getDrawable() != null));
+            long now = SystemClock.uptimeMillis();
+            image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120, 80, 0));
+            image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 120, 80, 0));
+            click(plan, R.id.setupActionRight);
+            shadowOf(plans).receiveResult(started, shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
+        });
+        assertEquals(form.getString(R.string.marked), text(form, R.id.workorder_floorplan));
+
+        ((Spinner) form.findViewById(R.id.workorder_location)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.workorder_priority)).setSelection(0);
+        click(form, R.id.new_work_savebtn);
+        assertTrue(alertText().contains(form.getString(R.string.priority_empty)));
+        ((Spinner) form.findViewById(R.id.workorder_priority)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.workorder_status)).setSelection(0);
+        click(form, R.id.new_work_savebtn);
+        assertTrue(alertText().contains(form.getString(R.string.status_empty)));
+        ((Spinner) form.findViewById(R.id.workorder_status)).setSelection(1);
+        idle();
+
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        setText(form, R.id.new_work_editcomment, "Lobby light flickers");
+        click(form, R.id.new_work_postbtn);
+        setText(form, R.id.new_work_editcomment, "Lobby light flickers");
+        click(form, R.id.new_work_postbtn);
+        assertTrue(alertText().contains(form.getString(R.string.duplicate_comment)));
+        click(form, R.id.new_work_savebtn);
+        assertTrue(waitFor(form::isFinishing));
+
+        JsonObject order = only("work_order");
+        assertEquals("1", order.get("assign_type").getAsString());
+        assertEquals(only("department").get("department_id").getAsString(), order.get("assigned_to").getAsString());
+        assertEquals(only("floor_plan").get("floor_plan_id").getAsString(), order.get("floor_plan_id").getAsString());
+        assertFalse(order.get("maplocation_X").getAsString().isEmpty());
+        // The default deadline is tomorrow, sent as the start of that day in UTC (raw offset).
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 0);
+        tomorrow.set(Calendar.MINUTE, 0);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.add(Calendar.MILLISECOND, -TimeZone.getDefault().getRawOffset());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(tomorrow.getTime()),
+                order.get("deadline").getAsString());
+
+        shadowOf(main).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertTrue(waitFor(() -> String.join(" ", texts(main.findViewById(R.id.dash_board_recyclerView))).contains("Plumbing - Lobby")));
     }
 
     /** J17: open from the list, comment with a file, delete a comment and a file, close and reopen. */
@@ -232,10 +328,15 @@ public class HFDNewWorkorderActivityTest {
     }
 
     static void post(String path, String fields) {
-        post(null, path, fields);
+        post(null, path, fields, null);
     }
 
     static void post(String userId, String path, String fields) {
+        post(userId, path, fields, null);
+    }
+
+    /** A multipart request as the app sends it, with an optional file under "image". */
+    static void post(String userId, String path, String fields, byte[] image) {
         String data = "{\"current_user_id\":\"" + (userId != null ? userId : user.get("user_id").getAsString()) + "\",\"hotel_id\":\""
                 + user.get("hotel_id").getAsString() + "\"," + fields + "}";
         try {
@@ -243,7 +344,14 @@ public class HFDNewWorkorderActivityTest {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
             c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
-                    + data + "\r\n--hfdtest--\r\n").getBytes(StandardCharsets.UTF_8));
+                    + data + "\r\n").getBytes(StandardCharsets.UTF_8));
+            if (image != null) {
+                c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"image\"; filename=\"plan.png\"\r\n"
+                        + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                c.getOutputStream().write(image);
+                c.getOutputStream().write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            c.getOutputStream().write("--hfdtest--\r\n".getBytes(StandardCharsets.UTF_8));
             assertEquals(200, c.getResponseCode());
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -172,6 +172,7 @@ public class HFDWorkOrderFragmentTest {
         returned(main, search);
         assertTrue(waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("Plumbing - 301")));
 
+        HFDAddPhotosActivityTest.freshProvider();
         more(main, 3);
         Intent chooser = null;
         for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; ) {
