@@ -218,16 +218,30 @@ public class HFDNewWorkorderActivityTest {
 
         form = open(main, list, 1);
         RecyclerView comments = (RecyclerView) form.findViewById(R.id.commentAddListview);
+        HFDWorkOrderFragmentTest.clickIn(comments, 1, R.id.msgListItemParent);
+        photos = follow();
+        clickRow(photos, R.id.photosGrid, 0);
+        click(photos, R.id.addPhotoDeleteBtn);
+        setText(photos, R.id.newStaffNoteEditcomment, "Second note, edited");
+        click(photos, R.id.saveFiles);
+        shadowOf(form).receiveResult(photos.getIntent(), Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        click(form, R.id.new_work_savebtn);
+        assertTrue(waitFor(form::isFinishing));
+        assertTrue(files(second).isEmpty());
+        assertEquals(second.get("comment_id"), comment("Second note, edited").get("comment_id"));
+
+        form = open(main, list, 1);
+        comments = (RecyclerView) form.findViewById(R.id.commentAddListview);
         ItemTouchHelper.Callback swipe = HFDWorkOrderFragmentTest.callback(comments);
         assertEquals(0, swipe.getMovementFlags(comments, HFDWorkOrderFragmentTest.holder(comments, 0)) & 0xFF00);
         swipe.onSwiped(HFDWorkOrderFragmentTest.holder(comments, 1), ItemTouchHelper.LEFT);
         idle();
         HFDWorkOrderFragmentTest.clickIn(comments, 1, R.id.delete_textView);
-        assertTrue(waitFor(() -> comment("Second note") == null && texts(comments).size() > 0));
+        RecyclerView reloaded = comments;
+        assertTrue(waitFor(() -> comment("Second note, edited") == null && reloaded.getAdapter().getItemCount() == 1));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof ProgressDialog && d.isShowing());
         }
-        assertTrue(files(second).isEmpty());
 
         click(form, R.id.closeWorkOrder);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

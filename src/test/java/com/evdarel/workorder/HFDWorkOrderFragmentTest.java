@@ -100,6 +100,27 @@ public class HFDWorkOrderFragmentTest {
         assertEquals(0, main.tabHost.getCurrentTab());
     }
 
+    /** Load more under a text search pages the search, not a section (O5). */
+    @Test
+    public void loadMoreUnderTextSearch() {
+        String email = setup("Uma");
+        for (int i = 0; i < 11; i++) {
+            addOrder(null, "5" + (10 + i), "Leaking tap " + i, false);
+        }
+        addOrder(null, "599", "Broken lamp", false);
+        HFDMainActivity main = HFDAppDriver.login(email, "secret1");
+        RecyclerView list = workList(main);
+        EditText bar = (EditText) main.findViewById(R.id.searchBar);
+        bar.setText("tap");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> rows(list).size() == 11));
+        clickIn(list, 10, R.id.loadMore);
+        assertTrue(waitFor(() -> count(rows(list), "Plumbing - 510") == 1));
+        List<String> rows = rows(list);
+        assertEquals(rows.toString(), 11, rows.size());
+        assertEquals(0, count(rows, "Load more") + count(rows, "599"));
+    }
+
     /** Staff cannot swipe rows; an admin swipes another user's order away and it is deleted. */
     @Test
     public void swipeDeleteByRole() throws Exception {
