@@ -905,7 +905,7 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // Allowed over Wi-Fi or mobile data but not while roaming. Completion arrives through the
-        // ACTION_DOWNLOAD_COMPLETE broadcast registered in onResume.
+        // ACTION_DOWNLOAD_COMPLETE broadcast registered in onStart.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle("Innkeeper App")
                 .setDestinationInExternalPublicDir("/Download", uRl);
@@ -961,15 +961,16 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
     @Override
     public void onStop() {
         super.onStop();
-        // The receiver is registered in onResume and removed here.
+        // The receiver is registered in onStart and removed here, so a pause without a stop
+        // (the permission screen) does not register it twice.
         if (onDownloadComplete != null) {
             unregisterReceiver(onDownloadComplete);
         }
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 }

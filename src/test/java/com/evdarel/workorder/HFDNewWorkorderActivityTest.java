@@ -105,6 +105,9 @@ public class HFDNewWorkorderActivityTest {
         JsonObject order = only("work_order");
         assertEquals("Plumbing", name("task_type", order.get("task_type_id").getAsString()));
         assertEquals("0", order.get("archived").getAsString());
+        HFDWorkOrderFragmentTest.returned(main, form);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.work_order_recyclerView);
+        assertTrue(waitFor(() -> HFDWorkOrderFragmentTest.count(HFDWorkOrderFragmentTest.rows(list), "Plumbing - Lobby") == 2));
     }
 
     /** J16 from the "+" menu with a department (J20), a floor-plan marker (J19); the dashboard shows it. */
