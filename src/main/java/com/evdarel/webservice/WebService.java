@@ -2,6 +2,7 @@ package com.evdarel.webservice;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -415,7 +416,7 @@ public class WebService {
      */
     private void showpDialog(Context context) {
         // Checking the context stops a dialog built for another screen from being reused here.
-        if (pDialog == null || pDialog.getOwnerActivity() != context) {
+        if (pDialog == null || ((ContextWrapper) pDialog.getContext()).getBaseContext() != context) {
             pDialog = new ProgressDialog(context);
             pDialog.setCancelable(false);
             pDialog.setMessage(context.getString(R.string.wait));
