@@ -12,6 +12,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -61,6 +65,7 @@ public class HFDAddPhotosActivityTest {
         HFDMainActivity main = HFDAppDriver.login(setup("Paula"), "secret1");
         // Robolectric keeps the public Pictures folder apart from external storage; a device does not.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        freshProvider();
         PackageManager pm = main.getPackageManager();
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ResolveInfo camera = new ResolveInfo();
@@ -161,13 +166,20 @@ public class HFDAddPhotosActivityTest {
     }
 
     /** Add, past the permission check, then a row of the choice dialog; returns what it started. */
-    private static Intent choose(Activity photos, int row) {
+    static Intent choose(Activity photos, int row) {
         click(photos, R.id.addPhotos);
         follow();
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         choice.getListView().performItemClick(null, row, row);
         idle();
         return shadowOf(HFDAppDriver.app()).getNextStartedActivity();
+    }
+
+    /** FileProvider keeps its roots in a static cache, which outlives each test's storage folders. */
+    static void freshProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The PDF viewer (the screen puts a new one in place for each document). */
@@ -184,13 +196,13 @@ public class HFDAddPhotosActivityTest {
         return null;
     }
 
-    private static File file(String name) {
+    static File file(String name) {
         File dir = new File(HFDAppDriver.app().getCacheDir(), "picked");
         dir.mkdirs();
         return new File(dir, name);
     }
 
-    private static File jpeg(File file) throws IOException {
+    static File jpeg(File file) throws IOException {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0xFF8800);
         ImageIO.write(image, "jpg", file);

@@ -6,6 +6,30 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.ImageView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import javax.imageio.ImageIO;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
@@ -31,6 +55,7 @@ import static com.evdarel.HFDAppDriver.setText;
 import static com.evdarel.HFDAppDriver.texts;
 import static com.evdarel.HFDAppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +107,173 @@ public class HFDNewWorkorderActivityTest {
         assertEquals("0", order.get("archived").getAsString());
     }
 
+    /** J16 from the "+" menu with a department (J20), a floor-plan marker (J19); the dashboard shows it. */
+    @Test
+    public void createWithDepartmentAndFloorPlan() throws Exception {
+        String email = setup("Xena");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        post(null, "floor_plan/add", "\"floor_plan_name\":\"Ground floor\"", png.toByteArray());
+        HFDMainActivity main = HFDAppDriver.login(email, "secret1");
+        click(main, R.id.tabaddbtnLayout);
+        ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HFDAddMenuDialogFragment"))
+                .getView().findViewById(R.id.addWorkorder).performClick();
+        idle();
+        Activity form = follow();
+        pickResult(form, R.id.workorder_taskType, grid -> clickRow(grid, R.id.cardlistdialog, 0));
+
+        click(form, R.id.workorder_assignto);
+        Fragment picker = form.getFragmentManager().findFragmentByTag("Assigned Staff");
+        picker.getView().findViewById(R.id.dialogdone).performClick();
+        assertTrue(alertText().contains(form.getString(R.string.alert_staff_empty)));
+        click(form, R.id.workorder_assignto);
+        picker = form.getFragmentManager().findFragmentByTag("Assigned Staff");
+        picker.getView().findViewById(R.id.dialogbottomtxtright).performClick();
+        clickRow(picker.getView(), R.id.cardlistdialog, 0);
+        picker.getView().findViewById(R.id.dialogdone).performClick();
+        idle();
+        assertEquals("Maintenance", text(form, R.id.workorder_assignto));
+
+        pickResult(form, R.id.workorder_floorplan, plans -> {
+            clickRow(plans, R.id.CommonSetupRecyclerView, 0);
+            Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+            Activity plan = follow();
+            ImageView image = (ImageView) plan.findViewById(R.id.floorplanimage);
+            assertTrue(waitFor(() -> image.getDrawable() != null));
+            long now = SystemClock.uptimeMillis();
+            image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120, 80, 0));
+            image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 120, 80, 0));
+            click(plan, R.id.setupActionRight);
+            shadowOf(plans).receiveResult(started, shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
+        });
+        assertEquals(form.getString(R.string.marked), text(form, R.id.workorder_floorplan));
+
+        ((Spinner) form.findViewById(R.id.workorder_location)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.workorder_priority)).setSelection(0);
+        click(form, R.id.new_work_savebtn);
+        assertTrue(alertText().contains(form.getString(R.string.priority_empty)));
+        ((Spinner) form.findViewById(R.id.workorder_priority)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.workorder_status)).setSelection(0);
+        click(form, R.id.new_work_savebtn);
+        assertTrue(alertText().contains(form.getString(R.string.status_empty)));
+        ((Spinner) form.findViewById(R.id.workorder_status)).setSelection(1);
+        idle();
+
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        setText(form, R.id.new_work_editcomment, "Lobby light flickers");
+        click(form, R.id.new_work_postbtn);
+        setText(form, R.id.new_work_editcomment, "Lobby light flickers");
+        click(form, R.id.new_work_postbtn);
+        assertTrue(alertText().contains(form.getString(R.string.duplicate_comment)));
+        click(form, R.id.new_work_savebtn);
+        assertTrue(waitFor(form::isFinishing));
+
+        JsonObject order = only("work_order");
+        assertEquals("1", order.get("assign_type").getAsString());
+        assertEquals(only("department").get("department_id").getAsString(), order.get("assigned_to").getAsString());
+        assertEquals(only("floor_plan").get("floor_plan_id").getAsString(), order.get("floor_plan_id").getAsString());
+        assertFalse(order.get("maplocation_X").getAsString().isEmpty());
+        // The default deadline is tomorrow, sent as the start of that day in UTC (raw offset).
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 0);
+        tomorrow.set(Calendar.MINUTE, 0);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.add(Calendar.MILLISECOND, -TimeZone.getDefault().getRawOffset());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(tomorrow.getTime()),
+                order.get("deadline").getAsString());
+
+        shadowOf(main).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertTrue(waitFor(() -> String.join(" ", texts(main.findViewById(R.id.dash_board_recyclerView))).contains("Plumbing - Lobby")));
+    }
+
+    /** J17: open from the list, comment with a file, delete a comment and a file, close and reopen. */
+    @Test
+    public void viewEditCommentCloseAndReopen() throws Exception {
+        String email = setup("Victor");
+        addOrder(null, "401", "First note", false);
+        HFDMainActivity main = HFDAppDriver.login(email, "secret1");
+        RecyclerView list = HFDWorkOrderFragmentTest.workList(main);
+
+        Activity form = open(main, list, 1);
+        assertEquals("Plumbing", text(form, R.id.workorder_taskType));
+        assertEquals("401", text(form, R.id.workorder_room_no));
+        assertEquals(form.getString(R.string.close_work_order), text(form, R.id.closeWorkOrder));
+        click(form, R.id.newWorkAttachment);
+        Activity photos = follow();
+        Intent gallery = HFDAddPhotosActivityTest.choose(photos, 1);
+        shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(
+                HFDAddPhotosActivityTest.jpeg(HFDAddPhotosActivityTest.file("leak.jpg")))));
+        click(photos, R.id.saveFiles);
+        shadowOf(form).receiveResult(photos.getIntent(), Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        setText(form, R.id.new_work_editcomment, "Second note");
+        click(form, R.id.new_work_postbtn);
+        click(form, R.id.new_work_savebtn);
+        assertTrue(waitFor(form::isFinishing));
+        JsonObject second = comment("Second note");
+        assertEquals(1, files(second).size());
+
+        form = open(main, list, 1);
+        RecyclerView comments = (RecyclerView) form.findViewById(R.id.commentAddListview);
+        ItemTouchHelper.Callback swipe = HFDWorkOrderFragmentTest.callback(comments);
+        assertEquals(0, swipe.getMovementFlags(comments, HFDWorkOrderFragmentTest.holder(comments, 0)) & 0xFF00);
+        swipe.onSwiped(HFDWorkOrderFragmentTest.holder(comments, 1), ItemTouchHelper.LEFT);
+        idle();
+        HFDWorkOrderFragmentTest.clickIn(comments, 1, R.id.delete_textView);
+        assertTrue(waitFor(() -> comment("Second note") == null && texts(comments).size() > 0));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+        assertTrue(files(second).isEmpty());
+
+        click(form, R.id.closeWorkOrder);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        assertEquals("1", only("work_order").get("archived").getAsString());
+
+        HFDWorkOrderFragmentTest.returned(main, form);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        HFDWorkOrderFragmentTest.clickIn(list, 0, R.id.closed_state_textView);
+        form = open(main, list, 1);
+        assertEquals(form.getString(R.string.open_work_order), text(form, R.id.closeWorkOrder));
+        click(form, R.id.closeWorkOrder);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        assertEquals("0", only("work_order").get("archived").getAsString());
+    }
+
     // ---- helpers ----
+
+    /** Taps a row of the list and waits for the order to load. */
+    static Activity open(HFDMainActivity main, RecyclerView list, int row) {
+        HFDWorkOrderFragmentTest.clickIn(list, row, 0);
+        Activity form = follow();
+        assertTrue(waitFor(() -> texts(form.findViewById(R.id.workorder_room_no)).size() > 0
+                && !texts(form.findViewById(R.id.workorder_room_no)).get(0).startsWith("[")));
+        return form;
+    }
+
+    static JsonObject comment(String text) {
+        for (JsonElement row : server().dump().getAsJsonArray("comment")) {
+            if (row.getAsJsonObject().get("comment").getAsString().equals(text)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static List<JsonObject> files(JsonObject comment) {
+        List<JsonObject> files = new ArrayList<>();
+        for (JsonElement row : server().dump().getAsJsonArray("file")) {
+            if (row.getAsJsonObject().get("comment_id").getAsString().equals(comment.get("comment_id").getAsString())) {
+                files.add(row.getAsJsonObject());
+            }
+        }
+        return files;
+    }
 
     private static JsonObject user;
 
@@ -137,10 +328,15 @@ public class HFDNewWorkorderActivityTest {
     }
 
     static void post(String path, String fields) {
-        post(null, path, fields);
+        post(null, path, fields, null);
     }
 
     static void post(String userId, String path, String fields) {
+        post(userId, path, fields, null);
+    }
+
+    /** A multipart request as the app sends it, with an optional file under "image". */
+    static void post(String userId, String path, String fields, byte[] image) {
         String data = "{\"current_user_id\":\"" + (userId != null ? userId : user.get("user_id").getAsString()) + "\",\"hotel_id\":\""
                 + user.get("hotel_id").getAsString() + "\"," + fields + "}";
         try {
@@ -148,7 +344,14 @@ public class HFDNewWorkorderActivityTest {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
             c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
-                    + data + "\r\n--hfdtest--\r\n").getBytes(StandardCharsets.UTF_8));
+                    + data + "\r\n").getBytes(StandardCharsets.UTF_8));
+            if (image != null) {
+                c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"image\"; filename=\"plan.png\"\r\n"
+                        + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                c.getOutputStream().write(image);
+                c.getOutputStream().write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            c.getOutputStream().write("--hfdtest--\r\n".getBytes(StandardCharsets.UTF_8));
             assertEquals(200, c.getResponseCode());
         } catch (IOException e) {
             throw new IllegalStateException(e);
