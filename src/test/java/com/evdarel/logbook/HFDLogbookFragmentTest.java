@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import static com.evdarel.HFDAppDriver.click;
@@ -165,6 +167,10 @@ public class HFDLogbookFragmentTest {
         returned(main, search);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && rows(list).get(0).endsWith("Fan rattles")));
 
+        // FileProvider keeps the roots of the first test that used it in a static cache.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         more(main, 3);
         Intent chooser = null;
         for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; idle()) {

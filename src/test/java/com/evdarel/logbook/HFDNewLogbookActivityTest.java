@@ -127,7 +127,7 @@ public class HFDNewLogbookActivityTest {
         assertEquals("1", log.get("archived").getAsString());
         assertEquals(2, rows("comment").size());
         assertEquals(rows("comment").get(1).get("comment_id"), rows("file").get(0).get("comment_id"));
-        assertTrue(waitFor(() -> count(list, "Noise Dec") == 0));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4 && count(list, "Noise Dec") == 0));
 
         tap(row(list, 0).findViewById(R.id.closed_state_textView));
         tap(row(list, 1));
