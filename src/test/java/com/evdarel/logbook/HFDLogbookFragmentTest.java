@@ -26,8 +26,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -141,6 +143,7 @@ public class HFDLogbookFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.reset).getVisibility());
 
         Calendar day = Calendar.getInstance();
+        day.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(rows("log_book").get(0).get("date_entered").getAsString()));
         day.add(Calendar.DAY_OF_MONTH, -1);
         pickDay(main, day);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0));

@@ -73,7 +73,7 @@ public class HFDNewLogbookActivityTest {
         JsonObject comment = rows("comment").get(0);
         assertEquals("Pipe leaking in room 12", comment.get("comment").getAsString());
         assertEquals(comment.get("comment_id"), rows("file").get(0).get("comment_id"));
-        assertTrue(waitFor(() -> count(list, "Leak Dec") == 2));
+        assertTrue(waitFor(() -> count(list, "Pipe leaking in room 12") == 2));
 
         main.tabHost.getTabWidget().getChildTabViewAt(0).performClick();
         assertTrue(waitFor(() -> texts(main.findViewById(R.id.mainTabContent)).contains("Leak")));
@@ -127,7 +127,7 @@ public class HFDNewLogbookActivityTest {
         assertEquals("1", log.get("archived").getAsString());
         assertEquals(2, rows("comment").size());
         assertEquals(rows("comment").get(1).get("comment_id"), rows("file").get(0).get("comment_id"));
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4 && count(list, "Noise Dec") == 0));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4 && count(list, "Fan rattles") == 0));
 
         tap(row(list, 0).findViewById(R.id.closed_state_textView));
         tap(row(list, 1));
