@@ -108,7 +108,7 @@ public class HFDNewLogbookActivityTest {
         assertTrue(rows("log_book").isEmpty());
     }
 
-    /** J23: open from the list (marked read), complete it with a comment and a file, delete a comment; staff may not. */
+    /** J23: open from the list (marked read), edit a comment, complete it with a new comment and a file, delete a comment; staff may not. */
     @Test
     public void viewEditCommentAndDeleteComment() {
         String email = setup("Vera");
@@ -121,11 +121,17 @@ public class HFDNewLogbookActivityTest {
         assertTrue(waitFor(() -> texts(view.findViewById(R.id.logCommentAddListview)).contains("Fan rattles")));
         assertEquals(admin, rows("readby").get(0).get("user_id").getAsString());
 
+        tap(row(view.findViewById(R.id.logCommentAddListview), 0).findViewById(R.id.msgListItemParent));
+        Activity edit = follow();
+        setText(edit, R.id.newStaffNoteEditcomment, "Fan rattles at night");
+        click(edit, R.id.saveFiles);
+        returned(view, edit);
         ((Spinner) view.findViewById(R.id.newlogStatus)).setSelection(2);
         postWithPictureAndSave(main, view, "Fan replaced");
         JsonObject log = rows("log_book").get(0);
         assertEquals("1", log.get("archived").getAsString());
         assertEquals(2, rows("comment").size());
+        assertEquals("Fan rattles at night", rows("comment").get(0).get("comment").getAsString());
         assertEquals(rows("comment").get(1).get("comment_id"), rows("file").get(0).get("comment_id"));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4 && count(list, "Fan rattles") == 0));
 
