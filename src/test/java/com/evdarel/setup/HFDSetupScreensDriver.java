@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdarel.R;
+import com.evdarel.session.HFDSession;
 import com.evdarel.slidingMenu.HFDMainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -120,8 +121,16 @@ public final class HFDSetupScreensDriver {
     /** Swipes the row away with a finger, confirms with the row's Delete and checks the row is gone once the server agreed. */
     public static void swipeDelete(Activity list, String name) {
         RecyclerView rv = list.findViewById(R.id.CommonSetupRecyclerView);
-        View row = row(list, name);
         int count = rv.getAdapter().getItemCount();
+        swipeAndConfirm(list, name);
+        waitFor(() -> rv.getAdapter().getItemCount() < count);
+        assertFalse(shows(list).contains(name));
+    }
+
+    /** Swipes the row away with a finger and confirms with the row's Delete. */
+    public static void swipeAndConfirm(Activity list, String name) {
+        RecyclerView rv = list.findViewById(R.id.CommonSetupRecyclerView);
+        View row = row(list, name);
         float y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         touch(rv, down, MotionEvent.ACTION_DOWN, 10, y);
@@ -133,8 +142,6 @@ public final class HFDSetupScreensDriver {
         View delete = rv.findViewById(R.id.delete_textView);
         assertNotNull("no delete row after the swipe", delete);
         delete.performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() < count);
-        assertFalse(shows(list).contains(name));
     }
 
     private static void touch(RecyclerView rv, long down, int action, float x, float y) {
@@ -162,14 +169,24 @@ public final class HFDSetupScreensDriver {
         return texts(list.getWindow().getDecorView());
     }
 
-    /** The server's stored row of the table with this name, or null. */
+    /**
+     * The server's stored row of the table with this name in the signed-in hotel or its group, or
+     * null (other tests' hotels on the shared server may hold rows of the same name).
+     */
     public static JsonObject stored(String table, String name) {
-        for (JsonElement row : server().dump().getAsJsonArray(table)) {
-            JsonElement n = row.getAsJsonObject().get("name");
-            if (n != null && name.equals(n.getAsString())) {
-                return row.getAsJsonObject();
+        HFDSession session = HFDSession.getInstance(app());
+        for (JsonElement element : server().dump().getAsJsonArray(table)) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has("name") && name.equals(row.get("name").getAsString())
+                    && (session.getString("hotel_id").equals(text(row, "hotel_id"))
+                    || session.getString("hotel_group_id").equals(text(row, "hotel_group_id")))) {
+                return row;
             }
         }
         return null;
+    }
+
+    private static String text(JsonObject row, String key) {
+        return row.has(key) ? row.get(key).getAsString() : "";
     }
 }

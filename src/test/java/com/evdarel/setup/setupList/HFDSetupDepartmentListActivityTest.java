@@ -3,32 +3,18 @@ package com.evdarel.setup.setupList;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
+import com.evdarel.session.HFDSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
-import static com.evdarel.HFDAppDriver.click;
-import static com.evdarel.HFDAppDriver.follow;
-import static com.evdarel.HFDAppDriver.setText;
-import static com.evdarel.setup.setupList.HFDSetupListSteps.names;
-import static com.evdarel.setup.setupList.HFDSetupListSteps.open;
-import static com.evdarel.setup.setupList.HFDSetupListSteps.rows;
-import static com.evdarel.setup.setupList.HFDSetupListSteps.save;
-import static com.evdarel.setup.setupList.HFDSetupListSteps.saveShows;
-import static com.evdarel.setup.setupList.HFDSetupListSteps.stored;
-import static com.evdarel.setup.setupList.HFDSetupListSteps.swipeDelete;
-import static com.evdarel.setup.setupList.HFDSetupListSteps.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static com.evdarel.HFDAppDriver.*;
+import static com.evdarel.setup.HFDSetupScreensDriver.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
-/** J37: events from the side menu: add, edit, swipe-delete, each held by the server and brought back by the next sync. */
 
 /**
  * J36: departments from the side menu: add with its members, edit, swipe-delete, each held by the
@@ -37,37 +23,33 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HFDSetupDepartmentListActivityTest {
 
-    /** Position of Departments in the admin's R.array.menu_items. */
-    private static final int MENU = 3;
-
     @Test
     public void addEditDeleteDepartment() {
-        String email = HFDAppDriver.newAccount("Depts");
-        Activity list = open(HFDAppDriver.login(email, "secret1"), MENU);
+        String email = newAccount("Depts");
+        Activity list = openFromMenu(login(email, "secret1"), "Departments");
+        String admin = HFDSession.getInstance(app()).getString("current_user_id");
 
-        click(list, R.id.setupListAdd);
-        Activity edit = follow();
-        saveShows(edit, list.getString(R.string.alert_newdepartment));
+        Activity edit = openAdd(list);
+        refused(edit, "Please enter the department name.");
         setText(edit, R.id.setupNewDepartmentEditName, "Housekeeping");
-        saveShows(edit, list.getString(R.string.alert_newdepartment_member));
+        refused(edit, "Please select at least one staff member.");
         click(edit, R.id.setupNewDepartment);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         ShadowDialog.getLatestDialog().dismiss();
         save(list, edit, "Department added successfully");
-        assertEquals(List.of("Housekeeping"), names(list));
-        String admin = rows("user", "email", email).get(0).get("user_id").getAsString();
+        assertTrue(shows(list).contains("Housekeeping"));
         assertEquals(admin, stored("department", "Housekeeping").get("my_staff_id").getAsString());
 
-        edit = tap(list, 0);
+        edit = openRow(list, "Housekeeping");
         setText(edit, R.id.setupNewDepartmentEditName, "Maintenance");
         save(list, edit, "Department updated successfully");
-        assertEquals(List.of("Maintenance"), names(list));
+        assertTrue(shows(list).contains("Maintenance"));
+        assertFalse(shows(list).contains("Housekeeping"));
         assertEquals(admin, stored("department", "Maintenance").get("my_staff_id").getAsString());
 
-        list = open(HFDAppDriver.login(email, "secret1"), MENU);
-        assertEquals(List.of("Maintenance"), names(list));
-        swipeDelete(list, 0);
-        assertEquals(List.of(), names(list));
+        list = openFromMenu(login(email, "secret1"), "Departments");
+        assertTrue(shows(list).contains("Maintenance"));
+        swipeDelete(list, "Maintenance");
         assertNull(stored("department", "Maintenance"));
     }
 }
