@@ -130,18 +130,18 @@ public class HFDSetupNewMyStaff extends HFDMainBaseActivity implements View.OnCl
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 // This listener also fires when the edit screen calls setChecked in
-                // Initialization, because hfdMyStaffPojo is assigned first. Checking maps stored
-                // role_id "2" to "5" and anything else to "3". Unchecking maps "5" to "2" and
-                // anything else to "4".
-                if (hfdMyStaffPojo != null && (role == RoleName.ADMIN || role==RoleName.ACTASMANAGER)) {
+                // Initialization; roleId is set from the stored role after that. Checking maps
+                // stored role_id "2" to "5" and anything else (or a new user) to "3". Unchecking
+                // maps "5" to "2" and anything else to "4".
+                if (role == RoleName.ADMIN || role==RoleName.ACTASMANAGER) {
                     if (isChecked) {
-                        if (hfdMyStaffPojo.getRole_id().equalsIgnoreCase("2")) {
+                        if (hfdMyStaffPojo != null && hfdMyStaffPojo.getRole_id().equalsIgnoreCase("2")) {
                             roleId = "5";
                         } else {
                             roleId = "3";
                         }
                     } else {
-                        if(hfdMyStaffPojo.getRole_id().equalsIgnoreCase("5")) {
+                        if(hfdMyStaffPojo != null && hfdMyStaffPojo.getRole_id().equalsIgnoreCase("5")) {
                             roleId = "2";
                         }else {
                             roleId = "4";
@@ -171,6 +171,7 @@ public class HFDSetupNewMyStaff extends HFDMainBaseActivity implements View.OnCl
             } else {
                 manager.setChecked(false);
             }
+            roleId = hfdMyStaffPojo.getRole_id();
             title.setText(getResources().getString(R.string.edit_mystaff_title));
         } else {
             HFDAnalytics.getInstance(this).screenTracking(getResources().
@@ -292,13 +293,9 @@ public class HFDSetupNewMyStaff extends HFDMainBaseActivity implements View.OnCl
                 String phoneNumber = newmyStaffEditPhone.getText().toString().replace("(", "")
                         .replace(")-", "").replace("-", "").trim();
                 setUpNewMyStaffRequest.put("phone", phoneNumber);
-                // The request's role_id depends only on the switch state: "3" when checked, "4"
-                // otherwise.
-                if (manager.isChecked()) {
-                    setUpNewMyStaffRequest.put("role_id", "3");
-                } else {
-                    setUpNewMyStaffRequest.put("role_id", "4");
-                }
+                // The stored role, or the one the switch listener chose ("4" for a new user
+                // unless switched on).
+                setUpNewMyStaffRequest.put("role_id", roleId);
                 if(hfdMyStaffPojo!=null){
                     setUpNewMyStaffRequest.put("user_id", hfdMyStaffPojo.getUser_id());
                 }

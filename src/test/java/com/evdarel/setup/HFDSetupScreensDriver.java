@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdarel.R;
+import com.evdarel.session.HFDSession;
 import com.evdarel.slidingMenu.HFDMainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +35,7 @@ import static com.evdarel.HFDAppDriver.click;
 import static com.evdarel.HFDAppDriver.follow;
 import static com.evdarel.HFDAppDriver.idle;
 import static com.evdarel.HFDAppDriver.server;
+import static com.evdarel.HFDAppDriver.setText;
 import static com.evdarel.HFDAppDriver.texts;
 import static com.evdarel.HFDAppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,9 +50,10 @@ public final class HFDSetupScreensDriver {
     private HFDSetupScreensDriver() {
     }
 
-    /** Opens an entry of the main screen's side menu (R.array.menu_items, admin's list). */
+    /** Opens an entry of the main screen's side menu (the list a manager or an admin sees). */
     public static Activity openFromMenu(HFDMainActivity main, String item) {
-        List<String> items = Arrays.asList(main.getResources().getStringArray(R.array.menu_items));
+        boolean manager = "3".equals(HFDSession.getInstance(main).getString("role_id"));
+        List<String> items = Arrays.asList(main.getResources().getStringArray(manager ? R.array.menu_items_manager : R.array.menu_items));
         main.onMenuItemClick(items.indexOf(item));
         return follow();
     }
@@ -66,6 +69,14 @@ public final class HFDSetupScreensDriver {
     public static Activity openAdd(Activity list) {
         click(list, R.id.setupListAdd);
         return follow();
+    }
+
+    /** Fills the staff editor's fields. */
+    public static void fillStaff(Activity edit, String name, String password, String email, String phone) {
+        setText(edit, R.id.setupNewmyStaffEditName, name);
+        setText(edit, R.id.setupNewmyStaffEditPassword, password);
+        setText(edit, R.id.setupNewmyStaffEditEmail, email);
+        setText(edit, R.id.setupNewmyStaffEditPhone, phone);
     }
 
     /** Saves the editor, checks the alert the server's reply brings and goes back to the list. */
