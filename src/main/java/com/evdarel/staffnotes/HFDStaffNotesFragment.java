@@ -709,6 +709,8 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
         listPojo = new ArrayList<HFDStaffNotesItemPOJO>();
         adapter =  new HFDStaffNotesAdapter(getActivity(), listPojo, this, this, this);
         notesList.setAdapter(adapter);
+        // After an export serviceList still says EXPORT; a reset asks for the list.
+        serviceList = ServiceList.LIST;
         getNotesList();
         resetButtonVisibility();
     }

@@ -90,7 +90,7 @@ public class HFDNewStaffnotesActivityTest {
         JsonObject stored = only(HFDAppDriver.server().dump(), "staff_notes");
         assertEquals("Pool closed", stored.get("subject").getAsString());
         assertEquals("2", stored.get("assign_type").getAsString());
-        assertEquals(bob, stored.get("assigned_to").getAsString());
+        assertEquals(userId(bob), stored.get("assigned_to").getAsString());
         assertEquals("Pool is closed until noon", only(HFDAppDriver.server().dump(), "comment").get("comment").getAsString());
         assertTrue(only(HFDAppDriver.server().dump(), "file").get("file").getAsString().endsWith(".jpg"));
         main.setCurrentTab(0);
@@ -108,7 +108,7 @@ public class HFDNewStaffnotesActivityTest {
         JsonObject department = ids(admin);
         department.addProperty("department_name", "Housekeeping");
         department.addProperty("department_name_es", "Limpieza");
-        department.addProperty("department_members", addUser(admin, "Bob Staff", "4"));
+        department.addProperty("department_members", userId(addUser(admin, "Bob Staff", "4")));
         String housekeeping = api("department/add", department).getAsJsonObject("data").get("department_id").getAsString();
         addNote(admin, "Pool closed", "1", housekeeping, "Pool is closed until noon");
         Locale device = Locale.getDefault();
@@ -226,7 +226,7 @@ public class HFDNewStaffnotesActivityTest {
         return api("staff_notes/add/", data).get("staff_notes_id").getAsString();
     }
 
-    /** Adds a user to the account's hotel on the server, as the staff setup screen would; returns its id. */
+    /** Adds a user to the account's hotel on the server, as the staff setup screen would; returns its email. */
     static String addUser(String adminEmail, String name, String role) {
         JsonObject data = ids(adminEmail);
         data.addProperty("name", name);
@@ -234,7 +234,11 @@ public class HFDNewStaffnotesActivityTest {
         data.addProperty("password", "secret1");
         data.addProperty("phone", "5125550101");
         data.addProperty("role_id", role);
-        return api("user/add/", data).getAsJsonObject("data").get("user_id").getAsString();
+        return api("user/add/", data).getAsJsonObject("data").get("email").getAsString();
+    }
+
+    static String userId(String email) {
+        return ids(email).get("current_user_id").getAsString();
     }
 
     /** The session ids of a user as the app sends them. */

@@ -1,25 +1,46 @@
 package com.evdarel.staffnotes;
 
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CalendarView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
 import com.evdarel.adapter.HFDStaffNotesAdapter;
 import com.evdarel.slidingMenu.HFDMainActivity;
+import com.evdarel.viewholder.HFDNotesViewHolder;
+import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addNote;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.answerAlert;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.clickText;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14: the staff-notes tab with its paging, search bar and delete mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +52,7 @@ public class HFDStaffNotesFragmentTest {
         String admin = HFDAppDriver.newAccount("Ann Lee");
         String bob = addUser(admin, "Bob Staff", "4");
         for (int i = 1; i <= 12; i++) {
-            addNote(admin, "Note " + i, "2", bob, "Comment " + i);
+            addNote(admin, "Note " + i, "2", userId(bob), "Comment " + i);
         }
         HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
         main.setCurrentTab(3);
@@ -50,6 +71,161 @@ public class HFDStaffNotesFragmentTest {
         main.findViewById(R.id.reset).performClick();
         assertTrue(HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 10));
         assertEquals(1, count(list, HFDStaffNotesAdapter.GRID_LOADMORE_ITEM));
+    }
+
+    /** Managers delete any note; staff only their own (alert_cannot_delete otherwise). */
+    @Test
+    public void deleteModeFollowsTheRole() {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String bob = addUser(admin, "Bob Staff", "4");
+        addNote(admin, "Pool closed", "2", userId(bob), "Pool is closed until noon");
+        addNote(bob, "Towels", "2", userId(bob), "Towels for room 12");
+        addNote(bob, "Lobby lights", "2", userId(bob), "Two lights are out");
+
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        main.setCurrentTab(3);
+        RecyclerView list = main.findViewById(R.id.notesGrid);
+        HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 3);
+        main.findViewById(R.id.more).performClick();
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(0));
+        HFDAppDriver.idle();
+        row(list, "Lobby lights").findViewById(R.id.deleteIcon).performClick();
+        assertEquals(main.getString(R.string.alert_confirm_delete), answerAlert());
+        assertTrue(HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 2));
+
+        HFDMainActivity staff = HFDAppDriver.login(bob, "secret1");
+        staff.setCurrentTab(3);
+        RecyclerView staffList = staff.findViewById(R.id.notesGrid);
+        HFDAppDriver.waitFor(() -> count(staffList, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 2);
+        row(staffList, "Pool closed").performLongClick();
+        HFDAppDriver.idle();
+        row(staffList, "Pool closed").findViewById(R.id.deleteIcon).performClick();
+        assertEquals(staff.getString(R.string.alert_cannot_delete), answerAlert());
+        row(staffList, "Towels").findViewById(R.id.deleteIcon).performClick();
+        assertEquals(staff.getString(R.string.alert_confirm_delete), answerAlert());
+        assertTrue(HFDAppDriver.waitFor(() -> count(staffList, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 1));
+        assertEquals("Pool closed", HFDNewStaffnotesActivityTest.only(HFDAppDriver.server().dump(), "staff_notes")
+                .get("subject").getAsString());
+    }
+
+    /** Calendar, sort, advanced search and export send their filters; reset brings the whole list back. */
+    @Test
+    public void filtersAndExport() throws Exception {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String bob = userId(addUser(admin, "Bob Staff", "4"));
+        addNote(admin, "Pool closed", "2", bob, "Pool is closed until noon");
+        addNote(admin, "Towels", "2", bob, "Towels for room 12");
+        addNote(admin, "Lobby lights", "2", bob, "Two lights are out");
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        main.setCurrentTab(3);
+        RecyclerView list = main.findViewById(R.id.notesGrid);
+        HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 3);
+
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        pickDate(main, today.minusDays(1));
+        assertTrue(HFDAppDriver.waitFor(() -> main.findViewById(R.id.noDataFoundParent).getVisibility() == View.VISIBLE));
+        pickDate(main, today);
+        assertTrue(HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 3));
+
+        Activity sort = more(main, 1);
+        // The user drags "Subject" above the divider (drag-and-drop ends in the list's drop listener).
+        Field drop = DragSortListView.class.getDeclaredField("mDropListener");
+        drop.setAccessible(true);
+        ((DragSortListView.DropListener) drop.get(sort.findViewById(R.id.dragdroplistview))).drop(2, 0);
+        HFDAppDriver.click(sort, R.id.sortApply);
+        returnResult(main, sort);
+        assertTrue(HFDAppDriver.waitFor(() -> subjects(list).equals(Arrays.asList("Lobby lights", "Pool closed", "Towels"))));
+
+        Activity search = more(main, 2);
+        clickText(search.findViewById(R.id.searchItems), "Subject");
+        HFDAppDriver.setText(search, R.id.inputContentEditText, "towel");
+        HFDAppDriver.click(search, R.id.addListContent);
+        HFDAppDriver.click(search, R.id.search);
+        returnResult(main, search);
+        assertTrue(HFDAppDriver.waitFor(() -> subjects(list).equals(Arrays.asList("Towels"))));
+
+        more(main, 3);
+        assertTrue(HFDAppDriver.waitFor(() -> shadowOf(HFDAppDriver.app()).peekNextStartedActivity() != null));
+        Intent share = shadowOf(HFDAppDriver.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String csv = new String(Files.readAllBytes(Paths.get(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
+        assertTrue(csv, csv.contains("Towels") && !csv.contains("Pool closed"));
+
+        main.findViewById(R.id.reset).performClick();
+        assertTrue(HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 3));
+    }
+
+    /** Taps a day in the calendar dialog (the tap ends in the calendar's date-change listener). */
+    private static void pickDate(HFDMainActivity main, LocalDate day) throws ReflectiveOperationException {
+        main.findViewById(R.id.calendar).performClick();
+        HFDAppDriver.idle();
+        DialogFragment calendar = (DialogFragment) main.getFragmentManager().findFragmentByTag("HFDCalendarViewDialogFragment");
+        CalendarView view = find(calendar.getView(), CalendarView.class);
+        Field delegate = CalendarView.class.getDeclaredField("mDelegate");
+        delegate.setAccessible(true);
+        Object d = delegate.get(view);
+        for (Class<?> c = d.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field listener : c.getDeclaredFields()) {
+                if (listener.getType() == CalendarView.OnDateChangeListener.class) {
+                    listener.setAccessible(true);
+                    ((CalendarView.OnDateChangeListener) listener.get(d)).onSelectedDayChange(view,
+                            day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+                }
+            }
+        }
+        HFDAppDriver.idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Chooses an entry of the search bar's more menu; returns the screen it opened, if any. */
+    private static Activity more(HFDMainActivity main, int entry) {
+        main.findViewById(R.id.more).performClick();
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(entry));
+        HFDAppDriver.idle();
+        started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+        return entry == 1 || entry == 2 ? HFDAppDriver.follow() : null;
+    }
+
+    private static Intent started;
+
+    private static void returnResult(HFDMainActivity main, Activity finished) {
+        HFDNewStaffnotesActivityTest.returnResult(main, started, finished);
+    }
+
+    /** The subjects of the note rows, in list order. */
+    private static List<String> subjects(RecyclerView list) {
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof HFDNotesViewHolder) {
+                subjects.add(((HFDNotesViewHolder) list.getChildViewHolder(list.getChildAt(i))).userName1.getText().toString());
+            }
+        }
+        return subjects;
+    }
+
+    /** The note row (R.id.notesItemparent) showing the subject. */
+    private static View row(RecyclerView list, String subject) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (HFDAppDriver.texts(child).contains(subject)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + subject + " in " + HFDAppDriver.texts(list));
     }
 
     static int count(RecyclerView list, int type) {

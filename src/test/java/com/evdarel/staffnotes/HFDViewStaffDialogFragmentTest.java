@@ -24,6 +24,7 @@ import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.answerAlert;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.attachPicture;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.clickText;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,7 @@ public class HFDViewStaffDialogFragmentTest {
     public void viewAndCommentWithAFile() throws IOException {
         String admin = HFDAppDriver.newAccount("Ann Lee");
         String bob = addUser(admin, "Bob Staff", "4");
-        addNote(admin, "Pool closed", "2", bob, "Pool is closed until noon");
+        addNote(admin, "Pool closed", "2", userId(bob), "Pool is closed until noon");
         HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
         main.setCurrentTab(3);
         HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
