@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -87,12 +88,12 @@ public class HFDNewStaffnotesActivityTest {
         HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
         assertTrue(HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).toString(),
                 HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
-        JsonObject stored = only(HFDAppDriver.server().dump(), "staff_notes");
+        JsonObject stored = only("staff_notes", admin);
         assertEquals("Pool closed", stored.get("subject").getAsString());
         assertEquals("2", stored.get("assign_type").getAsString());
         assertEquals(userId(bob), stored.get("assigned_to").getAsString());
-        assertEquals("Pool is closed until noon", only(HFDAppDriver.server().dump(), "comment").get("comment").getAsString());
-        assertTrue(only(HFDAppDriver.server().dump(), "file").get("file").getAsString().endsWith(".jpg"));
+        assertEquals("Pool is closed until noon", only("comment", admin).get("comment").getAsString());
+        assertTrue(only("file", admin).get("file").getAsString().endsWith(".jpg"));
         main.setCurrentTab(0);
         RecyclerView dashboard = ((TwoWayRefreshListView) main.findViewById(R.id.dash_board_recyclerView)).getLoadMoreListView();
         assertTrue(HFDAppDriver.waitFor(() -> {
@@ -115,11 +116,7 @@ public class HFDNewStaffnotesActivityTest {
         Locale.setDefault(new Locale("es"));
         try {
             HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
-            main.setCurrentTab(3);
-            HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
-            clickText(main.findViewById(R.id.notesGrid), "Pool closed");
-            View dialog = main.getSupportFragmentManager().findFragmentByTag("ViewStaffDialogFragment").getView();
-            HFDAppDriver.waitFor(() -> dialog.findViewById(R.id.notesitemParent).getVisibility() == View.VISIBLE);
+            View dialog = openNote(main, "Pool closed");
             dialog.findViewById(R.id.editStaffNote).performClick();
             Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
             Activity note = HFDAppDriver.follow();
@@ -130,7 +127,7 @@ public class HFDNewStaffnotesActivityTest {
             HFDAppDriver.waitFor(note::isFinishing);
             returnResult(main, started, note);
             assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed today")));
-            JsonObject stored = only(HFDAppDriver.server().dump(), "staff_notes");
+            JsonObject stored = only("staff_notes", admin);
             assertEquals("Pool closed today", stored.get("subject").getAsString());
             assertEquals(housekeeping, stored.get("assigned_to").getAsString());
         } finally {
@@ -142,6 +139,16 @@ public class HFDNewStaffnotesActivityTest {
 
     static boolean fail(Object shown) {
         throw new AssertionError("shown: " + shown);
+    }
+
+    /** Taps the note on the staff-notes tab and returns its dialog's view once the note is shown. */
+    static View openNote(HFDMainActivity main, String subject) {
+        main.setCurrentTab(3);
+        HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains(subject));
+        clickText(main.findViewById(R.id.notesGrid), subject);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("ViewStaffDialogFragment").getView();
+        assertTrue(HFDAppDriver.waitFor(() -> dialog.findViewById(R.id.notesitemParent).getVisibility() == View.VISIBLE));
+        return dialog;
     }
 
     /** Hands a finished screen's result to the screen that started it, as the system would. */
@@ -271,9 +278,20 @@ public class HFDNewStaffnotesActivityTest {
         }
     }
 
-    /** The single row of a table of the dump. */
-    static JsonObject only(JsonObject dump, String table) {
-        assertEquals(1, dump.getAsJsonArray(table).size());
-        return dump.getAsJsonArray(table).get(0).getAsJsonObject();
+    /** The rows the server stored in a table for the account's hotel (tests share one server). */
+    static List<JsonObject> rows(String table, String email) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : HFDAppDriver.server().dump().getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get("hotel_id").equals(ids(email).get("hotel_id"))) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The single row of a table for the account's hotel. */
+    static JsonObject only(String table, String email) {
+        assertEquals(1, rows(table, email).size());
+        return rows(table, email).get(0);
     }
 }

@@ -105,7 +105,7 @@ public class HFDStaffNotesFragmentTest {
         row(staffList, "Towels").findViewById(R.id.deleteIcon).performClick();
         assertEquals(staff.getString(R.string.alert_confirm_delete), answerAlert());
         assertTrue(HFDAppDriver.waitFor(() -> count(staffList, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 1));
-        assertEquals("Pool closed", HFDNewStaffnotesActivityTest.only(HFDAppDriver.server().dump(), "staff_notes")
+        assertEquals("Pool closed", HFDNewStaffnotesActivityTest.only("staff_notes", admin)
                 .get("subject").getAsString());
     }
 
@@ -218,7 +218,7 @@ public class HFDStaffNotesFragmentTest {
     }
 
     /** The note row (R.id.notesItemparent) showing the subject. */
-    private static View row(RecyclerView list, String subject) {
+    static View row(RecyclerView list, String subject) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (HFDAppDriver.texts(child).contains(subject)) {

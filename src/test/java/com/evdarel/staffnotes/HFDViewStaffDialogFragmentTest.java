@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
 import com.evdarel.slidingMenu.HFDMainActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,12 +17,15 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addNote;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.answerAlert;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.attachPicture;
-import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.clickText;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.only;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.rows;
+import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.openNote;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,13 +42,7 @@ public class HFDViewStaffDialogFragmentTest {
         String bob = addUser(admin, "Bob Staff", "4");
         addNote(admin, "Pool closed", "2", userId(bob), "Pool is closed until noon");
         HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
-        main.setCurrentTab(3);
-        HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
-        clickText(main.findViewById(R.id.notesGrid), "Pool closed");
-        HFDViewStaffDialogFragment dialog = (HFDViewStaffDialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("ViewStaffDialogFragment");
-        View view = dialog.getView();
-        assertTrue(HFDAppDriver.waitFor(() -> view.findViewById(R.id.notesitemParent).getVisibility() == View.VISIBLE));
+        View view = openNote(main, "Pool closed");
         // The clock for the duplicate check starts from the server time.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(HFDAppDriver.texts(view).toString(), HFDAppDriver.texts(view).containsAll(
@@ -67,11 +63,9 @@ public class HFDViewStaffDialogFragmentTest {
         comment.setText("Towels are in the lobby");
         view.findViewById(R.id.new_work_postbtn).performClick();
         assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(view).contains("Towels are in the lobby")));
-        JsonObject dump = HFDAppDriver.server().dump();
-        JsonArray comments = dump.getAsJsonArray("comment");
+        List<JsonObject> comments = rows("comment", admin);
         assertEquals(2, comments.size());
-        JsonObject posted = comments.get(1).getAsJsonObject();
-        assertEquals("Towels are in the lobby", posted.get("comment").getAsString());
-        assertEquals(posted.get("comment_id"), dump.getAsJsonArray("file").get(0).getAsJsonObject().get("comment_id"));
+        assertEquals("Towels are in the lobby", comments.get(1).get("comment").getAsString());
+        assertEquals(comments.get(1).get("comment_id"), only("file", admin).get("comment_id"));
     }
 }
