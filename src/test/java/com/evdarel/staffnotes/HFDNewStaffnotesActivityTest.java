@@ -82,14 +82,7 @@ public class HFDNewStaffnotesActivityTest {
         HFDAppDriver.click(note, R.id.new_work_postbtn);
         assertEquals(note.getString(R.string.duplicate_comment), answerAlert());
 
-        HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
-        HFDAppDriver.waitFor(note::isFinishing);
-        returnResult(main, started, note);
-        HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
-        assertTrue(HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).toString(),
-                HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
-        JsonObject stored = only("staff_notes", admin);
-        assertEquals("Pool closed", stored.get("subject").getAsString());
+        JsonObject stored = save(main, started, note, "Pool closed", admin);
         assertEquals("2", stored.get("assign_type").getAsString());
         assertEquals(userId(bob), stored.get("assigned_to").getAsString());
         assertEquals("Pool is closed until noon", only("comment", admin).get("comment").getAsString());
@@ -102,15 +95,36 @@ public class HFDNewStaffnotesActivityTest {
         }) || fail(HFDAppDriver.texts(dashboard)));
     }
 
+    /** The "+" menu's note for a department; the main screen refreshes the tab it shows. */
+    @Test
+    public void createForADepartmentFromThePlusMenu() {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String housekeeping = addDepartment(admin);
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        main.setCurrentTab(3);
+        HFDAppDriver.click(main, R.id.tabaddbtnLayout);
+        main.getSupportFragmentManager().findFragmentByTag("HFDAddMenuDialogFragment").getView()
+                .findViewById(R.id.addStaffnotes).performClick();
+        Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+        Activity note = HFDAppDriver.follow();
+        HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Linen count");
+        HFDAppDriver.click(note, R.id.staffNoteAttentionParent);
+        View picker = note.getFragmentManager().findFragmentByTag("Assigned Staff").getView();
+        clickText(picker, note.getString(R.string.showdepartment));
+        clickText(picker, "Housekeeping");
+        clickText(picker, note.getString(R.string.hfd_done));
+        HFDAppDriver.setText(note, R.id.new_work_editcomment, "Count the linen by six");
+        HFDAppDriver.click(note, R.id.new_work_postbtn);
+        JsonObject stored = save(main, started, note, "Linen count", admin);
+        assertEquals("1", stored.get("assign_type").getAsString());
+        assertEquals(housekeeping, stored.get("assigned_to").getAsString());
+    }
+
     /** On a Spanish device the opened note shows its department, takes edits and refreshes the list. */
     @Test
     public void editFromTheNoteDialog() {
         String admin = HFDAppDriver.newAccount("Ann Lee");
-        JsonObject department = ids(admin);
-        department.addProperty("department_name", "Housekeeping");
-        department.addProperty("department_name_es", "Limpieza");
-        department.addProperty("department_members", userId(addUser(admin, "Bob Staff", "4")));
-        String housekeeping = api("department/add", department).getAsJsonObject("data").get("department_id").getAsString();
+        String housekeeping = addDepartment(admin);
         addNote(admin, "Pool closed", "1", housekeeping, "Pool is closed until noon");
         Locale device = Locale.getDefault();
         Locale.setDefault(new Locale("es"));
@@ -123,16 +137,22 @@ public class HFDNewStaffnotesActivityTest {
             assertEquals("Limpieza", ((TextView) note.findViewById(R.id.staffNoteAttention)).getText().toString());
 
             HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Pool closed today");
-            HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
-            HFDAppDriver.waitFor(note::isFinishing);
-            returnResult(main, started, note);
-            assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed today")));
-            JsonObject stored = only("staff_notes", admin);
-            assertEquals("Pool closed today", stored.get("subject").getAsString());
+            JsonObject stored = save(main, started, note, "Pool closed today", admin);
             assertEquals(housekeeping, stored.get("assigned_to").getAsString());
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    /** Saves the note, hands the result back, and returns the stored note once the list shows it. */
+    private static JsonObject save(HFDMainActivity main, Intent started, Activity note, String subject, String admin) {
+        HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
+        HFDAppDriver.waitFor(note::isFinishing);
+        returnResult(main, started, note);
+        assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains(subject)));
+        JsonObject stored = only("staff_notes", admin);
+        assertEquals(subject, stored.get("subject").getAsString());
+        return stored;
     }
 
     // ---- steps the staff-note tests share ----
@@ -231,6 +251,15 @@ public class HFDNewStaffnotesActivityTest {
         messages.add(message);
         data.add("message", messages);
         return api("staff_notes/add/", data).get("staff_notes_id").getAsString();
+    }
+
+    /** Adds the department Housekeeping (Limpieza) with Bob Staff in it; returns its id. */
+    static String addDepartment(String admin) {
+        JsonObject department = ids(admin);
+        department.addProperty("department_name", "Housekeeping");
+        department.addProperty("department_name_es", "Limpieza");
+        department.addProperty("department_members", userId(addUser(admin, "Bob Staff", "4")));
+        return api("department/add", department).getAsJsonObject("data").get("department_id").getAsString();
     }
 
     /** Adds a user to the account's hotel on the server, as the staff setup screen would; returns its email. */
