@@ -147,7 +147,7 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
         imageLoader = ImageLoader.getInstance();
 
         formattercomma = new SimpleDateFormat("MMM dd, yyyy hh:mm", Locale.ENGLISH);
-        formatterhyphen = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        formatterhyphen = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         formatcreated = new SimpleDateFormat("MMM dd, yyyy hh:mm aa", Locale.ENGLISH);
         // This is started first so the clock fields fill in once the server answers. Until the
         // first tick, mLocaltime and formatedconverteddate stay empty.
@@ -1084,7 +1084,7 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
                 mCalendar.add(Calendar.SECOND, 1);
                 convertedDate = mCalendar.getTime();
 
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // mLocaltime feeds setCreatedDate and checkDuplicate, which parses it with
                 // formatcreated. Whatever getMothDateYearFormatWithAMPM returns has to match that
                 // pattern.

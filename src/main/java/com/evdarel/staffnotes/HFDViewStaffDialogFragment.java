@@ -205,7 +205,7 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
 
         formattercomma = new SimpleDateFormat("MMM dd, yyyy hh:mm",
                 Locale.ENGLISH);
-        formatterhyphen = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        formatterhyphen = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         formatcreated = new SimpleDateFormat("MMM dd, yyyy hh:mm aa", Locale.ENGLISH);
 
         currentCommentFiles = new ArrayList<HFDCommentsPhotosPojo>();
@@ -511,7 +511,7 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
                     if (mLocaltime.trim().isEmpty()) {
                         // This local formatcreated hides the field of the same name, which uses a
                         // different pattern.
-                        SimpleDateFormat formatcreated = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat formatcreated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String formatedconverteddate = formatcreated.format(convertedDate);
                         String format = HFDUtils.getInstance().getMothDateYearFormatWithAMPM(formatedconverteddate);
                         mLocaltime = format;
@@ -774,7 +774,7 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
                 convertedDate = mCalendar.getTime();
                 // These locals hide the fields formatcreated and formatedconverteddate. The
                 // qualified assignment below is what updates the field read by onClick.
-                SimpleDateFormat formatcreated = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat formatcreated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String formatedconverteddate = formatcreated.format(convertedDate);
                 String format = HFDUtils.getInstance().getMothDateYearFormatWithAMPM(formatedconverteddate);
                 mLocaltime = format;

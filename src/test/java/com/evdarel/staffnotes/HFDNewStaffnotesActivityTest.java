@@ -31,11 +31,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,7 @@ public class HFDNewStaffnotesActivityTest {
         assertEquals("2", stored.get("assign_type").getAsString());
         assertEquals(userId(bob), stored.get("assigned_to").getAsString());
         assertEquals("Pool is closed until noon", only("comment", admin).get("comment").getAsString());
+        assertPostedNow(only("comment", admin));
         assertTrue(only("file", admin).get("file").getAsString().endsWith(".jpg"));
         main.setCurrentTab(0);
         RecyclerView dashboard = ((TwoWayRefreshListView) main.findViewById(R.id.dash_board_recyclerView)).getLoadMoreListView();
@@ -144,6 +148,22 @@ public class HFDNewStaffnotesActivityTest {
         }
     }
 
+    /** Staff outside a note may comment on it but not change it (note_edit_status "0"). */
+    @Test
+    public void staffOutsideTheNoteCannotEditIt() {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String bob = addUser(admin, "Bob Staff", "4");
+        addNote(admin, "Safe code", "2", userId(admin), "New code from Monday");
+        HFDMainActivity staff = HFDAppDriver.login(bob, "secret1");
+        View dialog = openNote(staff, "Safe code");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.postRelative).getVisibility());
+        dialog.findViewById(R.id.editStaffNote).performClick();
+        Activity note = HFDAppDriver.follow();
+        assertEquals(View.GONE, note.findViewById(R.id.newStaffNoteSavebtn).getVisibility());
+        assertFalse(note.findViewById(R.id.newStaffNoteSubject).isEnabled());
+        assertEquals("Safe code", ((TextView) note.findViewById(R.id.newStaffNoteSubject)).getText().toString());
+    }
+
     /** Saves the note, hands the result back, and returns the stored note once the list shows it. */
     private static JsonObject save(HFDMainActivity main, Intent started, Activity note, String subject, String admin) {
         HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
@@ -169,6 +189,14 @@ public class HFDNewStaffnotesActivityTest {
         View dialog = main.getSupportFragmentManager().findFragmentByTag("ViewStaffDialogFragment").getView();
         assertTrue(HFDAppDriver.waitFor(() -> dialog.findViewById(R.id.notesitemParent).getVisibility() == View.VISIBLE));
         return dialog;
+    }
+
+    /** The comment's posted_date (the screen's copy of the server clock) is the time it was stored. */
+    static void assertPostedNow(JsonObject comment) {
+        DateTimeFormatter server = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        Duration gap = Duration.between(LocalDateTime.parse(comment.get("posted_date").getAsString(), server),
+                LocalDateTime.parse(comment.get("created_date").getAsString(), server));
+        assertTrue(comment.toString(), gap.abs().getSeconds() < 120);
     }
 
     /** Hands a finished screen's result to the screen that started it, as the system would. */

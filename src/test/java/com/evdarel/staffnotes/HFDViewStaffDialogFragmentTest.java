@@ -66,6 +66,12 @@ public class HFDViewStaffDialogFragmentTest {
         List<JsonObject> comments = rows("comment", admin);
         assertEquals(2, comments.size());
         assertEquals("Towels are in the lobby", comments.get(1).get("comment").getAsString());
+
+        // Three minutes on, the same text is no longer a duplicate.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        comment.setText("Towels are in the lobby");
+        view.findViewById(R.id.new_work_postbtn).performClick();
+        assertTrue(HFDAppDriver.waitFor(() -> rows("comment", admin).size() == 3));
         assertEquals(comments.get(1).get("comment_id"), only("file", admin).get("comment_id"));
     }
 }
