@@ -141,8 +141,16 @@ public class HFDNewStaffnotesActivityTest {
             assertEquals("Limpieza", ((TextView) note.findViewById(R.id.staffNoteAttention)).getText().toString());
 
             HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Pool closed today");
+            // A saved comment opens in the attachment screen for editing.
+            clickText(note.findViewById(R.id.staffCommentAddListview), "Pool is closed until noon");
+            Intent editComment = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+            Activity photos = HFDAppDriver.follow();
+            HFDAppDriver.setText(photos, R.id.newStaffNoteEditcomment, "Pool is closed until two");
+            HFDAppDriver.click(photos, R.id.saveFiles);
+            returnResult(note, editComment, photos);
             JsonObject stored = save(main, started, note, "Pool closed today", admin);
             assertEquals(housekeeping, stored.get("assigned_to").getAsString());
+            assertEquals("Pool is closed until two", only("comment", admin).get("comment").getAsString());
         } finally {
             Locale.setDefault(device);
         }
