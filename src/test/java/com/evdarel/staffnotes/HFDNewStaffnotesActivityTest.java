@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -172,6 +174,29 @@ public class HFDNewStaffnotesActivityTest {
         assertEquals("Safe code", ((TextView) note.findViewById(R.id.newStaffNoteSubject)).getText().toString());
     }
 
+    /** A swiped saved comment (not the first) offers delete, which removes it on the server. */
+    @Test
+    public void deleteASavedComment() throws ReflectiveOperationException {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String bob = addUser(admin, "Bob Staff", "4");
+        addNote(admin, "Pool closed", "2", userId(bob), "Pool is closed until noon", "Ask the front desk for keys");
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        openNote(main, "Pool closed").findViewById(R.id.editStaffNote).performClick();
+        Activity note = HFDAppDriver.follow();
+        RecyclerView comments = note.findViewById(R.id.staffCommentAddListview);
+        HFDAppDriver.waitFor(() -> comments.getChildCount() == 2);
+        // The swipe gesture ends in the list's ItemTouchHelper callback.
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.SimpleCallback swipe = (ItemTouchHelper.SimpleCallback) callback.get(comments.getItemDecorationAt(0));
+        assertEquals(0, swipe.getSwipeDirs(comments, comments.findViewHolderForAdapterPosition(0)));
+        swipe.onSwiped(comments.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        HFDAppDriver.idle();
+        clickText(comments, note.getString(R.string.alert_notes_delete));
+        assertTrue(HFDAppDriver.waitFor(note::isFinishing));
+        assertEquals("Pool is closed until noon", only("comment", admin).get("comment").getAsString());
+    }
+
     /** Saves the note, hands the result back, and returns the stored note once the list shows it. */
     private static JsonObject save(HFDMainActivity main, Intent started, Activity note, String subject, String admin) {
         HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
@@ -273,18 +298,20 @@ public class HFDNewStaffnotesActivityTest {
         returnResult(caller, photosIntent, photos);
     }
 
-    /** Adds a note with one comment on the server, as the new-note screen would; returns its id. */
-    static String addNote(String email, String subject, String assignType, String assignedTo, String comment) {
+    /** Adds a note with its comments on the server, as the new-note screen would; returns its id. */
+    static String addNote(String email, String subject, String assignType, String assignedTo, String... comments) {
         JsonObject data = ids(email);
         data.addProperty("assign_type", assignType);
         data.addProperty("assigned_to", assignedTo);
         data.addProperty("subject", subject);
-        JsonObject message = new JsonObject();
-        message.addProperty("dummycommentId", 0);
-        message.addProperty("comment", comment);
-        message.addProperty("comment_id", "0");
         com.google.gson.JsonArray messages = new com.google.gson.JsonArray();
-        messages.add(message);
+        for (int i = 0; i < comments.length; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("dummycommentId", i);
+            message.addProperty("comment", comments[i]);
+            message.addProperty("comment_id", "0");
+            messages.add(message);
+        }
         data.add("message", messages);
         return api("staff_notes/add/", data).get("staff_notes_id").getAsString();
     }
