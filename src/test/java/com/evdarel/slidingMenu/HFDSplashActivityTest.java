@@ -36,7 +36,8 @@ public class HFDSplashActivityTest {
 
     @Test
     public void storedUserGoesToSetupSyncThenMain() {
-        session.putString("current_user_id", "7");
+        // An id no test account gets on the shared server, so the sync leaves the stamp alone.
+        session.putString("current_user_id", "999999");
         assertTrue(HFDAppDriver.start() instanceof HFDPrepareDashboardActivity);
         assertEquals("0", session.getString("hfd_setup_time_stamp"));
 
