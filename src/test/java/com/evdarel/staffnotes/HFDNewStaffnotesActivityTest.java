@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,14 +28,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,18 +87,12 @@ public class HFDNewStaffnotesActivityTest {
         HFDAppDriver.click(note, R.id.new_work_postbtn);
         assertEquals(note.getString(R.string.duplicate_comment), answerAlert());
 
-        HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
-        HFDAppDriver.waitFor(note::isFinishing);
-        returnResult(main, started, note);
-        HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
-        assertTrue(HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).toString(),
-                HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
-        JsonObject stored = only(HFDAppDriver.server().dump(), "staff_notes");
-        assertEquals("Pool closed", stored.get("subject").getAsString());
+        JsonObject stored = save(main, started, note, "Pool closed", admin);
         assertEquals("2", stored.get("assign_type").getAsString());
-        assertEquals(bob, stored.get("assigned_to").getAsString());
-        assertEquals("Pool is closed until noon", only(HFDAppDriver.server().dump(), "comment").get("comment").getAsString());
-        assertTrue(only(HFDAppDriver.server().dump(), "file").get("file").getAsString().endsWith(".jpg"));
+        assertEquals(userId(bob), stored.get("assigned_to").getAsString());
+        assertEquals("Pool is closed until noon", only("comment", admin).get("comment").getAsString());
+        assertPostedNow(only("comment", admin));
+        assertTrue(only("file", admin).get("file").getAsString().endsWith(".jpg"));
         main.setCurrentTab(0);
         RecyclerView dashboard = ((TwoWayRefreshListView) main.findViewById(R.id.dash_board_recyclerView)).getLoadMoreListView();
         assertTrue(HFDAppDriver.waitFor(() -> {
@@ -101,47 +101,135 @@ public class HFDNewStaffnotesActivityTest {
         }) || fail(HFDAppDriver.texts(dashboard)));
     }
 
+    /** The "+" menu's note for a department; the main screen refreshes the tab it shows. */
+    @Test
+    public void createForADepartmentFromThePlusMenu() {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String housekeeping = addDepartment(admin);
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        main.setCurrentTab(3);
+        HFDAppDriver.click(main, R.id.tabaddbtnLayout);
+        main.getSupportFragmentManager().findFragmentByTag("HFDAddMenuDialogFragment").getView()
+                .findViewById(R.id.addStaffnotes).performClick();
+        Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+        Activity note = HFDAppDriver.follow();
+        HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Linen count");
+        HFDAppDriver.click(note, R.id.staffNoteAttentionParent);
+        View picker = note.getFragmentManager().findFragmentByTag("Assigned Staff").getView();
+        clickText(picker, note.getString(R.string.showdepartment));
+        clickText(picker, "Housekeeping");
+        clickText(picker, note.getString(R.string.hfd_done));
+        HFDAppDriver.setText(note, R.id.new_work_editcomment, "Count the linen by six");
+        HFDAppDriver.click(note, R.id.new_work_postbtn);
+        JsonObject stored = save(main, started, note, "Linen count", admin);
+        assertEquals("1", stored.get("assign_type").getAsString());
+        assertEquals(housekeeping, stored.get("assigned_to").getAsString());
+    }
+
     /** On a Spanish device the opened note shows its department, takes edits and refreshes the list. */
     @Test
     public void editFromTheNoteDialog() {
         String admin = HFDAppDriver.newAccount("Ann Lee");
-        JsonObject department = ids(admin);
-        department.addProperty("department_name", "Housekeeping");
-        department.addProperty("department_name_es", "Limpieza");
-        department.addProperty("department_members", addUser(admin, "Bob Staff", "4"));
-        String housekeeping = api("department/add", department).getAsJsonObject("data").get("department_id").getAsString();
+        String housekeeping = addDepartment(admin);
         addNote(admin, "Pool closed", "1", housekeeping, "Pool is closed until noon");
         Locale device = Locale.getDefault();
         Locale.setDefault(new Locale("es"));
         try {
             HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
-            main.setCurrentTab(3);
-            HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed"));
-            clickText(main.findViewById(R.id.notesGrid), "Pool closed");
-            View dialog = main.getSupportFragmentManager().findFragmentByTag("ViewStaffDialogFragment").getView();
-            HFDAppDriver.waitFor(() -> dialog.findViewById(R.id.notesitemParent).getVisibility() == View.VISIBLE);
+            View dialog = openNote(main, "Pool closed");
             dialog.findViewById(R.id.editStaffNote).performClick();
             Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
             Activity note = HFDAppDriver.follow();
             assertEquals("Limpieza", ((TextView) note.findViewById(R.id.staffNoteAttention)).getText().toString());
 
             HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Pool closed today");
-            HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
-            HFDAppDriver.waitFor(note::isFinishing);
-            returnResult(main, started, note);
-            assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains("Pool closed today")));
-            JsonObject stored = only(HFDAppDriver.server().dump(), "staff_notes");
-            assertEquals("Pool closed today", stored.get("subject").getAsString());
+            // A saved comment opens in the attachment screen for editing.
+            clickText(note.findViewById(R.id.staffCommentAddListview), "Pool is closed until noon");
+            Intent editComment = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
+            Activity photos = HFDAppDriver.follow();
+            HFDAppDriver.setText(photos, R.id.newStaffNoteEditcomment, "Pool is closed until two");
+            HFDAppDriver.click(photos, R.id.saveFiles);
+            returnResult(note, editComment, photos);
+            JsonObject stored = save(main, started, note, "Pool closed today", admin);
             assertEquals(housekeeping, stored.get("assigned_to").getAsString());
+            assertEquals("Pool is closed until two", only("comment", admin).get("comment").getAsString());
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    /** Staff outside a note may comment on it but not change it (note_edit_status "0"). */
+    @Test
+    public void staffOutsideTheNoteCannotEditIt() {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String bob = addUser(admin, "Bob Staff", "4");
+        addNote(admin, "Safe code", "2", userId(admin), "New code from Monday");
+        HFDMainActivity staff = HFDAppDriver.login(bob, "secret1");
+        View dialog = openNote(staff, "Safe code");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.postRelative).getVisibility());
+        dialog.findViewById(R.id.editStaffNote).performClick();
+        Activity note = HFDAppDriver.follow();
+        assertEquals(View.GONE, note.findViewById(R.id.newStaffNoteSavebtn).getVisibility());
+        assertFalse(note.findViewById(R.id.newStaffNoteSubject).isEnabled());
+        assertEquals("Safe code", ((TextView) note.findViewById(R.id.newStaffNoteSubject)).getText().toString());
+    }
+
+    /** A swiped saved comment (not the first) offers delete, which removes it on the server. */
+    @Test
+    public void deleteASavedComment() throws ReflectiveOperationException {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        String bob = addUser(admin, "Bob Staff", "4");
+        addNote(admin, "Pool closed", "2", userId(bob), "Pool is closed until noon", "Ask the front desk for keys");
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        openNote(main, "Pool closed").findViewById(R.id.editStaffNote).performClick();
+        Activity note = HFDAppDriver.follow();
+        RecyclerView comments = note.findViewById(R.id.staffCommentAddListview);
+        HFDAppDriver.waitFor(() -> comments.getChildCount() == 2);
+        // The swipe gesture ends in the list's ItemTouchHelper callback.
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.SimpleCallback swipe = (ItemTouchHelper.SimpleCallback) callback.get(comments.getItemDecorationAt(0));
+        assertEquals(0, swipe.getSwipeDirs(comments, comments.findViewHolderForAdapterPosition(0)));
+        swipe.onSwiped(comments.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        HFDAppDriver.idle();
+        clickText(comments, note.getString(R.string.alert_notes_delete));
+        assertTrue(HFDAppDriver.waitFor(note::isFinishing));
+        assertEquals("Pool is closed until noon", only("comment", admin).get("comment").getAsString());
+    }
+
+    /** Saves the note, hands the result back, and returns the stored note once the list shows it. */
+    private static JsonObject save(HFDMainActivity main, Intent started, Activity note, String subject, String admin) {
+        HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
+        HFDAppDriver.waitFor(note::isFinishing);
+        returnResult(main, started, note);
+        assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains(subject)));
+        JsonObject stored = only("staff_notes", admin);
+        assertEquals(subject, stored.get("subject").getAsString());
+        return stored;
     }
 
     // ---- steps the staff-note tests share ----
 
     static boolean fail(Object shown) {
         throw new AssertionError("shown: " + shown);
+    }
+
+    /** Taps the note on the staff-notes tab and returns its dialog's view once the note is shown. */
+    static View openNote(HFDMainActivity main, String subject) {
+        main.setCurrentTab(3);
+        HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains(subject));
+        clickText(main.findViewById(R.id.notesGrid), subject);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("ViewStaffDialogFragment").getView();
+        assertTrue(HFDAppDriver.waitFor(() -> dialog.findViewById(R.id.notesitemParent).getVisibility() == View.VISIBLE));
+        return dialog;
+    }
+
+    /** The comment's posted_date (the screen's copy of the server clock) is the time it was stored. */
+    static void assertPostedNow(JsonObject comment) {
+        DateTimeFormatter server = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        Duration gap = Duration.between(LocalDateTime.parse(comment.get("posted_date").getAsString(), server),
+                LocalDateTime.parse(comment.get("created_date").getAsString(), server));
+        assertTrue(comment.toString(), gap.abs().getSeconds() < 120);
     }
 
     /** Hands a finished screen's result to the screen that started it, as the system would. */
@@ -210,23 +298,34 @@ public class HFDNewStaffnotesActivityTest {
         returnResult(caller, photosIntent, photos);
     }
 
-    /** Adds a note with one comment on the server, as the new-note screen would; returns its id. */
-    static String addNote(String email, String subject, String assignType, String assignedTo, String comment) {
+    /** Adds a note with its comments on the server, as the new-note screen would; returns its id. */
+    static String addNote(String email, String subject, String assignType, String assignedTo, String... comments) {
         JsonObject data = ids(email);
         data.addProperty("assign_type", assignType);
         data.addProperty("assigned_to", assignedTo);
         data.addProperty("subject", subject);
-        JsonObject message = new JsonObject();
-        message.addProperty("dummycommentId", 0);
-        message.addProperty("comment", comment);
-        message.addProperty("comment_id", "0");
         com.google.gson.JsonArray messages = new com.google.gson.JsonArray();
-        messages.add(message);
+        for (int i = 0; i < comments.length; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("dummycommentId", i);
+            message.addProperty("comment", comments[i]);
+            message.addProperty("comment_id", "0");
+            messages.add(message);
+        }
         data.add("message", messages);
         return api("staff_notes/add/", data).get("staff_notes_id").getAsString();
     }
 
-    /** Adds a user to the account's hotel on the server, as the staff setup screen would; returns its id. */
+    /** Adds the department Housekeeping (Limpieza) with Bob Staff in it; returns its id. */
+    static String addDepartment(String admin) {
+        JsonObject department = ids(admin);
+        department.addProperty("department_name", "Housekeeping");
+        department.addProperty("department_name_es", "Limpieza");
+        department.addProperty("department_members", userId(addUser(admin, "Bob Staff", "4")));
+        return api("department/add", department).getAsJsonObject("data").get("department_id").getAsString();
+    }
+
+    /** Adds a user to the account's hotel on the server, as the staff setup screen would; returns its email. */
     static String addUser(String adminEmail, String name, String role) {
         JsonObject data = ids(adminEmail);
         data.addProperty("name", name);
@@ -234,7 +333,11 @@ public class HFDNewStaffnotesActivityTest {
         data.addProperty("password", "secret1");
         data.addProperty("phone", "5125550101");
         data.addProperty("role_id", role);
-        return api("user/add/", data).getAsJsonObject("data").get("user_id").getAsString();
+        return api("user/add/", data).getAsJsonObject("data").get("email").getAsString();
+    }
+
+    static String userId(String email) {
+        return ids(email).get("current_user_id").getAsString();
     }
 
     /** The session ids of a user as the app sends them. */
@@ -267,9 +370,20 @@ public class HFDNewStaffnotesActivityTest {
         }
     }
 
-    /** The single row of a table of the dump. */
-    static JsonObject only(JsonObject dump, String table) {
-        assertEquals(1, dump.getAsJsonArray(table).size());
-        return dump.getAsJsonArray(table).get(0).getAsJsonObject();
+    /** The rows the server stored in a table for the account's hotel (tests share one server). */
+    static List<JsonObject> rows(String table, String email) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : HFDAppDriver.server().dump().getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get("hotel_id").equals(ids(email).get("hotel_id"))) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The single row of a table for the account's hotel. */
+    static JsonObject only(String table, String email) {
+        assertEquals(1, rows(table, email).size());
+        return rows(table, email).get(0);
     }
 }
