@@ -159,7 +159,7 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
     public void Initilization() {
 
         formattercomma = new SimpleDateFormat("MMM dd, yyyy hh:mm", Locale.ENGLISH);
-        formatterhyphen = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.ENGLISH);
+        formatterhyphen = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
         // checkDuplicate parses created dates and the running clock with formatcreated, so both
         // must stay in its "MMM dd, yyyy hh:mm aa" shape.
         formatcreated = new SimpleDateFormat("MMM dd, yyyy hh:mm aa", Locale.ENGLISH);
@@ -1205,7 +1205,7 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
             public void onTick(long millisUntilFinished) {
                 mCalendar.add(Calendar.SECOND, 1);
                 convertedDate = mCalendar.getTime();
-                mLocaltime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(convertedDate);
+                mLocaltime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(convertedDate);
                 // checkDuplicate parses the final mLocaltime with formatcreated, so this
                 // conversion and that pattern must agree.
                 mLocaltime = HFDUtils.getInstance().getMothDateYearFormatWithAMPM(mLocaltime);

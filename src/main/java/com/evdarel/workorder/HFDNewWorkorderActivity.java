@@ -277,7 +277,7 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
         // Locale.ENGLISH keeps month-name parsing and formatting independent of the device
         // language.
         formattercomma= new SimpleDateFormat("MMM dd, yyyy hh:mm", Locale.ENGLISH);
-        formatterhyphen = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        formatterhyphen = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         formatcreated= new SimpleDateFormat("MMM dd, yyyy hh:mm aa", Locale.ENGLISH);
         // Assignment choices are passed through the session. Clearing them here stops a previous
         // screen's pick from being shown or saved.
@@ -1267,7 +1267,7 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
                 // mLocaltime, in month-name form with AM/PM, is what checkDuplicate compares
                 // against and what stamps a comment's created date. formatedconverteddate becomes
                 // its posted date. Both stay "" until the first tick.
-                mLocaltime = HFDUtils.getInstance().getMothDateYearFormatWithAMPM(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(convertedDate));
+                mLocaltime = HFDUtils.getInstance().getMothDateYearFormatWithAMPM(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(convertedDate));
                 formatedconverteddate =formatterhyphen.format(convertedDate);
             }
 
