@@ -24,14 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addNote;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
@@ -148,7 +149,10 @@ public class HFDStaffNotesFragmentTest {
         more(main, 3);
         assertTrue(HFDAppDriver.waitFor(() -> shadowOf(HFDAppDriver.app()).peekNextStartedActivity() != null));
         Intent share = shadowOf(HFDAppDriver.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String csv = new String(Files.readAllBytes(Paths.get(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
+        String csv;
+        try (InputStream in = main.getContentResolver().openInputStream((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            csv = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
         assertTrue(csv, csv.contains("Towels") && !csv.contains("Pool closed"));
 
         main.findViewById(R.id.reset).performClick();
