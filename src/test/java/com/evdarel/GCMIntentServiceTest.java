@@ -1,7 +1,6 @@
 package com.evdarel;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,8 +63,7 @@ public class GCMIntentServiceTest {
         assertEquals("12", started.getStringExtra("processID"));
         ActivityController<HFDMainActivity> shown = Robolectric.buildActivity(HFDMainActivity.class, started).setup();
         assertEquals("Boiler check due | Cancel | View", HFDAppDriver.alertText());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HFDAppDriver.idle();
+        HFDAppDriver.pressAlert(DialogInterface.BUTTON_POSITIVE);
         Intent opened = shadowOf(HFDAppDriver.app()).getNextStartedActivity();
         assertEquals(HFDNewWorkorderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("12", opened.getStringExtra("workID"));
@@ -81,8 +78,7 @@ public class GCMIntentServiceTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         Activity fromTap = Robolectric.buildActivity(HFDMainActivity.class, tap).setup().get();
         assertEquals("Lobby light out | Cancel | View", HFDAppDriver.alertText());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HFDAppDriver.idle();
+        HFDAppDriver.pressAlert(DialogInterface.BUTTON_POSITIVE);
         assertEquals("13", shadowOf(fromTap).getNextStartedActivity().getStringExtra("workID"));
     }
 }

@@ -3,30 +3,60 @@ package com.evdarel;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CalendarView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.evdarel.session.HFDSession;
 import com.evdarel.slidingMenu.HFDMainActivity;
 import com.evdarel.slidingMenu.HFDSplashActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import hfdserver.HFDServer;
 
@@ -61,19 +91,75 @@ public class HFDAppDriver {
         String data = "{\"hotel_name\":\"" + name + " Hotel\",\"hotel_group\":\"" + name + " Group\","
                 + "\"city_state\":\"Austin, TX\",\"user_name\":\"" + name + "\",\"phone\":\"5125550100\","
                 + "\"email\":\"" + email + "\",\"password\":\"secret1\"}";
+        post("user/trial_account/", data);
+        return email;
+    }
+
+    /** Posts to the replacement server as the app does (multipart, one "data" part) and returns its reply. */
+    public static JsonObject post(String path, String data) {
+        return post(path, data, null);
+    }
+
+    /** The same with a PNG file under "image" when image is not null. */
+    public static JsonObject post(String path, String data, byte[] image) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/v2/api/user/trial_account/").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/v2/api/" + path).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
-            c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
-                    + data + "\r\n--hfdtest--\r\n").getBytes(StandardCharsets.UTF_8));
+            OutputStream out = c.getOutputStream();
+            out.write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n" + data + "\r\n").getBytes(StandardCharsets.UTF_8));
+            if (image != null) {
+                out.write(("--hfdtest\r\nContent-Disposition: form-data; name=\"image\"; filename=\"plan.png\"\r\n"
+                        + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(image);
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            out.write("--hfdtest--\r\n".getBytes(StandardCharsets.UTF_8));
             if (c.getResponseCode() != 200) {
-                throw new IllegalStateException("trial_account: " + c.getResponseCode());
+                throw new AssertionError(path + ": " + c.getResponseCode());
+            }
+            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return email;
+    }
+
+    /** The stored user with that email. */
+    public static JsonObject user(String email) {
+        for (JsonElement user : server().dump().getAsJsonArray("user")) {
+            if (user.getAsJsonObject().get("email").getAsString().equals(email)) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + email);
+    }
+
+    public static String userId(String email) {
+        return user(email).get("user_id").getAsString();
+    }
+
+    /** FileProvider keeps the roots it computed first in a static cache, which outlives a test's folders. */
+    public static void freshFileProvider() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /**
+     * A camera app on the device, and FileProvider roots that hold the Pictures folder: Robolectric puts
+     * the public Pictures folder outside its external storage folder, which the provider's external-path
+     * root is; on a device Pictures lies inside it.
+     */
+    public static void installCamera() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "test.camera";
+        cameraApp.activityInfo.name = "test.camera.Capture";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        freshFileProvider();
     }
 
     /** Signs in through the login screen and follows the app to its main screen. */
@@ -153,6 +239,97 @@ public class HFDAppDriver {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : String.join(" | ", texts(d.getWindow().getDecorView()));
+    }
+
+    /** Waits for the server's reply and returns the texts of the alert it brings (not the progress dialog). */
+    public static String serverAlert() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return alertText();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE...) of the latest alert. */
+    public static void pressAlert(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** Answers the showing alert with its first button and returns its message. */
+    public static String answerAlert() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        pressAlert(DialogInterface.BUTTON_POSITIVE);
+        return message;
+    }
+
+    /** Chooses an entry of the list search bar's more menu; returns the screen it opened, if any (export, 3, opens none). */
+    public static Activity more(HFDMainActivity main, int entry) {
+        click(main, R.id.more);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(entry));
+        idle();
+        return entry == 3 ? null : follow();
+    }
+
+    /** Chooses export in the more menu and returns the text of the file handed to the share sheet (a content: URI). */
+    public static String export(HFDMainActivity main) throws IOException {
+        freshFileProvider();
+        more(main, 3);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent send = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (!"content".equals(file.getScheme())) {
+            throw new AssertionError("not shared through the provider: " + file);
+        }
+        try (InputStream in = main.getContentResolver().openInputStream(file)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Taps a day on the list search bar's calendar (the tap ends in the calendar's date-change listener). */
+    public static void pickDay(HFDMainActivity main, LocalDate day) throws ReflectiveOperationException {
+        click(main, R.id.calendar);
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("HFDCalendarViewDialogFragment");
+        CalendarView calendar = (CalendarView) ((ViewGroup) dialog.getView()).getChildAt(0);
+        Object delegate = ReflectionHelpers.getField(calendar, "mDelegate");
+        for (Class<?> c = delegate.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field listener : c.getDeclaredFields()) {
+                if (listener.getType() == CalendarView.OnDateChangeListener.class) {
+                    listener.setAccessible(true);
+                    ((CalendarView.OnDateChangeListener) listener.get(delegate)).onSelectedDayChange(calendar,
+                            day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+                }
+            }
+        }
+        idle();
+    }
+
+    /** Hands a finished screen's result to the screen that started it (lists act on it 500 ms later). */
+    public static void returned(Activity starter, Activity screen) {
+        shadowOf(starter).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Picks a gallery picture on the attachment screen the button opens, saves it and hands it back to the caller. */
+    public static void attachPicture(Activity caller, View attachButton) {
+        attachButton.performClick();
+        idle();
+        Activity photos = follow();
+        click(photos, R.id.addPhotos);
+        follow();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        Intent pick = shadowOf(app()).getNextStartedActivity();
+        File png = new File(photos.getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+        click(photos, R.id.saveFiles);
+        returned(caller, photos);
     }
 
     public static void setText(Activity a, int id, String text) {

@@ -1,6 +1,5 @@
 package com.evdarel;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,8 +28,7 @@ public class MyFirebaseMessagingServiceTest {
         HFDAppDriver.idle();
 
         assertEquals("Note for the night shift | Cancel | View", HFDAppDriver.alertText());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HFDAppDriver.idle();
+        HFDAppDriver.pressAlert(DialogInterface.BUTTON_POSITIVE);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(HFDNewStaffnotesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("41", opened.getStringExtra("staffId"));

@@ -1,7 +1,6 @@
 package com.evdarel.dashboard;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.evdarel.session.HFDSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,9 +41,8 @@ public class HFDChangePasswordDialogFragmentTest {
         ((EditText) form.findViewById(R.id.changeNewPassword)).setText(next);
         ((EditText) form.findViewById(R.id.changeReEnterPassword)).setText(again);
         form.findViewById(R.id.changePassSubmit).performClick();
-        String alert = HFDProfileActivityTest.serverAlert();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HFDAppDriver.idle();
+        String alert = HFDAppDriver.serverAlert();
+        HFDAppDriver.pressAlert(DialogInterface.BUTTON_POSITIVE);
         return alert;
     }
 

@@ -27,7 +27,6 @@ import com.evdarel.workorder.HFDNewWorkorderActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,18 +37,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.evdarel.HFDAppDriver.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -340,11 +334,6 @@ public class HFDDashBoardFragmentTest {
         return out;
     }
 
-    /** The stored user with that email. */
-    public static JsonObject user(String email) {
-        return rows("user", "email", email).get(0).getAsJsonObject();
-    }
-
     /** Posts as the app does (multipart, one "data" part) in the name of a user; returns the reply. */
     public static JsonObject post(JsonObject user, String path, String... keyValues) {
         JsonObject data = new JsonObject();
@@ -354,22 +343,6 @@ public class HFDDashBoardFragmentTest {
         for (int i = 0; i < keyValues.length; i += 2) {
             data.addProperty(keyValues[i], keyValues[i + 1]);
         }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(HFDAppDriver.server().baseUrl() + "/v2/api/" + path + "/").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
-            c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
-                    + data + "\r\n--hfdtest--\r\n").getBytes(StandardCharsets.UTF_8));
-            if (c.getResponseCode() != 200) {
-                throw new IllegalStateException(path + ": " + c.getResponseCode());
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                in.transferTo(body);
-                return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return HFDAppDriver.post(path, data.toString());
     }
 }

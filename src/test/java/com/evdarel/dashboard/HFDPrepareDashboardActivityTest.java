@@ -29,7 +29,7 @@ public class HFDPrepareDashboardActivityTest {
     @Test
     public void loginSyncsEverySetupListAndTheDeviceToken() {
         String email = HFDAppDriver.newAccount("Sync");
-        JsonObject admin = HFDDashBoardFragmentTest.user(email);
+        JsonObject admin = HFDAppDriver.user(email);
         String[][] lists = {{"hotel_area/add", "hotel_area", "Lobby"}, {"department/add", "department_name", "Kitchen"},
                 {"vendor/add", "vendor_name", "Plumbers Inc"}, {"floor_plan/add", "floor_plan_name", "Ground"},
                 {"task_type/add", "task_type_name", "Repair"}, {"event/add", "event_name", "Wedding"},

@@ -1,20 +1,14 @@
 package com.evdarel.dashboard;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdarel.HFDAppDriver;
+import com.evdarel.HFDImageDecoderShadow;
 import com.evdarel.R;
 import com.evdarel.session.HFDSession;
 import com.evdarel.slidingMenu.HFDMainActivity;
@@ -26,21 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowImageDecoder;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -52,21 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J32: the profile opened from the dashboard's top block, saved on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HFDProfileActivityTest.FileImageDecoder.class)
+@Config(shadows = HFDImageDecoderShadow.class)
 public class HFDProfileActivityTest {
-
-    /**
-     * Robolectric's image decoder reads streams but not file descriptors, which ImageView.setImageURI
-     * uses on this SDK for the preview of the chosen photo: the descriptor is read as a stream.
-     */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
-                                              ImageDecoder.Source source) {
-            return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, source);
-        }
-    }
 
     private final HFDSession session = HFDSession.getInstance(HFDAppDriver.app());
 
@@ -85,7 +58,7 @@ public class HFDProfileActivityTest {
         Activity profile = openProfile(main);
         assertEquals(session.getString("hfd_user_mail_id"), ((TextView) profile.findViewById(R.id.profileEmail)).getText().toString());
 
-        installCamera();
+        HFDAppDriver.installCamera();
         click(profile, R.id.profileCameraLayout);
         Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -98,7 +71,7 @@ public class HFDProfileActivityTest {
         setText(profile, R.id.profileUserName, "Pat Rivera");
         setText(profile, R.id.profilePhone, "5125550111");
         click(profile, R.id.profileSavebtn);
-        assertEquals("Profile updated successfully | OK", serverAlert());
+        assertEquals("Profile updated successfully | OK", HFDAppDriver.serverAlert());
         JsonObject user = user(session.getString("current_user_id"));
         assertEquals("Pat Rivera", user.get("name").getAsString());
         assertEquals("5125550111", user.get("phone").getAsString());
@@ -144,37 +117,15 @@ public class HFDProfileActivityTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         setText(profile, R.id.profileUserName, "Ali");
         click(profile, R.id.profileSavebtn);
-        assertEquals("Profile updated successfully | OK", serverAlert());
+        assertEquals("Profile updated successfully | OK", HFDAppDriver.serverAlert());
         JsonObject user = user(session.getString("current_user_id"));
         assertEquals("Ali", user.get("name").getAsString());
         assertTrue(storedSize(user.get("user_photo").getAsString()) > 0);
     }
 
-    /** A camera app on the device, and FileProvider roots that hold the Pictures folder. */
-    private static void installCamera() {
-        shadowOf(HFDAppDriver.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "test.camera";
-        cameraApp.activityInfo.name = "test.camera.Capture";
-        shadowOf(HFDAppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        // Robolectric puts the public Pictures folder outside its external storage folder, which the
-        // provider's external-path root is; on a device Pictures lies inside it.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        // FileProvider keeps the roots it computed first in a static cache, which outlives a test's folders.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
     /** A real PNG, as a camera or gallery would hand over. */
     private static void png(OutputStream out, int width, int height) throws IOException {
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-    }
-
-    /** The alert that follows a server reply, once the progress dialog has gone. */
-    static String serverAlert() {
-        HFDAppDriver.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        return HFDAppDriver.alertText();
     }
 
     private static int storedSize(String file) {

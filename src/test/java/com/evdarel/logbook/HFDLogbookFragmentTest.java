@@ -1,17 +1,10 @@
 package com.evdarel.logbook;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CalendarView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
@@ -21,21 +14,15 @@ import com.mobeta.android.dslv.DragSortListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Scanner;
 
 import static com.evdarel.HFDAppDriver.click;
 import static com.evdarel.HFDAppDriver.follow;
-import static com.evdarel.HFDAppDriver.idle;
+import static com.evdarel.HFDAppDriver.more;
+import static com.evdarel.HFDAppDriver.pickDay;
+import static com.evdarel.HFDAppDriver.returned;
 import static com.evdarel.HFDAppDriver.texts;
 import static com.evdarel.HFDAppDriver.waitFor;
 import static com.evdarel.logbook.HFDNewLogbookActivityTest.addLog;
@@ -43,7 +30,6 @@ import static com.evdarel.logbook.HFDNewLogbookActivityTest.addStaff;
 import static com.evdarel.logbook.HFDNewLogbookActivityTest.admin;
 import static com.evdarel.logbook.HFDNewLogbookActivityTest.count;
 import static com.evdarel.logbook.HFDNewLogbookActivityTest.logList;
-import static com.evdarel.logbook.HFDNewLogbookActivityTest.returned;
 import static com.evdarel.logbook.HFDNewLogbookActivityTest.row;
 import static com.evdarel.logbook.HFDNewLogbookActivityTest.rows;
 import static com.evdarel.logbook.HFDNewLogbookActivityTest.setup;
@@ -51,7 +37,6 @@ import static com.evdarel.logbook.HFDNewLogbookActivityTest.swipe;
 import static com.evdarel.logbook.HFDNewLogbookActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the logbook list of tab 2, and its search bar, calendar, reset, sort, advanced search and export. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +46,7 @@ public class HFDLogbookFragmentTest {
     @Test
     public void sectionsLoadMoreAndNavigation() {
         String email = setup("Lena");
-        String staff = HFDNewLogbookActivityTest.userIdOf(addStaff("Sid"));
+        String staff = HFDAppDriver.userId(addStaff("Sid"));
         for (int i = 1; i <= 11; i++) {
             addLog(admin, "Noise", false, "Mine " + i);
         }
@@ -104,7 +89,7 @@ public class HFDLogbookFragmentTest {
     public void swipeDeleteByRole() {
         String email = setup("Olga");
         String staff = addStaff("Tim");
-        addLog(HFDNewLogbookActivityTest.userIdOf(staff), "Noise", false, "Staff log");
+        addLog(HFDAppDriver.userId(staff), "Noise", false, "Staff log");
 
         RecyclerView own = logList(HFDAppDriver.login(staff, "secret1"));
         swipe(own, 1);
@@ -142,12 +127,9 @@ public class HFDLogbookFragmentTest {
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.reset).getVisibility());
 
-        Calendar day = Calendar.getInstance();
-        day.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(rows("log_book").get(0).get("date_entered").getAsString()));
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        pickDay(main, day);
+        LocalDate day = LocalDate.parse(rows("log_book").get(0).get("date_entered").getAsString().substring(0, 10));
+        pickDay(main, day.minusDays(1));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0));
-        day.add(Calendar.DAY_OF_MONTH, 1);
         pickDay(main, day);
         assertTrue(waitFor(() -> count(list, "Fan rattles") == 1 && count(list, "Load more") == 1));
 
@@ -170,43 +152,7 @@ public class HFDLogbookFragmentTest {
         returned(main, search);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && rows(list).get(0).endsWith("Fan rattles")));
 
-        // FileProvider keeps the roots of the first test that used it in a static cache.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        more(main, 3);
-        Intent chooser = null;
-        for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; idle()) {
-            chooser = shadowOf(HFDAppDriver.app()).getNextStartedActivity();
-        }
-        Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream in = main.getContentResolver().openInputStream(file)) {
-            String csv = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertTrue(csv, csv.contains("Fan rattles") && !csv.contains("drips"));
-        }
-    }
-
-    /** Chooses an entry of the search bar's more menu; returns the screen it opened (none for export). */
-    private static Activity more(HFDMainActivity main, int entry) {
-        click(main, R.id.more);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(entry));
-        idle();
-        return entry == 3 ? null : follow();
-    }
-
-    /** Taps a day on the search bar's calendar. */
-    private static void pickDay(HFDMainActivity main, Calendar day) throws Exception {
-        click(main, R.id.calendar);
-        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("HFDCalendarViewDialogFragment");
-        CalendarView calendar = (CalendarView) ((ViewGroup) dialog.getView()).getChildAt(0);
-        Field delegateField = CalendarView.class.getDeclaredField("mDelegate");
-        delegateField.setAccessible(true);
-        Object delegate = delegateField.get(calendar);
-        Field listener = delegate.getClass().getDeclaredField("mOnDateChangeListener");
-        listener.setAccessible(true);
-        ((CalendarView.OnDateChangeListener) listener.get(delegate)).onSelectedDayChange(calendar,
-                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        idle();
+        String csv = HFDAppDriver.export(main);
+        assertTrue(csv, csv.contains("Fan rattles") && !csv.contains("drips"));
     }
 }

@@ -3,8 +3,6 @@ package com.evdarel.logbook;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -24,22 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static com.evdarel.HFDAppDriver.alertText;
 import static com.evdarel.HFDAppDriver.click;
 import static com.evdarel.HFDAppDriver.follow;
 import static com.evdarel.HFDAppDriver.idle;
+import static com.evdarel.HFDAppDriver.returned;
 import static com.evdarel.HFDAppDriver.server;
 import static com.evdarel.HFDAppDriver.setText;
 import static com.evdarel.HFDAppDriver.texts;
@@ -168,12 +159,8 @@ public class HFDNewLogbookActivityTest {
     /** A new account whose hotel has the events Noise and Leak; returns the email, the admin's id in admin. */
     static String setup(String name) {
         String email = HFDAppDriver.newAccount(name);
-        for (JsonElement u : server().dump().getAsJsonArray("user")) {
-            if (u.getAsJsonObject().get("email").getAsString().equals(email)) {
-                admin = u.getAsJsonObject().get("user_id").getAsString();
-                hotel = u.getAsJsonObject().get("hotel_id").getAsString();
-            }
-        }
+        admin = HFDAppDriver.userId(email);
+        hotel = HFDAppDriver.user(email).get("hotel_id").getAsString();
         post(admin, "event/add", "\"event_name\":\"Noise\"");
         post(admin, "event/add", "\"event_name\":\"Leak\"");
         return email;
@@ -184,15 +171,6 @@ public class HFDNewLogbookActivityTest {
         String email = name.toLowerCase() + "." + System.nanoTime() + "@hotel.test";
         post(admin, "user/add", "\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"secret1\",\"role_id\":\"4\"");
         return email;
-    }
-
-    static String userIdOf(String email) {
-        for (JsonObject user : rows("user")) {
-            if (user.get("email").getAsString().equals(email)) {
-                return user.get("user_id").getAsString();
-            }
-        }
-        return null;
     }
 
     /** A log entry written by the user, as the app sends it, with one comment per text. */
@@ -209,16 +187,7 @@ public class HFDNewLogbookActivityTest {
 
     static void post(String userId, String path, String fields) {
         String data = "{\"current_user_id\":\"" + userId + "\",\"hotel_id\":\"" + hotel + "\"," + fields + "}";
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/v2/api/" + path + "/").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdlog");
-            c.getOutputStream().write(("--hfdlog\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
-                    + data + "\r\n--hfdlog--\r\n").getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        HFDAppDriver.post(path, data);
     }
 
     /** The stored rows of the hotel in a table. */
@@ -291,12 +260,6 @@ public class HFDNewLogbookActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Hands a finished screen's result to the screen that started it (lists act on it 500 ms later). */
-    static void returned(Activity starter, Activity screen) {
-        shadowOf(starter).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
     private static String alertAfter(Activity a, int id) {
         click(a, id);
         String text = alertText();
@@ -317,23 +280,7 @@ public class HFDNewLogbookActivityTest {
 
     /** Posts a comment with a picture (J28, from the gallery), saves, and hands the result to the main screen. */
     private static void postWithPictureAndSave(HFDMainActivity main, Activity form, String comment) {
-        click(form, R.id.newAttachment);
-        Activity photos = follow();
-        click(photos, R.id.addPhotos);
-        follow();
-        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-        idle();
-        Intent pick = shadowOf(HFDAppDriver.app()).getNextStartedActivity();
-        File png = new File(photos.getCacheDir(), "photo" + System.nanoTime() + ".png");
-        try {
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idle();
-        click(photos, R.id.saveFiles);
-        returned(form, photos);
+        HFDAppDriver.attachPicture(form, form.findViewById(R.id.newAttachment));
         setText(form, R.id.newLogEditcomment, comment);
         click(form, R.id.newPostbtn);
         click(form, R.id.newlogSavebtn);

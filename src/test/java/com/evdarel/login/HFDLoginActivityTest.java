@@ -91,7 +91,8 @@ public class HFDLoginActivityTest {
         assertFalse(login.isFinishing());
     }
 
-    private static void assertShown(Activity a, TextView error, int message) {
+    /** The error text under a field shows the message. */
+    static void assertShown(Activity a, TextView error, int message) {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(a.getString(message), error.getText().toString());
     }

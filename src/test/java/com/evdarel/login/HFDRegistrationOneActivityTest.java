@@ -123,8 +123,7 @@ public class HFDRegistrationOneActivityTest {
 
     private static void next(Activity one, TextView error, int message) {
         click(one, R.id.nextBtn);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(one.getString(message), error.getText().toString());
+        HFDLoginActivityTest.assertShown(one, error, message);
     }
 
     static JsonObject row(JsonObject dump, String table, String key, String id) {

@@ -71,7 +71,6 @@ public class HFDRegistrationTwoActivityTest {
 
     private static void finish(Activity two, TextView error, int message) {
         click(two, R.id.regFinishBtn);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(two.getString(message), error.getText().toString());
+        HFDLoginActivityTest.assertShown(two, error, message);
     }
 }

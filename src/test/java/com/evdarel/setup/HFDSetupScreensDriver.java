@@ -1,7 +1,7 @@
 package com.evdarel.setup;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,6 +29,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static com.evdarel.HFDAppDriver.alertText;
+import static com.evdarel.HFDAppDriver.pressAlert;
+import static com.evdarel.HFDAppDriver.serverAlert;
 import static com.evdarel.HFDAppDriver.app;
 import static com.evdarel.HFDAppDriver.click;
 import static com.evdarel.HFDAppDriver.follow;
@@ -82,7 +83,7 @@ public final class HFDSetupScreensDriver {
     /** Saves the editor, checks the alert the server's reply brings and goes back to the list. */
     public static void save(Activity list, Activity edit, String message) {
         click(edit, R.id.setupActionRight);
-        assertEquals(message + " | OK", alert());
+        assertEquals(message + " | OK", serverAlert());
         closeEditor(list, edit);
     }
 
@@ -90,28 +91,16 @@ public final class HFDSetupScreensDriver {
     public static void refused(Activity edit, String message) {
         click(edit, R.id.setupActionRight);
         assertEquals(message + " | OK", alertText());
-        pressAlertButton();
+        pressAlert(DialogInterface.BUTTON_POSITIVE);
         assertFalse(edit.isFinishing());
     }
 
     /** Presses the alert's button, then hands the editor's result back to the list as the system would. */
     public static void closeEditor(Activity list, Activity edit) {
-        pressAlertButton();
+        pressAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(edit.isFinishing());
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         shadowOf(list).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        idle();
-    }
-
-    /** Waits for the server's reply and returns the texts of the alert it brings (not the progress dialog). */
-    public static String alert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        return alertText();
-    }
-
-    public static void pressAlertButton() {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         idle();
     }
 

@@ -1,6 +1,5 @@
 package com.evdarel.slidingMenu;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,18 +26,13 @@ public class HFDMainBaseActivityTest {
                 .putExtra("key", key).putExtra("processID", id);
     }
 
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        HFDAppDriver.idle();
-    }
-
     @Test
     public void viewOpensItemAndCancelCloses() {
         HFDAppDriver.login(HFDAppDriver.newAccount("Base Owner"), "secret1");
         ActivityController<HFDMainBaseActivity> open = Robolectric.buildActivity(HFDMainBaseActivity.class).setup();
         open.newIntent(push("Log 5 was updated", "log", "5"));
         assertEquals("Log 5 was updated | Cancel | View", HFDAppDriver.alertText());
-        press(DialogInterface.BUTTON_POSITIVE);
+        HFDAppDriver.pressAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(open.get().isFinishing());
         Intent opened = shadowOf(open.get()).getNextStartedActivity();
         assertEquals(HFDNewLogbookActivity.class.getName(), opened.getComponent().getClassName());
@@ -48,7 +41,7 @@ public class HFDMainBaseActivityTest {
         HFDMainBaseActivity carrier = Robolectric.buildActivity(HFDMainBaseActivity.class,
                 push("Work order 9 was assigned to you", "work", "9")).setup().get();
         assertEquals("Work order 9 was assigned to you | Cancel | View", HFDAppDriver.alertText());
-        press(DialogInterface.BUTTON_NEGATIVE);
+        HFDAppDriver.pressAlert(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(carrier.isFinishing());
         assertNull(shadowOf(carrier).getNextStartedActivity());
     }

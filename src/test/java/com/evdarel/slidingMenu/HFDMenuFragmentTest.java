@@ -34,7 +34,7 @@ import java.util.List;
 import static com.evdarel.dashboard.HFDDashBoardFragmentTest.post;
 import static com.evdarel.dashboard.HFDDashBoardFragmentTest.rows;
 import static com.evdarel.dashboard.HFDDashBoardFragmentTest.settle;
-import static com.evdarel.dashboard.HFDDashBoardFragmentTest.user;
+import static com.evdarel.HFDAppDriver.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,16 +1,11 @@
 package com.evdarel.staffnotes;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdarel.HFDAppDriver;
@@ -23,15 +18,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -39,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static com.evdarel.HFDAppDriver.answerAlert;
+import static com.evdarel.HFDAppDriver.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +47,6 @@ public class HFDNewStaffnotesActivityTest {
         main.setCurrentTab(3);
         HFDAppDriver.idle();
         HFDAppDriver.click(main, R.id.actionbarRightBtn);
-        Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
         Activity note = HFDAppDriver.follow();
         // The comment clock starts from the server time.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -80,14 +70,14 @@ public class HFDNewStaffnotesActivityTest {
         HFDAppDriver.setText(note, R.id.new_work_editcomment, "ok");
         HFDAppDriver.click(note, R.id.new_work_postbtn);
         assertEquals(note.getString(R.string.message_limit), answerAlert());
-        attachPicture(note, note.findViewById(R.id.newWorkAttachment));
+        HFDAppDriver.attachPicture(note, note.findViewById(R.id.newWorkAttachment));
         HFDAppDriver.setText(note, R.id.new_work_editcomment, "Pool is closed until noon");
         HFDAppDriver.click(note, R.id.new_work_postbtn);
         HFDAppDriver.setText(note, R.id.new_work_editcomment, "Pool is closed until noon");
         HFDAppDriver.click(note, R.id.new_work_postbtn);
         assertEquals(note.getString(R.string.duplicate_comment), answerAlert());
 
-        JsonObject stored = save(main, started, note, "Pool closed", admin);
+        JsonObject stored = save(main, note, "Pool closed", admin);
         assertEquals("2", stored.get("assign_type").getAsString());
         assertEquals(userId(bob), stored.get("assigned_to").getAsString());
         assertEquals("Pool is closed until noon", only("comment", admin).get("comment").getAsString());
@@ -111,7 +101,6 @@ public class HFDNewStaffnotesActivityTest {
         HFDAppDriver.click(main, R.id.tabaddbtnLayout);
         main.getSupportFragmentManager().findFragmentByTag("HFDAddMenuDialogFragment").getView()
                 .findViewById(R.id.addStaffnotes).performClick();
-        Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
         Activity note = HFDAppDriver.follow();
         HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Linen count");
         HFDAppDriver.click(note, R.id.staffNoteAttentionParent);
@@ -121,7 +110,7 @@ public class HFDNewStaffnotesActivityTest {
         clickText(picker, note.getString(R.string.hfd_done));
         HFDAppDriver.setText(note, R.id.new_work_editcomment, "Count the linen by six");
         HFDAppDriver.click(note, R.id.new_work_postbtn);
-        JsonObject stored = save(main, started, note, "Linen count", admin);
+        JsonObject stored = save(main, note, "Linen count", admin);
         assertEquals("1", stored.get("assign_type").getAsString());
         assertEquals(housekeeping, stored.get("assigned_to").getAsString());
     }
@@ -138,19 +127,17 @@ public class HFDNewStaffnotesActivityTest {
             HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
             View dialog = openNote(main, "Pool closed");
             dialog.findViewById(R.id.editStaffNote).performClick();
-            Intent started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
             Activity note = HFDAppDriver.follow();
             assertEquals("Limpieza", ((TextView) note.findViewById(R.id.staffNoteAttention)).getText().toString());
 
             HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Pool closed today");
             // A saved comment opens in the attachment screen for editing.
             clickText(note.findViewById(R.id.staffCommentAddListview), "Pool is closed until noon");
-            Intent editComment = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
             Activity photos = HFDAppDriver.follow();
             HFDAppDriver.setText(photos, R.id.newStaffNoteEditcomment, "Pool is closed until two");
             HFDAppDriver.click(photos, R.id.saveFiles);
-            returnResult(note, editComment, photos);
-            JsonObject stored = save(main, started, note, "Pool closed today", admin);
+            HFDAppDriver.returned(note, photos);
+            JsonObject stored = save(main, note, "Pool closed today", admin);
             assertEquals(housekeeping, stored.get("assigned_to").getAsString());
             assertEquals("Pool is closed until two", only("comment", admin).get("comment").getAsString());
         } finally {
@@ -198,10 +185,10 @@ public class HFDNewStaffnotesActivityTest {
     }
 
     /** Saves the note, hands the result back, and returns the stored note once the list shows it. */
-    private static JsonObject save(HFDMainActivity main, Intent started, Activity note, String subject, String admin) {
+    private static JsonObject save(HFDMainActivity main, Activity note, String subject, String admin) {
         HFDAppDriver.click(note, R.id.newStaffNoteSavebtn);
         HFDAppDriver.waitFor(note::isFinishing);
-        returnResult(main, started, note);
+        HFDAppDriver.returned(main, note);
         assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.texts(main.findViewById(R.id.notesGrid)).contains(subject)));
         JsonObject stored = only("staff_notes", admin);
         assertEquals(subject, stored.get("subject").getAsString());
@@ -232,22 +219,6 @@ public class HFDNewStaffnotesActivityTest {
         assertTrue(comment.toString(), gap.abs().getSeconds() < 120);
     }
 
-    /** Hands a finished screen's result to the screen that started it, as the system would. */
-    static void returnResult(Activity caller, Intent started, Activity finished) {
-        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Answers the showing alert with its first button and returns its message. */
-    static String answerAlert() {
-        HFDAppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        HFDAppDriver.idle();
-        return message;
-    }
-
     /** Clicks the nearest clickable view holding the text under root. */
     static void clickText(View root, String text) {
         View v = find(root, text);
@@ -276,28 +247,6 @@ public class HFDNewStaffnotesActivityTest {
         return null;
     }
 
-    /** Picks a picture from the gallery on the attachment screen and saves it for the caller. */
-    static void attachPicture(Activity caller, View attachButton) throws IOException {
-        attachButton.performClick();
-        HFDAppDriver.idle();
-        Intent photosIntent = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
-        Activity photos = HFDAppDriver.follow();
-        HFDAppDriver.click(photos, R.id.addPhotos);
-        HFDAppDriver.follow();
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        HFDAppDriver.idle();
-        File picture = File.createTempFile("towels", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(java.util.Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
-        }
-        Intent picked = shadowOf(photos).getNextStartedActivityForResult().intent;
-        shadowOf(photos).receiveResult(picked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        HFDAppDriver.click(photos, R.id.saveFiles);
-        returnResult(caller, photosIntent, photos);
-    }
-
     /** Adds a note with its comments on the server, as the new-note screen would; returns its id. */
     static String addNote(String email, String subject, String assignType, String assignedTo, String... comments) {
         JsonObject data = ids(email);
@@ -313,7 +262,7 @@ public class HFDNewStaffnotesActivityTest {
             messages.add(message);
         }
         data.add("message", messages);
-        return api("staff_notes/add/", data).get("staff_notes_id").getAsString();
+        return HFDAppDriver.post("staff_notes/add/", data.toString()).get("staff_notes_id").getAsString();
     }
 
     /** Adds the department Housekeeping (Limpieza) with Bob Staff in it; returns its id. */
@@ -322,7 +271,7 @@ public class HFDNewStaffnotesActivityTest {
         department.addProperty("department_name", "Housekeeping");
         department.addProperty("department_name_es", "Limpieza");
         department.addProperty("department_members", userId(addUser(admin, "Bob Staff", "4")));
-        return api("department/add", department).getAsJsonObject("data").get("department_id").getAsString();
+        return HFDAppDriver.post("department/add", department.toString()).getAsJsonObject("data").get("department_id").getAsString();
     }
 
     /** Adds a user to the account's hotel on the server, as the staff setup screen would; returns its email. */
@@ -333,41 +282,17 @@ public class HFDNewStaffnotesActivityTest {
         data.addProperty("password", "secret1");
         data.addProperty("phone", "5125550101");
         data.addProperty("role_id", role);
-        return api("user/add/", data).getAsJsonObject("data").get("email").getAsString();
-    }
-
-    static String userId(String email) {
-        return ids(email).get("current_user_id").getAsString();
+        return HFDAppDriver.post("user/add/", data.toString()).getAsJsonObject("data").get("email").getAsString();
     }
 
     /** The session ids of a user as the app sends them. */
     static JsonObject ids(String email) {
-        for (JsonElement user : HFDAppDriver.server().dump().getAsJsonArray("user")) {
-            JsonObject u = user.getAsJsonObject();
-            if (u.get("email").getAsString().equals(email)) {
-                JsonObject data = new JsonObject();
-                data.addProperty("current_user_id", u.get("user_id").getAsString());
-                data.addProperty("hotel_group_id", u.get("hotel_group_id").getAsString());
-                data.addProperty("hotel_id", u.get("hotel_id").getAsString());
-                return data;
-            }
-        }
-        throw new AssertionError("no user " + email);
-    }
-
-    /** Posts a data part to the replacement server and returns its 200 reply. */
-    static JsonObject api(String path, JsonObject data) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(HFDAppDriver.server().baseUrl() + "/v2/api/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
-            c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
-                    + data + "\r\n--hfdtest--\r\n").getBytes(StandardCharsets.UTF_8));
-            assertEquals(path, 200, c.getResponseCode());
-            return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject u = HFDAppDriver.user(email);
+        JsonObject data = new JsonObject();
+        data.addProperty("current_user_id", u.get("user_id").getAsString());
+        data.addProperty("hotel_group_id", u.get("hotel_group_id").getAsString());
+        data.addProperty("hotel_id", u.get("hotel_id").getAsString());
+        return data;
     }
 
     /** The rows the server stored in a table for the account's hotel (tests share one server). */

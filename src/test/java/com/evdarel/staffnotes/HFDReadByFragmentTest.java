@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addNote;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.openNote;
-import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.userId;
+import static com.evdarel.HFDAppDriver.userId;
 import static com.evdarel.staffnotes.HFDStaffNotesFragmentTest.count;
 import static com.evdarel.staffnotes.HFDStaffNotesFragmentTest.row;
 import static org.junit.Assert.assertEquals;

@@ -1,16 +1,10 @@
 package com.evdarel.staffnotes;
 
 import android.app.Activity;
-import android.app.DialogFragment;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CalendarView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
@@ -22,11 +16,8 @@ import com.mobeta.android.dslv.DragSortListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -35,12 +26,11 @@ import java.util.List;
 
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addNote;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
-import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.answerAlert;
+import static com.evdarel.HFDAppDriver.answerAlert;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.clickText;
-import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.userId;
+import static com.evdarel.HFDAppDriver.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J14: the staff-notes tab with its paging, search bar and delete mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +76,7 @@ public class HFDStaffNotesFragmentTest {
         main.setCurrentTab(3);
         RecyclerView list = main.findViewById(R.id.notesGrid);
         HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 3);
-        main.findViewById(R.id.more).performClick();
-        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(0));
-        HFDAppDriver.idle();
+        HFDAppDriver.more(main, 0);
         row(list, "Lobby lights").findViewById(R.id.deleteIcon).performClick();
         assertEquals(main.getString(R.string.alert_confirm_delete), answerAlert());
         assertTrue(HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 2));
@@ -123,87 +110,33 @@ public class HFDStaffNotesFragmentTest {
         HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 3);
 
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
-        pickDate(main, today.minusDays(1));
+        HFDAppDriver.pickDay(main, today.minusDays(1));
         assertTrue(HFDAppDriver.waitFor(() -> main.findViewById(R.id.noDataFoundParent).getVisibility() == View.VISIBLE));
-        pickDate(main, today);
+        HFDAppDriver.pickDay(main, today);
         assertTrue(HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 3));
 
-        Activity sort = more(main, 1);
+        Activity sort = HFDAppDriver.more(main, 1);
         // The user drags "Subject" above the divider (drag-and-drop ends in the list's drop listener).
         Field drop = DragSortListView.class.getDeclaredField("mDropListener");
         drop.setAccessible(true);
         ((DragSortListView.DropListener) drop.get(sort.findViewById(R.id.dragdroplistview))).drop(2, 0);
         HFDAppDriver.click(sort, R.id.sortApply);
-        returnResult(main, sort);
+        HFDAppDriver.returned(main, sort);
         assertTrue(HFDAppDriver.waitFor(() -> subjects(list).equals(Arrays.asList("Lobby lights", "Pool closed", "Towels"))));
 
-        Activity search = more(main, 2);
+        Activity search = HFDAppDriver.more(main, 2);
         clickText(search.findViewById(R.id.searchItems), "Subject");
         HFDAppDriver.setText(search, R.id.inputContentEditText, "towel");
         HFDAppDriver.click(search, R.id.addListContent);
         HFDAppDriver.click(search, R.id.search);
-        returnResult(main, search);
+        HFDAppDriver.returned(main, search);
         assertTrue(HFDAppDriver.waitFor(() -> subjects(list).equals(Arrays.asList("Towels"))));
 
-        more(main, 3);
-        assertTrue(HFDAppDriver.waitFor(() -> shadowOf(HFDAppDriver.app()).peekNextStartedActivity() != null));
-        Intent share = shadowOf(HFDAppDriver.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String csv = new String(Files.readAllBytes(Paths.get(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
+        String csv = HFDAppDriver.export(main);
         assertTrue(csv, csv.contains("Towels") && !csv.contains("Pool closed"));
 
         main.findViewById(R.id.reset).performClick();
         assertTrue(HFDAppDriver.waitFor(() -> count(list, HFDStaffNotesAdapter.GRID_CONTENT_ITEM) == 3));
-    }
-
-    /** Taps a day in the calendar dialog (the tap ends in the calendar's date-change listener). */
-    private static void pickDate(HFDMainActivity main, LocalDate day) throws ReflectiveOperationException {
-        main.findViewById(R.id.calendar).performClick();
-        HFDAppDriver.idle();
-        DialogFragment calendar = (DialogFragment) main.getFragmentManager().findFragmentByTag("HFDCalendarViewDialogFragment");
-        CalendarView view = find(calendar.getView(), CalendarView.class);
-        Field delegate = CalendarView.class.getDeclaredField("mDelegate");
-        delegate.setAccessible(true);
-        Object d = delegate.get(view);
-        for (Class<?> c = d.getClass(); c != null; c = c.getSuperclass()) {
-            for (Field listener : c.getDeclaredFields()) {
-                if (listener.getType() == CalendarView.OnDateChangeListener.class) {
-                    listener.setAccessible(true);
-                    ((CalendarView.OnDateChangeListener) listener.get(d)).onSelectedDayChange(view,
-                            day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-                }
-            }
-        }
-        HFDAppDriver.idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Chooses an entry of the search bar's more menu; returns the screen it opened, if any. */
-    private static Activity more(HFDMainActivity main, int entry) {
-        main.findViewById(R.id.more).performClick();
-        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(entry));
-        HFDAppDriver.idle();
-        started = shadowOf(HFDAppDriver.app()).peekNextStartedActivity();
-        return entry == 1 || entry == 2 ? HFDAppDriver.follow() : null;
-    }
-
-    private static Intent started;
-
-    private static void returnResult(HFDMainActivity main, Activity finished) {
-        HFDNewStaffnotesActivityTest.returnResult(main, started, finished);
     }
 
     /** The subjects of the note rows, in list order. */

@@ -21,12 +21,12 @@ import java.util.List;
 
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addNote;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
-import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.answerAlert;
-import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.attachPicture;
+import static com.evdarel.HFDAppDriver.answerAlert;
+import static com.evdarel.HFDAppDriver.attachPicture;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.only;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.rows;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.openNote;
-import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.userId;
+import static com.evdarel.HFDAppDriver.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

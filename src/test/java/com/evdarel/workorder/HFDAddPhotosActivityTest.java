@@ -2,20 +2,12 @@ package com.evdarel.workorder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.content.FileProvider;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -28,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -63,16 +54,7 @@ public class HFDAddPhotosActivityTest {
     @Test
     public void cameraGalleryAndPdfGoWithTheComment() throws Exception {
         HFDMainActivity main = HFDAppDriver.login(setup("Paula"), "secret1");
-        // Robolectric keeps the public Pictures folder apart from external storage; a device does not.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        freshProvider();
-        PackageManager pm = main.getPackageManager();
-        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(pm).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        HFDAppDriver.installCamera();
 
         main.tabHost.setCurrentTab(1);
         idle();
@@ -146,8 +128,7 @@ public class HFDAddPhotosActivityTest {
         setText(photos, R.id.newStaffNoteEditcomment, "ab");
         click(photos, R.id.saveFiles);
         assertTrue(alertText().contains(photos.getString(R.string.message_limit)));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        HFDAppDriver.pressAlert(AlertDialog.BUTTON_POSITIVE);
         assertFalse(photos.isFinishing());
         setText(photos, R.id.newStaffNoteEditcomment, "New text");
         click(photos, R.id.saveFiles);
@@ -173,13 +154,6 @@ public class HFDAddPhotosActivityTest {
         choice.getListView().performItemClick(null, row, row);
         idle();
         return shadowOf(HFDAppDriver.app()).getNextStartedActivity();
-    }
-
-    /** FileProvider keeps its roots in a static cache, which outlives each test's storage folders. */
-    static void freshProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The PDF viewer (the screen puts a new one in place for each document). */

@@ -22,10 +22,8 @@ import javax.imageio.ImageIO;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.net.Uri;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,11 +38,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static com.evdarel.HFDAppDriver.alertText;
 import static com.evdarel.HFDAppDriver.click;
@@ -105,7 +98,7 @@ public class HFDNewWorkorderActivityTest {
         JsonObject order = only("work_order");
         assertEquals("Plumbing", name("task_type", order.get("task_type_id").getAsString()));
         assertEquals("0", order.get("archived").getAsString());
-        HFDWorkOrderFragmentTest.returned(main, form);
+        HFDAppDriver.returned(main, form);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.work_order_recyclerView);
         assertTrue(waitFor(() -> HFDWorkOrderFragmentTest.count(HFDWorkOrderFragmentTest.rows(list), "Plumbing - Lobby") == 2));
     }
@@ -205,13 +198,7 @@ public class HFDNewWorkorderActivityTest {
         assertEquals("Plumbing", text(form, R.id.workorder_taskType));
         assertEquals("401", text(form, R.id.workorder_room_no));
         assertEquals(form.getString(R.string.close_work_order), text(form, R.id.closeWorkOrder));
-        click(form, R.id.newWorkAttachment);
-        Activity photos = follow();
-        Intent gallery = HFDAddPhotosActivityTest.choose(photos, 1);
-        shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(
-                HFDAddPhotosActivityTest.jpeg(HFDAddPhotosActivityTest.file("leak.jpg")))));
-        click(photos, R.id.saveFiles);
-        shadowOf(form).receiveResult(photos.getIntent(), Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        HFDAppDriver.attachPicture(form, form.findViewById(R.id.newWorkAttachment));
         setText(form, R.id.new_work_editcomment, "Second note");
         click(form, R.id.new_work_postbtn);
         click(form, R.id.new_work_savebtn);
@@ -222,7 +209,7 @@ public class HFDNewWorkorderActivityTest {
         form = open(main, list, 1);
         RecyclerView comments = (RecyclerView) form.findViewById(R.id.commentAddListview);
         HFDWorkOrderFragmentTest.clickIn(comments, 1, R.id.msgListItemParent);
-        photos = follow();
+        Activity photos = follow();
         clickRow(photos, R.id.photosGrid, 0);
         click(photos, R.id.addPhotoDeleteBtn);
         setText(photos, R.id.newStaffNoteEditcomment, "Second note, edited");
@@ -247,17 +234,17 @@ public class HFDNewWorkorderActivityTest {
         }
 
         click(form, R.id.closeWorkOrder);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HFDAppDriver.pressAlert(AlertDialog.BUTTON_POSITIVE);
         assertTrue(waitFor(form::isFinishing));
         assertEquals("1", only("work_order").get("archived").getAsString());
 
-        HFDWorkOrderFragmentTest.returned(main, form);
+        HFDAppDriver.returned(main, form);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         HFDWorkOrderFragmentTest.clickIn(list, 0, R.id.closed_state_textView);
         form = open(main, list, 1);
         assertEquals(form.getString(R.string.open_work_order), text(form, R.id.closeWorkOrder));
         click(form, R.id.closeWorkOrder);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HFDAppDriver.pressAlert(AlertDialog.BUTTON_POSITIVE);
         assertTrue(waitFor(form::isFinishing));
         assertEquals("0", only("work_order").get("archived").getAsString());
     }
@@ -297,11 +284,7 @@ public class HFDNewWorkorderActivityTest {
     /** A new account whose hotel has a task type, a hotel area and a department; returns the email. */
     static String setup(String name) {
         String email = HFDAppDriver.newAccount(name);
-        for (JsonElement u : server().dump().getAsJsonArray("user")) {
-            if (u.getAsJsonObject().get("email").getAsString().equals(email)) {
-                user = u.getAsJsonObject();
-            }
-        }
+        user = HFDAppDriver.user(email);
         post("task_type/add", "\"task_type_name\":\"Plumbing\",\"task_type_name_es\":\"Fontaneria\"");
         post("hotel_area/add", "\"hotel_area\":\"Lobby\",\"hotel_area_es\":\"Vestibulo\"");
         post("department/add", "\"department_name\":\"Maintenance\",\"department_members\":\"" + user.get("user_id").getAsString() + "\"");
@@ -326,15 +309,6 @@ public class HFDNewWorkorderActivityTest {
         return email;
     }
 
-    static String userId(String email) {
-        for (JsonElement u : server().dump().getAsJsonArray("user")) {
-            if (u.getAsJsonObject().get("email").getAsString().equals(email)) {
-                return u.getAsJsonObject().get("user_id").getAsString();
-            }
-        }
-        return null;
-    }
-
     static JsonObject row(String table, String id) {
         for (JsonElement row : server().dump().getAsJsonArray(table)) {
             if (row.getAsJsonObject().get(table + "_id").getAsString().equals(id)) {
@@ -356,23 +330,7 @@ public class HFDNewWorkorderActivityTest {
     static void post(String userId, String path, String fields, byte[] image) {
         String data = "{\"current_user_id\":\"" + (userId != null ? userId : user.get("user_id").getAsString()) + "\",\"hotel_id\":\""
                 + user.get("hotel_id").getAsString() + "\"," + fields + "}";
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/v2/api/" + path + "/").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
-            c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
-                    + data + "\r\n").getBytes(StandardCharsets.UTF_8));
-            if (image != null) {
-                c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"image\"; filename=\"plan.png\"\r\n"
-                        + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                c.getOutputStream().write(image);
-                c.getOutputStream().write("\r\n".getBytes(StandardCharsets.UTF_8));
-            }
-            c.getOutputStream().write("--hfdtest--\r\n".getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        HFDAppDriver.post(path, data, image);
     }
 
     /** The only stored row of a table that belongs to the logged-in user's hotel. */

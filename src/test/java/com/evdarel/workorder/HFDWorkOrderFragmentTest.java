@@ -1,29 +1,14 @@
 package com.evdarel.workorder;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CalendarView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
-import android.app.DialogFragment;
-import android.net.Uri;
 
 import com.mobeta.android.dslv.DragSortListView;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
@@ -34,14 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.evdarel.HFDAppDriver.click;
 import static com.evdarel.HFDAppDriver.follow;
 import static com.evdarel.HFDAppDriver.idle;
-import static com.evdarel.HFDAppDriver.server;
+import static com.evdarel.HFDAppDriver.more;
+import static com.evdarel.HFDAppDriver.pickDay;
+import static com.evdarel.HFDAppDriver.returned;
+import static com.evdarel.HFDAppDriver.userId;
 import static com.evdarel.HFDAppDriver.setText;
 import static com.evdarel.workorder.HFDNewWorkorderActivityTest.clickRow;
 import static org.junit.Assert.assertFalse;
@@ -51,11 +39,9 @@ import static com.evdarel.workorder.HFDNewWorkorderActivityTest.addOrder;
 import static com.evdarel.workorder.HFDNewWorkorderActivityTest.addStaff;
 import static com.evdarel.workorder.HFDNewWorkorderActivityTest.only;
 import static com.evdarel.workorder.HFDNewWorkorderActivityTest.setup;
-import static com.evdarel.workorder.HFDNewWorkorderActivityTest.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the work-order list of tab 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,12 +146,9 @@ public class HFDWorkOrderFragmentTest {
         assertTrue(rows(list).get(0).contains("Plumbing - 302"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.reset).getVisibility());
 
-        Calendar entered = Calendar.getInstance();
-        entered.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(only("work_order", "301").get("date_entered").getAsString()));
-        entered.add(Calendar.DAY_OF_MONTH, -1);
-        pickDay(main, entered);
+        LocalDate entered = LocalDate.parse(only("work_order", "301").get("date_entered").getAsString().substring(0, 10));
+        pickDay(main, entered.minusDays(1));
         assertTrue(waitFor(() -> rows(list).isEmpty()));
-        entered.add(Calendar.DAY_OF_MONTH, 1);
         pickDay(main, entered);
         assertTrue(waitFor(() -> rows(list).size() == 3));
 
@@ -193,61 +176,11 @@ public class HFDWorkOrderFragmentTest {
         returned(main, search);
         assertTrue(waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("Plumbing - 301")));
 
-        HFDAddPhotosActivityTest.freshProvider();
-        more(main, 3);
-        Intent chooser = null;
-        for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; ) {
-            idle();
-            chooser = shadowOf(HFDAppDriver.app()).getNextStartedActivity();
-        }
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", file.getScheme());
-        String csv = new String(readAll(main.getContentResolver().openInputStream(file)), StandardCharsets.UTF_8);
+        String csv = HFDAppDriver.export(main);
         assertTrue(csv, csv.contains("Broken lamp") && !csv.contains("Leaking tap"));
     }
 
     // ---- helpers ----
-
-    /** Picks a day in the search bar's calendar as a tap on it would. */
-    static void pickDay(HFDMainActivity main, Calendar day) throws Exception {
-        click(main, R.id.calendar);
-        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("HFDCalendarViewDialogFragment");
-        CalendarView calendar = (CalendarView) ((ViewGroup) dialog.getView()).getChildAt(0);
-        Field delegate = CalendarView.class.getDeclaredField("mDelegate");
-        delegate.setAccessible(true);
-        Object d = delegate.get(calendar);
-        Field listener = null;
-        for (Class<?> c = d.getClass(); listener == null && c != null; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == CalendarView.OnDateChangeListener.class) {
-                    listener = f;
-                }
-            }
-        }
-        listener.setAccessible(true);
-        ((CalendarView.OnDateChangeListener) listener.get(d)).onSelectedDayChange(calendar,
-                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        idle();
-    }
-
-    /** Chooses an entry of the search bar's more menu; returns the screen it opened, if any. */
-    static Activity more(HFDMainActivity main, int item) {
-        click(main, R.id.more);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        idle();
-        return item == 3 ? null : follow();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     static RecyclerView workList(HFDMainActivity main) {
         main.tabHost.setCurrentTab(1);
@@ -293,11 +226,5 @@ public class HFDWorkOrderFragmentTest {
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);
         return (ItemTouchHelper.Callback) f.get(helper);
-    }
-
-    /** Hands a screen's result to the main screen as the system would (the list handles it 500 ms later). */
-    static void returned(Activity main, Activity screen) {
-        shadowOf(main).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 }

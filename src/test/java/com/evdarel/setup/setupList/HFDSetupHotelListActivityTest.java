@@ -1,19 +1,15 @@
 package com.evdarel.setup.setupList;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.evdarel.R;
 import com.evdarel.slidingMenu.HFDMainActivity;
-import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static com.evdarel.HFDAppDriver.*;
@@ -47,8 +43,8 @@ public class HFDSetupHotelListActivityTest {
         list = openFromMenu(login(email, "secret1"), "Hotels");
         assertTrue(shows(list).contains("Annex"));
         swipeAndConfirm(list, "Inns Hotel");
-        assertEquals("This hotel still has staff members | OK", alert());
-        pressAlertButton();
+        assertEquals("This hotel still has staff members | OK", serverAlert());
+        pressAlert(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shows(list).contains("Inns Hotel"));
         swipeDelete(list, "Annex");
         assertNull(stored("hotel", "Annex"));
@@ -70,28 +66,5 @@ public class HFDSetupHotelListActivityTest {
         assertEquals(HFDSetupVendorListActivity.class, follow().getClass());
         main.onMenuItemClick(8);
         assertEquals(HFDSetupEventListActivity.class, follow().getClass());
-    }
-
-    private static String userId(String email) {
-        for (JsonElement user : server().dump().getAsJsonArray("user")) {
-            if (email.equals(user.getAsJsonObject().get("email").getAsString())) {
-                return user.getAsJsonObject().get("user_id").getAsString();
-            }
-        }
-        throw new AssertionError(email);
-    }
-
-    /** Posts to the replacement server as an app would, for what no screen here adds. */
-    private static void post(String path, String data) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/v2/api/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=hfdtest");
-            c.getOutputStream().write(("--hfdtest\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n"
-                    + data + "\r\n--hfdtest--\r\n").getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

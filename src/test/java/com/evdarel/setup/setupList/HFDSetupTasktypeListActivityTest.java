@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evdarel.R;
 import com.evdarel.localDatabase.HFDTaskTypeDBController;
-import com.evdarel.setup.HFDImageDecoderShadow;
+import com.evdarel.HFDImageDecoderShadow;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

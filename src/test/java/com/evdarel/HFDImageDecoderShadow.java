@@ -1,4 +1,4 @@
-package com.evdarel.setup;
+package com.evdarel;
 
 import android.graphics.ImageDecoder;
 
