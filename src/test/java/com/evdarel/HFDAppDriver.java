@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.evdarel.session.HFDSession;
 import com.evdarel.slidingMenu.HFDMainActivity;
 import com.evdarel.slidingMenu.HFDSplashActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -126,14 +127,25 @@ public class HFDAppDriver {
         }
     }
 
-    /** The stored user with that email. */
-    public static JsonObject user(String email) {
-        for (JsonElement user : server().dump().getAsJsonArray("user")) {
-            if (user.getAsJsonObject().get("email").getAsString().equals(email)) {
-                return user.getAsJsonObject();
+    /** The stored rows of a server table whose key holds the value. */
+    public static List<JsonObject> rows(String table, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray all = server().dump().getAsJsonArray(table);
+        for (JsonElement row : all == null ? new JsonArray() : all) {
+            if (row.getAsJsonObject().has(key) && row.getAsJsonObject().get(key).getAsString().equals(value)) {
+                out.add(row.getAsJsonObject());
             }
         }
-        throw new AssertionError("no user " + email);
+        return out;
+    }
+
+    /** The stored user with that email. */
+    public static JsonObject user(String email) {
+        List<JsonObject> users = rows("user", "email", email);
+        if (users.isEmpty()) {
+            throw new AssertionError("no user " + email);
+        }
+        return users.get(0);
     }
 
     public static String userId(String email) {

@@ -24,8 +24,6 @@ import com.evdarel.slidingMenu.HFDMainActivity;
 import com.evdarel.staffnotes.HFDNewStaffnotesActivity;
 import com.evdarel.utility.HFDUtils;
 import com.evdarel.workorder.HFDNewWorkorderActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -43,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.evdarel.HFDAppDriver.rows;
 import static com.evdarel.HFDAppDriver.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -320,18 +319,6 @@ public class HFDDashBoardFragmentTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** The stored rows of a server table whose key holds the value. */
-    public static JsonArray rows(String table, String key, String value) {
-        JsonArray out = new JsonArray();
-        JsonArray all = HFDAppDriver.server().dump().getAsJsonArray(table);
-        for (JsonElement row : all == null ? new JsonArray() : all) {
-            if (row.getAsJsonObject().has(key) && row.getAsJsonObject().get(key).getAsString().equals(value)) {
-                out.add(row);
-            }
-        }
-        return out;
     }
 
     /** Posts as the app does (multipart, one "data" part) in the name of a user; returns the reply. */

@@ -53,7 +53,7 @@ public class HFDPrepareDashboardActivityTest {
         assertTrue(HFDSession.getInstance(main).getBoolean("hfd_got_setup_data"));
 
         String token = main.getSharedPreferences("stand_in_instance_id", 0).getString("token", null);
-        assertTrue(HFDAppDriver.waitFor(() -> HFDDashBoardFragmentTest.rows("device", "user_id", admin.get("user_id").getAsString())
+        assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.rows("device", "user_id", admin.get("user_id").getAsString())
                 .toString().contains("\"device_id\":\"" + token + "\"")));
     }
 

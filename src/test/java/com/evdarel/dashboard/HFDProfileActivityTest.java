@@ -138,12 +138,6 @@ public class HFDProfileActivityTest {
     }
 
     static JsonObject user(String id) {
-        for (int i = 0; i < HFDAppDriver.server().dump().getAsJsonArray("user").size(); i++) {
-            JsonObject row = HFDAppDriver.server().dump().getAsJsonArray("user").get(i).getAsJsonObject();
-            if (row.get("user_id").getAsString().equals(id)) {
-                return row;
-            }
-        }
-        throw new AssertionError("user " + id);
+        return HFDAppDriver.rows("user", "user_id", id).get(0);
     }
 }

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.evdarel.dashboard.HFDDashBoardFragmentTest.post;
-import static com.evdarel.dashboard.HFDDashBoardFragmentTest.rows;
+import static com.evdarel.HFDAppDriver.rows;
 import static com.evdarel.dashboard.HFDDashBoardFragmentTest.settle;
 import static com.evdarel.HFDAppDriver.user;
 import static org.junit.Assert.assertEquals;

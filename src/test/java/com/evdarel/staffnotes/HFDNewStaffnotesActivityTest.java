@@ -12,7 +12,6 @@ import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
 import com.bralanex.recycleView.TwoWayRefreshListView;
 import com.evdarel.slidingMenu.HFDMainActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -297,13 +295,7 @@ public class HFDNewStaffnotesActivityTest {
 
     /** The rows the server stored in a table for the account's hotel (tests share one server). */
     static List<JsonObject> rows(String table, String email) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : HFDAppDriver.server().dump().getAsJsonArray(table)) {
-            if (row.getAsJsonObject().get("hotel_id").equals(ids(email).get("hotel_id"))) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
+        return HFDAppDriver.rows(table, "hotel_id", ids(email).get("hotel_id").getAsString());
     }
 
     /** The single row of a table for the account's hotel. */

@@ -26,7 +26,6 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.evdarel.HFDAppDriver;
@@ -270,13 +269,7 @@ public class HFDNewWorkorderActivityTest {
     }
 
     static List<JsonObject> files(JsonObject comment) {
-        List<JsonObject> files = new ArrayList<>();
-        for (JsonElement row : server().dump().getAsJsonArray("file")) {
-            if (row.getAsJsonObject().get("comment_id").getAsString().equals(comment.get("comment_id").getAsString())) {
-                files.add(row.getAsJsonObject());
-            }
-        }
-        return files;
+        return HFDAppDriver.rows("file", "comment_id", comment.get("comment_id").getAsString());
     }
 
     private static JsonObject user;
@@ -310,12 +303,7 @@ public class HFDNewWorkorderActivityTest {
     }
 
     static JsonObject row(String table, String id) {
-        for (JsonElement row : server().dump().getAsJsonArray(table)) {
-            if (row.getAsJsonObject().get(table + "_id").getAsString().equals(id)) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
+        return HFDAppDriver.rows(table, table + "_id", id).get(0);
     }
 
     static void post(String path, String fields) {
@@ -335,14 +323,9 @@ public class HFDNewWorkorderActivityTest {
 
     /** The only stored row of a table that belongs to the logged-in user's hotel. */
     static JsonObject only(String table) {
-        JsonObject found = null;
-        for (JsonElement row : server().dump().getAsJsonArray(table)) {
-            if (row.getAsJsonObject().get("hotel_id").getAsString().equals(user.get("hotel_id").getAsString())) {
-                assertTrue(found == null);
-                found = row.getAsJsonObject();
-            }
-        }
-        return found;
+        List<JsonObject> rows = HFDAppDriver.rows(table, "hotel_id", user.get("hotel_id").getAsString());
+        assertTrue(rows.size() <= 1);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The work order of the account's hotel with that room number. */
