@@ -124,6 +124,7 @@ final class HFDItemApi extends HFDBase {
         String userId = str(r.user, "user_id");
         // Changes go to a copy that replaces the stored row only once the request is found valid.
         JsonObject row = update ? item(m, r, r.str(m.idKey)).deepCopy() : new JsonObject();
+        boolean wasClosed = "1".equals(str(row, "archived"));
         if (update && !canEdit(m, row, r.user)) {
             throw refuse(202, "You are not allowed to edit this " + m.label.toLowerCase());
         }
@@ -162,6 +163,14 @@ final class HFDItemApi extends HFDBase {
         }
         if (m == LOG && !r.data.has("archived")) {
             row.addProperty("archived", str(row, "status_id").equals(str(r.hotel, "completed_status_id")) ? "1" : "0");
+        }
+        // Who closed the item and when (completed_by, searched by user id); reopening clears it.
+        if (!"1".equals(str(row, "archived"))) {
+            row.remove("completed_by");
+            row.remove("completion_date");
+        } else if (!wasClosed) {
+            row.addProperty("completed_by", userId);
+            row.addProperty("completion_date", now());
         }
         if (!update) {
             row.addProperty("hotel_id", str(r.hotel, "hotel_id"));
@@ -351,6 +360,7 @@ final class HFDItemApi extends HFDBase {
         if (m == WORK) {
             JsonObject taskType = db.get("task_type", str(row, "task_type_id"));
             JsonObject plan = db.get("floor_plan", str(row, "floor_plan_id"));
+            o.addProperty("requested_by", str(o, "user_name"));
             o.addProperty("task_type_name", name(taskType, r));
             o.addProperty("taskType_image", str(taskType, "image"));
             o.addProperty("hotel_area", nameOf("hotel_area", str(row, "hotel_area_id"), r));
@@ -368,6 +378,11 @@ final class HFDItemApi extends HFDBase {
                     names.append(names.length() > 0 ? ", " : "").append(name(event, r));
                 }
             }
+            StringBuilder notes = new StringBuilder();
+            for (JsonObject comment : comments) {
+                notes.append(notes.length() > 0 ? "\n" : "").append(str(comment, "comment"));
+            }
+            o.addProperty("notes", notes.toString());
             o.add("event_title", events);
             o.addProperty("event_name", names.toString());
         }
@@ -446,7 +461,7 @@ final class HFDItemApi extends HFDBase {
                 if (date.length() < 10 || (lower.endsWith("_from") ? cmp < 0 : cmp > 0)) {
                     return false;
                 }
-            } else if (lower.endsWith("_id")) {
+            } else if (lower.endsWith("_id") || lower.equals("completed_by")) {
                 if (Collections.disjoint(ids(field(o, key)), ids(value))) {
                     return false;
                 }

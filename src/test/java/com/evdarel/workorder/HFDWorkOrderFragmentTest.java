@@ -180,6 +180,36 @@ public class HFDWorkOrderFragmentTest {
         assertTrue(csv, csv.contains("Broken lamp") && !csv.contains("Leaking tap"));
     }
 
+    /** J30 advanced search by "Requested by" (a part of the name typed) and "Completed by" (a staff member picked). */
+    @Test
+    public void advancedSearchByRequesterAndCloser() {
+        String email = setup("Odile");
+        String staff = addStaff("Sam");
+        addOrder(null, "401", "Odile open", false);
+        addOrder(null, "402", "Odile closed", true);
+        addOrder(userId(staff), "403", "Sam closed", true);
+        HFDMainActivity main = HFDAppDriver.login(email, "secret1");
+        RecyclerView list = workList(main);
+
+        Activity search = more(main, 2);
+        clickRow(search, R.id.searchItems, 5);
+        setText(search, R.id.inputContentEditText, "dil");
+        click(search, R.id.addListContent);
+        click(search, R.id.search);
+        returned(main, search);
+        assertTrue(waitFor(() -> rows(list).size() == 2));
+        assertTrue(rows(list).toString(), count(rows(list), "Plumbing - 401") + count(rows(list), "Plumbing - 402") == 2);
+
+        search = more(main, 2);
+        clickRow(search, R.id.searchItems, 8);
+        List<String> staffRows = texts(search.findViewById(R.id.searchItemContent));
+        clickRow(search, R.id.searchItemContent, staffRows.indexOf("Sam"));
+        click(search, R.id.addListContent);
+        click(search, R.id.search);
+        returned(main, search);
+        assertTrue(waitFor(() -> rows(list).size() == 1 && rows(list).get(0).contains("Plumbing - 403")));
+    }
+
     // ---- helpers ----
 
     static RecyclerView workList(HFDMainActivity main) {
