@@ -191,8 +191,8 @@ public class HFDMainActivity extends HFDBaseActivity implements TabHost.OnTabCha
     }
 
     private void addTab(String tag, int titleId, Class<?> fragmentClass) {
-        View indicator = LayoutInflater.from(this).inflate(R.layout.hfd_tab_indicator,
-                tabHost.getTabWidget(), false);
+        // No parent: TabWidget then gives each indicator an equal share of its width.
+        View indicator = LayoutInflater.from(this).inflate(R.layout.hfd_tab_indicator, null);
         ((TextView) indicator.findViewById(R.id.tabTitle)).setText(titleId);
         indicator.findViewById(R.id.tabCount).setVisibility(View.INVISIBLE);
         tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator), fragmentClass, null);

@@ -67,7 +67,12 @@ public class HFDNewWorkorderActivityTest {
 
         click(form, R.id.new_work_savebtn);
         assertTrue(alertText().contains(form.getString(R.string.select_task_empty)));
-        pickResult(form, R.id.workorder_taskType, grid -> clickRow(grid, R.id.cardlistdialog, 0));
+        pickResult(form, R.id.workorder_taskType, grid -> {
+            clickRow(grid, R.id.cardlistdialog, 0);
+            // A task type without a picture still shows as a tile.
+            assertTrue(((RecyclerView) grid.findViewById(R.id.cardlistdialog)).getChildAt(0).findViewById(R.id.taskImage)
+                    .getBackground() != null);
+        });
         assertEquals("Plumbing", text(form, R.id.workorder_taskType));
 
         click(form, R.id.new_work_savebtn);
