@@ -1,7 +1,6 @@
 package com.bralanex.recycleView;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,12 +27,11 @@ public class LoadMoreListView extends RecyclerView {
     private SwipeRefreshLayout srfl;
 
     /**
-     * Requires the context to be a FragmentActivity whose base context implements
-     * LoadMoreListener; otherwise the casts throw.
+     * Requires the context itself to implement LoadMoreListener; otherwise the cast throws.
      */
     public LoadMoreListView(Context context) {
         super(context);
-        init((LoadMoreListener) ((FragmentActivity) context).getBaseContext());
+        init((LoadMoreListener) context);
     }
 
     /**
