@@ -48,9 +48,11 @@ public abstract class RecyclerOnScrollListener extends RecyclerView.OnScrollList
             notifyOnScrolled(recyclerView, dx, dy);
         }
 
+        LinearLayoutManager layoutManager = mLinearLayoutManager != null
+                ? mLinearLayoutManager : (LinearLayoutManager) recyclerView.getLayoutManager();
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = mLinearLayoutManager.getItemCount();
-        firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         if (loading) {
             // Loading ends only when the total exceeds the last recorded total by at least two.
