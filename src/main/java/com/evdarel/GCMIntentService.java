@@ -120,12 +120,13 @@ public class GCMIntentService extends GCMBaseIntentService implements Webservice
                     "GCM_PUSH");
             mWakelock.acquire();
             // Release the wake lock after five seconds
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
 
                 @Override
                 public void run() {
                     mWakelock.release();
+                    timer.cancel();
                 }
             };
             // Released after 5000 ms on the Timer's thread; each message takes its own lock.
