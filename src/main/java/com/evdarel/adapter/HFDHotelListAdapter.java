@@ -90,7 +90,9 @@ public class HFDHotelListAdapter extends ArrayAdapter<String> {
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isMove = false;
                 }
-                isMove = false;
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    isMove = false;
+                }
                 // Returning false leaves the event to the scroll view as well, so dragging still
                 // scrolls the name.
                 return false;
