@@ -50,7 +50,7 @@ public class HFDInThisNoteUsersAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             imageLoader.displayImage(HFDSession.getInstance(context).getString("hfd_default_image_url"), userViewHolder.imageView);
         }
-        Drawable drawableTickMark = context.getResources().getDrawable(R.drawable.check_mark);
+        Drawable drawableTickMark = context.getResources().getDrawable(R.drawable.check_mark).mutate();
         // getIs_new_notify() must not be null. A value of "1", in any case, tints the tick green.
         // Anything else tints it dark gray. MULTIPLY blends the tint with the drawable's own
         // colours.
