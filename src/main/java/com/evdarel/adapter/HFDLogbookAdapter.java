@@ -172,13 +172,15 @@ public class HFDLogbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             imageLoader.displayImage(HFDSession.getInstance(context).getString("hfd_default_image_url"), holder.taskTypeImg);
         }
         // priority_color is "r,g,b" in decimal, e.g. "255,0,0" gives red. Fewer than three parts
-        // or non-numeric parts throw. When it is null, the text color is left untouched.
+        // or non-numeric parts throw. When it is null, the text is black.
         if (logbookModels.get(position).getPriority_color() != null) {
             String[] rgb = logbookModels.get(position).getPriority_color().split(",");
             int r = Integer.parseInt(rgb[0]);
             int g = Integer.parseInt(rgb[1]);
             int b = Integer.parseInt(rgb[2]);
             holder.contentTaskArea.setTextColor(Color.rgb(r, g, b));
+        } else {
+            holder.contentTaskArea.setTextColor(context.getResources().getColor(R.color.black));
         }
 
         holder.contentTaskArea.setText(logbookModels.get(position).getEvent_name());
