@@ -87,14 +87,16 @@ public class HFDPhotosGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else if (fileUris.get(position).getFiletype().equalsIgnoreCase(fileTypeValues[0])) {
 
                 try {
-                    // This decodes the full-size bitmap from the URI. On IOException nothing is
-                    // set, so the view keeps whatever it showed before.
+                    // This decodes the full-size bitmap from the URI. On IOException the view is
+                    // cleared so it does not keep an image from another item.
                     imageBitmap = MediaStore.Images.Media.getBitmap(
                             context.getContentResolver(),
                             Uri.parse(fileUris.get(position).getFile()));
                     holder.imageView.setImageBitmap(imageBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    imageLoader.cancelDisplayTask(holder.imageView);
+                    holder.imageView.setImageBitmap(null);
                 }
             } else {
                 // The URL is built by plain concatenation, so setFileImageUrl must be called
