@@ -206,6 +206,8 @@ public class HFDWorkOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			int g = Integer.parseInt(parts[1]);
 			int b = Integer.parseInt(parts[2]);
 			holder.userName.setTextColor(Color.rgb(r, g, b));
+		}else{
+			holder.userName.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		// My-work-order rows hide the photo with INVISIBLE rather than GONE, so the layout keeps
