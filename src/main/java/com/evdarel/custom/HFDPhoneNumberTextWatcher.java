@@ -107,6 +107,6 @@ public class HFDPhoneNumberTextWatcher implements TextWatcher {
             }
         }
         // Stored for the one-character-shorter check on the next change.
-        previousString = editable.toString();
+        previousString = edTxt.getText().toString();
     }
 }
