@@ -100,7 +100,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
      */
     private boolean work = true, log = true, staffnote = true;
     /**
-     * These count deletes since the last full reload, one counter per section. The backfill in
+     * These count deletes since the rows were last rebuilt, one counter per section. The backfill in
      * onSuccessResponse uses them as list offsets.
      */
     private int logDeleteCount = 0, workOrderDeleteCount = 0, staffNotesDeleteCount = 0;
@@ -188,6 +188,9 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
             }
             hfdViewStatePojoArrayList.clear();
             hfdDashBoardAdapter.notifyDataSetChanged();
+            logDeleteCount = 0;
+            workOrderDeleteCount = 0;
+            staffNotesDeleteCount = 0;
             getDashBoardData(0, section, true);
         }
 
@@ -204,6 +207,9 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
             }
             hfdViewStatePojoArrayList.clear();
             hfdDashBoardAdapter.notifyDataSetChanged();
+            logDeleteCount = 0;
+            workOrderDeleteCount = 0;
+            staffNotesDeleteCount = 0;
             getDashBoardData(1, section, true);
         }
 
@@ -328,7 +334,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
     /**
      * The user and hotel ids from the session are posted as a JSON string in the "data" field. The
      * URL also serves as the request key that onSuccessResponse switches on. Offline, only an
-     * alert is shown, and only while the fragment is attached.
+     * alert is shown, only while the fragment is attached, and the progress indicators are hidden.
      */
     private void loadDashboardData() {
         progressbar.setVisibility(View.VISIBLE);
@@ -346,6 +352,8 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
             param.put("data", requestData.toString());
             WebService.getInstance(getActivity()).doMultipartObjectRequestWithPOST(getActivity(), "https://service.example/v2/api/user/dashboard/", "https://service.example/v2/api/user/dashboard/", param, this, false);
         } else {
+            progressbar.setVisibility(View.INVISIBLE);
+            twoWayRefreshListView.setRefreshing(false);
             if (getActivity() != null)
             {
                 HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), getActivity(), this);
@@ -447,7 +455,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                     hfdViewStatePojoArrayList.clear();
                     hfdDashBoardAdapter.notifyDataSetChanged();
                 }
-                loadDashboardData();
+                refreshDashboardData();
                 break;
             default:
                 break;
@@ -584,7 +592,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                 break;
             // After a work-order delete succeeds, the next cached item from the last dashboard
             // response fills the freed slot, so the section keeps its rows. The counter counts
-            // deletes since the last full reload, and the item at index counter + 2 is copied.
+            // deletes since the rows were last rebuilt, and the item at index counter + 2 is copied.
             // With 6 open items, the first delete gives 1, passes 1 <= 3 and copies index 3. Once
             // the counter passes size - 3, the whole dashboard is reloaded instead.
             case 1:
@@ -719,6 +727,12 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
     @Override
     public void onErrorResponse(String URLKey, int statusCode, String errorResponse) {
         HFDServiceErrorHandler.getInstance().errorHandler(getActivity(), statusCode, errorResponse);
+        progressbar.setVisibility(View.INVISIBLE);
+        twoWayRefreshListView.setRefreshing(false);
+        if (hfdDeletedItemPojo != null) {
+            hfdDeletedItemPojo.setViewState(3);
+            hfdDashBoardAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -754,7 +768,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
 
                 } else {
                     // An empty list gives a header followed by a type 5 row instead of items.
-                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 1, null, null, null, state, 1);
+                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 1, null, null, null, 0, 1);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo0);
                     HFDViewStatePojo hfdViewStatePojo5 = new HFDViewStatePojo(5, 1, null, null, null, state, 1);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo5);
@@ -775,7 +789,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                         hfdViewStatePojoArrayList.add(hfdViewStatePojo);
                     }
                 } else {
-                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 1, null, null, null, state, 1);
+                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 1, null, null, null, 1, 1);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo0);
                     HFDViewStatePojo hfdViewStatePojo5 = new HFDViewStatePojo(5, 1, null, null, null, state, 1);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo5);
@@ -801,7 +815,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                         hfdViewStatePojoArrayList.add(hfdViewStatePojo);
                     }
                 } else {
-                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 2, null, null, null, state, 2);
+                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 2, null, null, null, 0, 2);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo0);
                     HFDViewStatePojo hfdViewStatePojo5 = new HFDViewStatePojo(5, 2, null, null, null, state, 2);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo5);
@@ -823,7 +837,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                         hfdViewStatePojoArrayList.add(hfdViewStatePojo);
                     }
                 } else {
-                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 2, null, null, null, state, 2);
+                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 2, null, null, null, 1, 2);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo0);
                     HFDViewStatePojo hfdViewStatePojo5 = new HFDViewStatePojo(5, 2, null, null, null, state, 2);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo5);
@@ -847,7 +861,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                         hfdViewStatePojoArrayList.add(hfdViewStatePojo);
                     }
                 } else {
-                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 3, null, null, null, state, 3);
+                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 3, null, null, null, 0, 3);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo0);
                     HFDViewStatePojo hfdViewStatePojo5 = new HFDViewStatePojo(5, 3, null, null, null, state, 3);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo5);
@@ -867,7 +881,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
                         hfdViewStatePojoArrayList.add(hfdViewStatePojo);
                     }
                 } else {
-                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 3, null, null, null, state, 3);
+                    HFDViewStatePojo hfdViewStatePojo0 = new HFDViewStatePojo(2, 3, null, null, null, 1, 3);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo0);
                     HFDViewStatePojo hfdViewStatePojo5 = new HFDViewStatePojo(5, 3, null, null, null, state, 3);
                     hfdViewStatePojoArrayList.add(hfdViewStatePojo5);
@@ -956,8 +970,8 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
     }
 
     /**
-     * This is a full reset. It drops the cached response and all three delete counters, which
-     * return to 0 only here. It also empties the list so no stale rows remain while the new
+     * This is a full reset. It drops the cached response, resets all three delete counters and
+     * clears the swipe flag. It also empties the list so no stale rows remain while the new
      * request runs. The rows are rebuilt when the dashboard response arrives.
      */
     private void refreshDashboardData() {
@@ -965,6 +979,7 @@ public class HFDDashBoardFragment extends HFDBaseFragment implements View.OnClic
         logDeleteCount = 0;
         workOrderDeleteCount = 0;
         staffNotesDeleteCount = 0;
+        isSwiped = false;
         hfdViewStatePojoArrayList.clear();
         hfdDashBoardAdapter.notifyDataSetChanged();
         loadDashboardData();

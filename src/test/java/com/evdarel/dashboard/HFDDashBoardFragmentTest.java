@@ -144,6 +144,26 @@ public class HFDDashBoardFragmentTest {
     }
 
     @Test
+    public void switchingListsRestartsTheBackFill() {
+        for (String room : new String[]{"1", "2", "3", "4", "5"}) {
+            work(admin, room, "0");
+        }
+        for (String room : new String[]{"6", "7", "8", "9"}) {
+            work(admin, room, "1");
+        }
+        HFDMainActivity main = HFDAppDriver.login(adminEmail, "secret1");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 5")));
+
+        views(main, R.id.closed_state_textView).get(0).performClick();
+        swipeAndDelete(main, "Leak - 9");
+        assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains("Leak - 6")));
+        views(main, R.id.open_state_textView).get(0).performClick();
+        swipeAndDelete(main, "Leak - 5");
+        assertTrue(HFDAppDriver.waitFor(() -> !shown(main).contains("Leak - 5")));
+        assertEquals(Arrays.asList("Leak - 4", "Leak - 3", "Leak - 2"), workRows(main));
+    }
+
+    @Test
     public void addMenuOpensTheNewItemScreensAndASavedItemRefreshesThePage() {
         HFDMainActivity main = HFDAppDriver.login(adminEmail, "secret1");
         assertTrue(HFDAppDriver.waitFor(() -> shown(main).contains(main.getString(R.string.my_work))));
