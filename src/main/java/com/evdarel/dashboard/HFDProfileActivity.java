@@ -81,12 +81,18 @@ public class HFDProfileActivity extends HFDMainBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity);
         imageLoader = ImageLoader.getInstance();
-        // On recreation only the photo state comes back from the bundle. setUpValues is skipped so
-        // the text fields keep their restored text instead of being reset from the session.
+        // On recreation the form is filled from the session again; the edit fields then get their
+        // restored text back, and a photo picked on this screen comes back from the bundle.
         if (savedInstanceState != null) {
             // The key must match the one written in onSaveInstanceState.
             this.hfdPhotosPojo = HFDPhotosPojo.create(savedInstanceState.getString("hfdPhotosPojo"));
             initialSetup();
+            setUpValues();
+            mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+            mImagepath = savedInstanceState.getString("mImagepath");
+            if (mImageCaptureUri != null) {
+                imageLoader.displayImage(mImageCaptureUri.toString(), profileUserImage);
+            }
         } else {
             initialSetup();
             setUpValues();
@@ -124,7 +130,7 @@ public class HFDProfileActivity extends HFDMainBaseActivity implements View.OnCl
     }
 
     /**
-     * Fills the form from the session. It runs only on a fresh start, not on recreation.
+     * Fills the form from the session.
      */
     private void setUpValues() {
         profileUserName.setText(HFDSession.getInstance(this).getString("hfd_username"));
@@ -204,7 +210,7 @@ public class HFDProfileActivity extends HFDMainBaseActivity implements View.OnCl
                 }
                 hfdPhotosPojo.setmCapturedImageURI(uri);
                 // Replaces the path stored by createImageFile; addPhotoToGallery reads this value.
-                hfdPhotosPojo.setmCurrentPhotoPath(uri.getPath());
+                hfdPhotosPojo.setmCurrentPhotoPath(photoFile.getAbsolutePath());
                 takePictureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, hfdPhotosPojo.getmCapturedImageURI());
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(takePictureIntent, PICK_FROM_CAMERA);
@@ -447,5 +453,7 @@ public class HFDProfileActivity extends HFDMainBaseActivity implements View.OnCl
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("hfdPhotosPojo", hfdPhotosPojo.serialize());
+        outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+        outState.putString("mImagepath", mImagepath);
     }
 }
