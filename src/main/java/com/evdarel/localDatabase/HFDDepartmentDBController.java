@@ -123,9 +123,13 @@ public class HFDDepartmentDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex(DB_CREATED_DATE)));
 
             /*5. return*/
+            cursor.close();
             return floorPlanPojo;
         }
         // Reached when no row has this row id, so callers must handle a null result.
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }/*EOM*/
 
@@ -182,9 +186,13 @@ public class HFDDepartmentDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex(DB_CREATED_DATE)));
 
             /*5. return*/
+            cursor.close();
             return floorPlanPojo;
         }
         // Reached when no row has this department id, so callers must handle a null result.
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }/*EOM*/
 
@@ -235,6 +243,7 @@ public class HFDDepartmentDBController implements HFDDatabaseConstants {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hfdDepartmentPojos;
 
     }/*EOM*/
