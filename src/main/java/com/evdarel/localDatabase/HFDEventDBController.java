@@ -116,9 +116,11 @@ public class HFDEventDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex(DB_IS_DEFAULT)),
                     cursor.getString(cursor.getColumnIndex(DB_STATUS)),
                     cursor.getString(cursor.getColumnIndex(DB_CREATED_DATE)));
+            cursor.close();
             /*5. return*/
             return eventDataset;
         }
+        if (cursor != null) cursor.close();
         // Reached when no row has this row id, so callers must handle a null result.
         return null;
     }/*EOM*/
@@ -172,9 +174,11 @@ public class HFDEventDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex(DB_IS_DEFAULT)),
                     cursor.getString(cursor.getColumnIndex(DB_STATUS)),
                     cursor.getString(cursor.getColumnIndex(DB_CREATED_DATE)));
+            cursor.close();
             /*5. return*/
             return eventDataset;
         }
+        if (cursor != null) cursor.close();
         // Reached when no row has this row id, so callers must handle a null result.
         return null;
     }/*EOM*/
@@ -228,9 +232,11 @@ public class HFDEventDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex(DB_IS_DEFAULT)),
                     cursor.getString(cursor.getColumnIndex(DB_STATUS)),
                     cursor.getString(cursor.getColumnIndex(DB_CREATED_DATE)));
+            cursor.close();
             /*5. return*/
             return eventDataset;
         }
+        if (cursor != null) cursor.close();
         // Reached when no row has this event id. A null eventId is turned into the text "null" by
         // String.valueOf, so it only matches a row storing that text.
         return null;
@@ -280,6 +286,7 @@ public class HFDEventDBController implements HFDDatabaseConstants {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hfdEventPojos;
     }/*EOM*/
 
