@@ -123,8 +123,12 @@ public class HFDFloorPlanDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex(DB_PATH)),
                     cursor.getString(cursor.getColumnIndex(DB_STATUS)),
                     cursor.getString(cursor.getColumnIndex(DB_CREATED_DATE)));
+            cursor.close();
             /*5. return*/
             return floorPlanPojo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // Reached when no row has this row id, so callers must handle a null result.
         return null;
@@ -181,8 +185,12 @@ public class HFDFloorPlanDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex(DB_PATH)),
                     cursor.getString(cursor.getColumnIndex(DB_STATUS)),
                     cursor.getString(cursor.getColumnIndex(DB_CREATED_DATE)));
+            cursor.close();
             /*5. return*/
             return floorPlanPojo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // Reached when no row has this floor plan id, so callers must handle a null result.
         return null;
@@ -234,6 +242,7 @@ public class HFDFloorPlanDBController implements HFDDatabaseConstants {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return floorPlanPojos;
     }/*EOM*/
 
