@@ -68,7 +68,11 @@ public class HFDHotelAreaDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex("status")),
                     cursor.getString(cursor.getColumnIndex("created_date"))
             );
+            cursor.close();
             return hfdHotelAreaPojo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -105,9 +109,10 @@ public class HFDHotelAreaDBController implements HFDDatabaseConstants {
                         cursor.getString(7)
 
                 );
+                cursor.close();
                 return hfdHotelAreaPojo;
             }
-
+            cursor.close();
         }
         return null;
     }
@@ -137,6 +142,7 @@ public class HFDHotelAreaDBController implements HFDDatabaseConstants {
                 hotel_areas.add(hfdHotelAreaPojo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hotel_areas;
     }
 
