@@ -77,6 +77,7 @@ public class HFDHotelDBController implements HFDDatabaseConstants{
                 );
             }
 
+            cursor.close();
         }
         return hfdHotelPojo;
     }
@@ -114,6 +115,7 @@ public class HFDHotelDBController implements HFDDatabaseConstants{
                 );
             }
 
+            cursor.close();
         }
         return hfdHotelPojo;
     }
@@ -141,6 +143,7 @@ public class HFDHotelDBController implements HFDDatabaseConstants{
                 hotels.add(hfdHotelPojo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hotels;
     }
 
