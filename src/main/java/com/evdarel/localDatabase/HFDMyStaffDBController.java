@@ -74,8 +74,10 @@ public class HFDMyStaffDBController implements HFDDatabaseConstants {
                         cursor.getString(cursor.getColumnIndex("status")),
                         cursor.getString(cursor.getColumnIndex("created_date"))
                 );
+                cursor.close();
                 return hfdMyStaffPojo;
             }
+            cursor.close();
         }
         return null;
     }
@@ -116,8 +118,10 @@ public class HFDMyStaffDBController implements HFDDatabaseConstants {
                         cursor.getString(cursor.getColumnIndex("created_date"))
                 );
 
+                cursor.close();
                 return hfdMyStaffPojo;
             }
+            cursor.close();
         }
         return null;
     }
@@ -149,6 +153,7 @@ public class HFDMyStaffDBController implements HFDDatabaseConstants {
                 myStaffArrayList.add(hfdMyStaffPojo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return myStaffArrayList;
     }
 
@@ -181,6 +186,7 @@ public class HFDMyStaffDBController implements HFDDatabaseConstants {
                     myStaffArrayList.add(hfdMyStaffPojo);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return myStaffArrayList;
     }
@@ -212,6 +218,7 @@ public class HFDMyStaffDBController implements HFDDatabaseConstants {
                 myStaffArrayList.add(hfdMyStaffPojo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return myStaffArrayList;
     }
 
