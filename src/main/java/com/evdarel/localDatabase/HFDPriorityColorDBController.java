@@ -60,8 +60,13 @@ public class HFDPriorityColorDBController implements HFDDatabaseConstants
         if(cursor!=null && cursor.getCount()>0)
         {
             cursor.moveToFirst();
-            HFDPriorityColorPojo hfdPriorityColorPojo=new HFDPriorityColorPojo(cursor.getInt(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("color_id")),cursor.getString(cursor.getColumnIndex("rgb")),cursor.getString(cursor.getColumnIndex("name")));
+            HFDPriorityColorPojo hfdPriorityColorPojo=new HFDPriorityColorPojo(cursor.getInt(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("color_id")),cursor.getString(cursor.getColumnIndex("name")),cursor.getString(cursor.getColumnIndex("rgb")));
+            cursor.close();
             return hfdPriorityColorPojo;
+        }
+        if(cursor!=null)
+        {
+            cursor.close();
         }
         return null;
     }
@@ -78,8 +83,13 @@ public class HFDPriorityColorDBController implements HFDDatabaseConstants
         if(cursor!=null && cursor.getCount()>0)
         {
             cursor.moveToFirst();
-            HFDPriorityColorPojo hfdPriorityColorPojo=new HFDPriorityColorPojo(cursor.getInt(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("color_id")),cursor.getString(cursor.getColumnIndex("rgb")),cursor.getString(cursor.getColumnIndex("name")));
+            HFDPriorityColorPojo hfdPriorityColorPojo=new HFDPriorityColorPojo(cursor.getInt(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("color_id")),cursor.getString(cursor.getColumnIndex("name")),cursor.getString(cursor.getColumnIndex("rgb")));
+            cursor.close();
             return hfdPriorityColorPojo;
+        }
+        if(cursor!=null)
+        {
+            cursor.close();
         }
         return null;
     }
@@ -109,6 +119,7 @@ public class HFDPriorityColorDBController implements HFDDatabaseConstants
                 hfdPriorityColorList.add(hfdPriorityColorPojo);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return hfdPriorityColorList;
     }
 
