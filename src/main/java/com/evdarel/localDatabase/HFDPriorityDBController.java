@@ -69,8 +69,10 @@ public class HFDPriorityDBController implements HFDDatabaseConstants
         {
             cursor.moveToFirst();
             HFDPriorityPojo hfdPriorityPojo=new HFDPriorityPojo(cursor.getInt(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("priority_id")),cursor.getString(cursor.getColumnIndex("hotel_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("name_spanish")), cursor.getString(cursor.getColumnIndex("is_default")), cursor.getString(cursor.getColumnIndex("color_id")), cursor.getString(cursor.getColumnIndex("color_name")), cursor.getString(cursor.getColumnIndex("rgb")), cursor.getString(cursor.getColumnIndex("status")), cursor.getString(cursor.getColumnIndex("created_date")));
+            cursor.close();
             return hfdPriorityPojo;
         }
+        if(cursor!=null) cursor.close();
         return null;
     }
 
@@ -87,8 +89,10 @@ public class HFDPriorityDBController implements HFDDatabaseConstants
         {
             cursor.moveToFirst();
             HFDPriorityPojo hfdPriorityPojo=new HFDPriorityPojo(cursor.getInt(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("priority_id")),cursor.getString(cursor.getColumnIndex("hotel_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("name_spanish")), cursor.getString(cursor.getColumnIndex("is_default")), cursor.getString(cursor.getColumnIndex("color_id")), cursor.getString(cursor.getColumnIndex("color_name")), cursor.getString(cursor.getColumnIndex("rgb")), cursor.getString(cursor.getColumnIndex("status")), cursor.getString(cursor.getColumnIndex("created_date")));
+            cursor.close();
             return hfdPriorityPojo;
         }
+        if(cursor!=null) cursor.close();
         return null;
     }
 
@@ -117,6 +121,7 @@ public class HFDPriorityDBController implements HFDDatabaseConstants
                 hfdPriorityList.add(hfdPriorityPojo);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return hfdPriorityList;
     }
 
