@@ -64,8 +64,10 @@ public class HFDStatusDBController implements HFDDatabaseConstants
         {
             cursor.moveToFirst();
             HFDStatusPojo hfdStatusPojo=new HFDStatusPojo(cursor.getInt(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("status_id")),cursor.getString(cursor.getColumnIndex("hotel_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("name_spanish")), cursor.getString(cursor.getColumnIndex("is_default")), cursor.getString(cursor.getColumnIndex("status")), cursor.getString(cursor.getColumnIndex("created_date")));
+            cursor.close();
             return hfdStatusPojo;
         }
+        if(cursor!=null) cursor.close();
         return null;
     }
 
@@ -82,8 +84,10 @@ public class HFDStatusDBController implements HFDDatabaseConstants
         {
             cursor.moveToFirst();
             HFDStatusPojo hfdStatusPojo=new HFDStatusPojo(cursor.getInt(cursor.getColumnIndex("_id")),cursor.getString(cursor.getColumnIndex("status_id")),cursor.getString(cursor.getColumnIndex("hotel_id")), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("name_spanish")), cursor.getString(cursor.getColumnIndex("is_default")), cursor.getString(cursor.getColumnIndex("status")), cursor.getString(cursor.getColumnIndex("created_date")));
+            cursor.close();
             return hfdStatusPojo;
         }
+        if(cursor!=null) cursor.close();
         return null;
     }
 
@@ -112,6 +116,7 @@ public class HFDStatusDBController implements HFDDatabaseConstants
                 hfdStatusList.add(hfdStatusPojo);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return hfdStatusList;
     }
 
