@@ -64,7 +64,7 @@ public class HFDTaskTypeDBController implements HFDDatabaseConstants {
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return new HFDTaskTypePojo(cursor.getInt(cursor.getColumnIndex("_id")),
+            HFDTaskTypePojo hfdTaskTypePojo = new HFDTaskTypePojo(cursor.getInt(cursor.getColumnIndex("_id")),
                     cursor.getString(cursor.getColumnIndex("task_type_id")),
                     cursor.getString(cursor.getColumnIndex("hotel_id")),
                     cursor.getString(cursor.getColumnIndex("name")),
@@ -73,6 +73,11 @@ public class HFDTaskTypeDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex("path")),
                     cursor.getString(cursor.getColumnIndex("status")),
                     cursor.getString(cursor.getColumnIndex("created_date")));
+            cursor.close();
+            return hfdTaskTypePojo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -91,7 +96,7 @@ public class HFDTaskTypeDBController implements HFDDatabaseConstants {
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return new HFDTaskTypePojo(cursor.getInt(cursor.getColumnIndex("_id")),
+            HFDTaskTypePojo hfdTaskTypePojo = new HFDTaskTypePojo(cursor.getInt(cursor.getColumnIndex("_id")),
                     cursor.getString(cursor.getColumnIndex("task_type_id")),
                     cursor.getString(cursor.getColumnIndex("hotel_id")),
                     cursor.getString(cursor.getColumnIndex("name")),
@@ -100,6 +105,11 @@ public class HFDTaskTypeDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex("path")),
                     cursor.getString(cursor.getColumnIndex("status")),
                     cursor.getString(cursor.getColumnIndex("created_date")));
+            cursor.close();
+            return hfdTaskTypePojo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -125,6 +135,7 @@ public class HFDTaskTypeDBController implements HFDDatabaseConstants {
                 hfdTaskTypePojoList.add(hfdTaskTypePojo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hfdTaskTypePojoList;
     }
 
