@@ -64,7 +64,7 @@ public class HFDVendorDBController implements HFDDatabaseConstants {
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return new HFDVendorPojo(cursor.getInt(cursor.getColumnIndex("_id")),
+            HFDVendorPojo hfdVendorPojo = new HFDVendorPojo(cursor.getInt(cursor.getColumnIndex("_id")),
                     cursor.getString(cursor.getColumnIndex("vendors_id")),
                     cursor.getString(cursor.getColumnIndex("hotel_id")),
                     cursor.getString(cursor.getColumnIndex("name")),
@@ -74,6 +74,11 @@ public class HFDVendorDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex("notes")),
                     cursor.getString(cursor.getColumnIndex("status")),
                     cursor.getString(cursor.getColumnIndex("created_date")));
+            cursor.close();
+            return hfdVendorPojo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -92,7 +97,7 @@ public class HFDVendorDBController implements HFDDatabaseConstants {
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return new HFDVendorPojo(cursor.getInt(cursor.getColumnIndex("_id")),
+            HFDVendorPojo hfdVendorPojo = new HFDVendorPojo(cursor.getInt(cursor.getColumnIndex("_id")),
                     cursor.getString(cursor.getColumnIndex("vendors_id")),
                     cursor.getString(cursor.getColumnIndex("hotel_id")),
                     cursor.getString(cursor.getColumnIndex("name")),
@@ -102,6 +107,11 @@ public class HFDVendorDBController implements HFDDatabaseConstants {
                     cursor.getString(cursor.getColumnIndex("notes")),
                     cursor.getString(cursor.getColumnIndex("status")),
                     cursor.getString(cursor.getColumnIndex("created_date")));
+            cursor.close();
+            return hfdVendorPojo;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -128,6 +138,7 @@ public class HFDVendorDBController implements HFDDatabaseConstants {
                 hfdVendorPojoList.add(hfdVendorPojo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return hfdVendorPojoList;
     }
     /*update the vendor*/
