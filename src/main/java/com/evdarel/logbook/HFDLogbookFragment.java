@@ -145,6 +145,8 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
 
     private ServiceList serviceList;
 
+    private ServiceList serviceListBeforeExport = ServiceList.LIST;
+
 
     HFDDashBoardListener HFDDashBoardListener = new HFDDashBoardListener() {
         @Override
@@ -389,7 +391,8 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
      */
     private void resetData() {
         // resetData swaps in new cache lists and a new adapter, and page counters go back to 2.
-        // Export mode falls back to LIST, while the search or sort mode stays as it is.
+        // Export mode falls back to the mode in use before the export, while the search or sort
+        // mode stays as it is.
         logbookList.clear();
         hfdLogbookAdapter.notifyDataSetChanged();
         pageNo=1;
@@ -416,7 +419,7 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
         hfdLogbookAdapter = new HFDLogbookAdapter(getActivity(), logbookList, HFDDashBoardListener,HFDLogbookFragment.this);
         recyclerView.setAdapter(hfdLogbookAdapter);
         if(serviceList== ServiceList.EXPORT){
-            serviceList = ServiceList.LIST;
+            serviceList = serviceListBeforeExport;
         }
         getLogBookList();
     }
@@ -782,6 +785,9 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
             startActivityForResult(intent, SEARCH_INTENT);
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } else if (Case == 3) {
+            if (serviceList != ServiceList.EXPORT) {
+                serviceListBeforeExport = serviceList;
+            }
             serviceList = ServiceList.EXPORT;
             getLogBookList();
         }
@@ -866,6 +872,7 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
                     }
                     break;
                 case 1:
+                    loadMorePosition = -1;
                     try {
                         JSONObject jsonObject1 = new JSONObject(result);
                         JSONObject dataObj = jsonObject1.getJSONObject("data");
@@ -908,6 +915,7 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         user_image_url = jsonObject.getString("user_image_url");
+                        hfdLogbookAdapter.setBaseUrl(user_image_url);
                         totalRecords=jsonObject.getInt("total_records");
                         JSONArray dataObj = jsonObject.getJSONArray("data");
                         parseSortData(dataObj);
@@ -918,7 +926,7 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
                     break;
                 case 5:
                     // The export response is used only while the mode is still EXPORT. resetData
-                    // sets the mode back to LIST, so a reset before the response arrives skips the
+                    // ends export mode, so a reset before the response arrives skips the
                     // download.
                     if(serviceList == ServiceList.EXPORT) {
                         try {
@@ -963,23 +971,28 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
             conn.getContentLength();
 
             InputStream isStream = new BufferedInputStream(apkUrl.openStream(), 8192);
+            try {
+                OutputStream output = new FileOutputStream(myFile);
+                try {
+                    // The file is copied in 1 KB chunks until read returns -1.
+                    byte data[] = new byte[1024];
 
-            OutputStream output = new FileOutputStream(myFile);
-            // The file is copied in 1 KB chunks until read returns -1.
-            byte data[] = new byte[1024];
+                    int count;
+                    while ((count = isStream.read(data)) != -1) {
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
 
-            int count;
-            while ((count = isStream.read(data)) != -1) {
-                // writing data to file
-                output.write(data, 0, count);
+                    // flushing output
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                isStream.close();
             }
-
-            // flushing output
-            output.flush();
-
-            output.close();
-            isStream.close();
         } catch (Exception e) {
+            myFile.delete();
             Log.e("Error: ", e.getMessage());
         }
 
@@ -1178,6 +1191,7 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
         if(loadMorePosition!=-1){
             logbookList.get(loadMorePosition).setShowLoading(false);
             hfdLogbookAdapter.notifyItemChanged(loadMorePosition);
+            loadMorePosition = -1;
         }
 
         HFDServiceErrorHandler.getInstance().errorHandler(getActivity(),responseCode,result);
@@ -1332,6 +1346,9 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
                 }, 500);
                 break;
             case Activity.RESULT_CANCELED:
+                if (requestCode == EXPORT_INTENT && serviceList == ServiceList.EXPORT) {
+                    serviceList = serviceListBeforeExport;
+                }
                 break;
         }
     }
@@ -1395,6 +1412,14 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
                 myClosedLogs.clear();
                 allOpenLogs.clear();
                 allClosedLogs.clear();
+                Status = 1;
+                myLogStatus = 1;
+                allLogStatus = 1;
+                myOpenLogPageNo = 2;
+                myCloseLogPageNo = 2;
+                allOpenLogPageNo = 2;
+                allCloseLogPageno = 2;
+                loadMorePosition = -1;
                 if (searchObj != null) {
                     HFDAnalytics.getInstance(getActivity()).screenTracking(getResources().getString(R.string.analytics_filter_logbook));
                     serviceList = ServiceList.SEARCH_LIST;
