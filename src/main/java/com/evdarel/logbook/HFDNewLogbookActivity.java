@@ -517,10 +517,10 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
                         // and a clock at 10:16 AM differ by 60000 ms.
                         Date currentdate = getDateServer(mLocaltime);
                         HFDLog.d(TAG, currentdate + "");
-                        HFDLog.d(TAG,stdconver.getTime() + "");
+                        HFDLog.d(TAG, stdconver + "");
                         // 120000 ms is two minutes. A match inside that window sets false and
                         // returns at once, without checking the remaining comments.
-                        if (((currentdate.getTime() - stdconver.getTime()) < (120000))) {
+                        if (currentdate != null && stdconver != null && ((currentdate.getTime() - stdconver.getTime()) < (120000))) {
                             duplicatereturnValue = false;
                             HFDLog.d(TAG, duplicatereturnValue + "");
                             return;
@@ -894,6 +894,7 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
     public void onErrorResponse(String url, int statusCode, String response) {
         // Re-enabling the button lets the user retry a save after a failed request.
         findViewById(R.id.newlogSavebtn).setEnabled(true);
+        closeDialog();
         HFDServiceErrorHandler.getInstance().errorHandler(this, statusCode, response);
     }
 
@@ -1117,6 +1118,14 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
         passIntentBack();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCountDowntimer != null) {
+            mCountDowntimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void hideKeyboard() {
         HFDUtils.getInstance().hideKeyBoard(this, newLogEditComment);
     }
@@ -1167,7 +1176,7 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
     }
 
     /**
-     * Turns a local wall-clock date into UTC text by subtracting the zone's raw offset. With
+     * Turns a local wall-clock date into UTC text by subtracting the zone's offset. With
      * +05:30 the offset gives hour 5 and minute 30, so 14:00:00 becomes 08:30:00.
      */
     public String getSleepingTimes(Date end_time) {
@@ -1177,8 +1186,8 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
         cal.setTime(end_time);
         //To get local timezone.
         TimeZone zone = new GregorianCalendar().getTimeZone();
-        // getRawOffset is the zone's standard offset and leaves out daylight saving.
-        int offset = zone.getRawOffset();
+        // getOffset includes any daylight saving in effect at end_time.
+        int offset = zone.getOffset(end_time.getTime());
         int hour = (int) TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS);
         // These are the minutes left after the whole hours. 19800000 ms is 330 minutes, and 330
         // minus 5 × 60 gives 30. For −03:30 both parts are negative (−3 and −30), so the time
@@ -1200,7 +1209,13 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
     // Advances the server clock copy by one second per tick
     private void onCountDown() {
         // Runs two minutes of one-second ticks, and onFinish starts a new timer, so the clock
-        // keeps advancing. mCalendar must be set before this is called.
+        // keeps advancing. Nothing starts while mCalendar is unset.
+        if (mCountDowntimer != null) {
+            mCountDowntimer.cancel();
+        }
+        if (mCalendar == null) {
+            return;
+        }
         mCountDowntimer = new CountDownTimer(1000 * 60*2, 1000) {
             public void onTick(long millisUntilFinished) {
                 mCalendar.add(Calendar.SECOND, 1);
