@@ -158,9 +158,9 @@ public class HFDForgotPasswordActivity extends HFDMainBaseActivity implements Vi
 	Log.v("HFDForgotPassError", response + "****" + responseCode);
 	try {
 	    JSONObject errorResponse = new JSONObject(response);
-	    // The view is made visible before the code is checked, so for codes other than 202, 400 or
-	    // 500 it shows whatever text it already held. A body that is not JSON throws at parsing,
-	    // and then nothing is shown.
+	    // The view is made visible before the code is checked and hidden again for codes other than
+	    // 202, 400 or 500. A body that is not JSON throws at parsing, and then a general message is
+	    // shown.
 	    forgotPassWebError.setVisibility(View.VISIBLE);
 	    if (responseCode == 202) {
 		forgotPassWebError.setText(errorResponse.getString("msg"));
@@ -174,9 +174,13 @@ public class HFDForgotPasswordActivity extends HFDMainBaseActivity implements Vi
 		}
 	    } else if (responseCode == 500) {
 		forgotPassWebError.setText(errorResponse.getString("msg"));
+	    } else {
+		forgotPassWebError.setVisibility(View.INVISIBLE);
 	    }
 	} catch (JSONException e) {
 	    e.printStackTrace();
+	    forgotPassWebError.setText(getResources().getString(R.string.something_went_wrong));
+	    forgotPassWebError.setVisibility(View.VISIBLE);
 	}
     }
 
