@@ -65,11 +65,8 @@ public class HFDLoginActivity extends Activity implements View.OnClickListener, 
 	// already there.
 	File sd = Environment.getExternalStorageDirectory(); // for storing the
 							     // database here
-	File data = context.getFilesDir();
-
 	// path for hfd database
-	String dbPath = "/data/com.evdarel/databases/" + "hfd.db";
-	File dbFile = new File(data, dbPath);
+	File dbFile = context.getDatabasePath("hfd.db");
 
 	File exportDb = new File(sd, "hfd.db");
 
@@ -256,9 +253,9 @@ public class HFDLoginActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onSuccessResponse(String requestKey, int responseCode, String response) {
 	try {
-	    // A null anywhere below (no user_details, a null user_photo, or Gson returning null for an
-	    // empty body) throws. The throw is caught at the end, so the screen stays open with no
-	    // message and the session may be only partly written.
+	    // A missing user_details, or Gson returning null for an empty body, throws before anything
+	    // is stored. The throw is caught at the end, where a message is shown and the screen stays
+	    // open.
 	    HFDLoginPojo loginPojoObj = new Gson().fromJson(response, HFDLoginPojo.class);
 	    /** to store the hotel id */
 	    HFDSession.getInstance(HFDLoginActivity.this).putString("hotel_id",
@@ -316,7 +313,8 @@ public class HFDLoginActivity extends Activity implements View.OnClickListener, 
 	    HFDSession.getInstance(HFDLoginActivity.this).putString("hfd_user_mail_id",
 		    loginPojoObj.getUser_details().getEmail());
 	    /** to store the user image url */
-	    if (loginPojoObj.getUser_details().getUser_photo().trim().length() > 0) {
+	    if (loginPojoObj.getUser_details().getUser_photo() != null
+		    && loginPojoObj.getUser_details().getUser_photo().trim().length() > 0) {
 		HFDSession.getInstance(HFDLoginActivity.this).putString("hfd_user_image_url",
 			loginPojoObj.getUser_image_url() + loginPojoObj.getUser_details().getUser_photo());
 	    } else {
@@ -349,6 +347,8 @@ public class HFDLoginActivity extends Activity implements View.OnClickListener, 
 	    Log.e("LoginActivitySuccess", response + " " + responseCode);
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    loginWebErrorText.setText(getResources().getString(R.string.something_went_wrong));
+	    loginWebErrorText.setVisibility(View.VISIBLE);
 	}
     }
 
@@ -359,7 +359,7 @@ public class HFDLoginActivity extends Activity implements View.OnClickListener, 
 	    JSONObject errorResponse = new JSONObject(response);
 	    loginWebErrorText.setVisibility(View.VISIBLE);
 	    // Error handling matches the forgot-password screen: the view is shown before the code
-	    // check, and a 400 falls back from "msg" to "error".
+	    // check and hidden again for other codes, and a 400 falls back from "msg" to "error".
 	    if (responseCode == 202) {
 		loginWebErrorText.setText(errorResponse.getString("msg"));
 	    } else if (responseCode == 400) {
@@ -370,9 +370,13 @@ public class HFDLoginActivity extends Activity implements View.OnClickListener, 
 		}
 	    } else if (responseCode == 500) {
 		loginWebErrorText.setText(errorResponse.getString("msg"));
+	    } else {
+		loginWebErrorText.setVisibility(View.INVISIBLE);
 	    }
 	} catch (JSONException e) {
 	    e.printStackTrace();
+	    loginWebErrorText.setText(getResources().getString(R.string.something_went_wrong));
+	    loginWebErrorText.setVisibility(View.VISIBLE);
 	}
     }
 }
