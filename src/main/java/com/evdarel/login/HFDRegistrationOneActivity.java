@@ -381,6 +381,7 @@ public class HFDRegistrationOneActivity extends Activity implements View.OnClick
 				jsonarray = jsonObject.getJSONArray("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// The "data" array is read as a plain list of strings, one suggestion per entry.
