@@ -100,6 +100,7 @@ public class HFDAdvanceSearch extends HFDMainBaseActivity implements HFDSearchIt
      * shown.
      */
     private String assignedType = "", archieveSelection;
+    private String assignToType = "";
 
     private enum ViewType {
         LIST,
@@ -380,6 +381,8 @@ public class HFDAdvanceSearch extends HFDMainBaseActivity implements HFDSearchIt
         // The date range is committed through its own add button, so the general add button is
         // hidden.
         addListContent.setVisibility(View.INVISIBLE);
+        fromCalendar = null;
+        toCalendar = null;
         View datePickerContent = getLayoutInflater().inflate(R.layout.advance_search_calendar_type, null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
@@ -624,6 +627,9 @@ else
                 searchItemListPOJOList.get(selectedPosition).setIsNeedID(true);
                 searchItemListPOJOList.get(selectedPosition).setID(id);
                 searchItemListPOJOList.get(selectedPosition).setValue(value);
+                if (searchItemListPOJOList.get(selectedPosition).getServerkey().equalsIgnoreCase("assign_to")) {
+                    assignToType = assignedType;
+                }
             } else if (viewType == ViewType.INPUT_ENTRY) {
                 // Typed input is trimmed before it is stored, so whitespace alone counts as no
                 // value when Search is pressed.
@@ -702,8 +708,8 @@ else
                             } else if (hfdSearchItemListPOJO.getServerkey().equalsIgnoreCase("assign_to")) {
                                 jsonObject.put(hfdSearchItemListPOJO.getServerkey(), hfdSearchItemListPOJO.getID());
                                 // assign_type is "2" for staff and "1" for departments. It holds
-                                // whichever list showListItems filled last.
-                                jsonObject.put("assign_type", assignedType);
+                                // the list that was showing when the assign-to item was last added.
+                                jsonObject.put("assign_type", assignToType);
 
                             } else if (hfdSearchItemListPOJO.getServerkey().equalsIgnoreCase("date_entered")) {
                                 String dateRequest[] = hfdSearchItemListPOJO.getValue().split("to");
