@@ -95,7 +95,7 @@ public class HFDSetupNewEvents extends HFDMainBaseActivity implements View.OnCli
             newEventEditName.setSelection(newEventEditName.getText().toString().trim().length());
             ((TextView) findViewById(R.id.setupActionTitle)).setText(getResources().getString(R.string.edit_events_title));
         } else {
-            HFDAnalytics.getInstance(this).screenTracking(getResources().getString(R.string.analytics_setup_view_department));
+            HFDAnalytics.getInstance(this).screenTracking(getResources().getString(R.string.analytics_setup_new_event));
             ((TextView) findViewById(R.id.setupActionTitle)).setText(getResources().getString(R.string.add_events_title));
         }
         newEventsRootParent.setOnClickListener(this);
@@ -198,8 +198,8 @@ public class HFDSetupNewEvents extends HFDMainBaseActivity implements View.OnCli
     @Override
     public void onSuccessResponse(String requestMethod, int requestId, String response) {
 
-        // This is set before parsing, so it stays 0 even if parsing fails and no dialog is shown.
-        // The next dismissed alert then closes the screen.
+        // This is set before parsing and reset to -1 if parsing fails, so a later alert does not
+        // close the screen.
         requestCode = 0;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -218,6 +218,7 @@ public class HFDSetupNewEvents extends HFDMainBaseActivity implements View.OnCli
             // Dismissing this alert finishes the activity because requestCode is now 0.
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), jsonObject.getString("msg"), this, this);
         } catch (JSONException e) {
+            requestCode = -1;
             e.printStackTrace();
         }
     }
