@@ -70,7 +70,7 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
     public EditText newFloorPlanEditName;
     public EditText newFloorPlanEditNameSpanish;
     /**
-     * Files are appended in hitServer and never removed in this class. Each one is sent as an
+     * Rebuilt on each hitServer call, then files are appended to it. Each one is sent as an
      * "image" part.
      */
     public List<File> imageList = new ArrayList<File>();
@@ -90,7 +90,7 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
     private Uri mImageCaptureUri;
     private int requestCode = -1;
     /**
-     * Set only by the camera path, through createImageFile.
+     * Set by the camera path, through createImageFile, and cleared when a gallery image is picked.
      */
     private File photoFile = null;
     private HFDPhotosPojo hfdPhotosPojo;
@@ -237,9 +237,9 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
                         photoURI = Uri.fromFile(photoFile);
                     }
                     hfdPhotosPojo.setmCapturedImageURI(photoURI);
-                    // This overwrites the "file:" path set in createImageFile with the URI's path.
+                    // This overwrites the "file:" path set in createImageFile with the file's path.
                     // addPhotoToGallery later builds a File from this value.
-                    hfdPhotosPojo.setmCurrentPhotoPath(photoURI.getPath());
+                    hfdPhotosPojo.setmCurrentPhotoPath(photoFile.getAbsolutePath());
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, hfdPhotosPojo.getmCapturedImageURI());
                     // Lets the receiving camera app read the URI.
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -289,6 +289,7 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
             case PICK_FROM_FILE:
                 // The gallery returns the chosen image's URI in the result intent.
                 mImageCaptureUri = data.getData();
+                photoFile = null;
                 SaveBitmapStrings();
                 break;
         }
@@ -383,6 +384,7 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
      */
     public void hitServer() {
         if (HFDUtils.getInstance().isInternetReachable(this)) {
+            imageList = new ArrayList<File>();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("hotel_group_id", HFDSession.getInstance(this).getString("hotel_group_id"));
@@ -400,7 +402,7 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
                     if (Build.VERSION.SDK_INT >= 24) {
                         if (photoFile != null) {
                             imageList.add(photoFile);
-                        } else {
+                        } else if (mImagepath != null) {
                             // mImagepath is parsed as a URI and resolved again. If that fails, it
                             // is used as a plain file path.
                             if (HFDUtils.getInstance().getPath(this, Uri.parse(mImagepath)) != null) {
@@ -411,7 +413,7 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
                                 imageList.add(file);
                             }
                         }
-                    } else {
+                    } else if (mImagepath != null) {
                         // Below API 24, both camera and gallery images are attached by resolving
                         // mImagepath.
                         if (HFDUtils.getInstance().getPath(this, Uri.parse(mImagepath)) != null) {
