@@ -236,9 +236,9 @@ private HFDPhotosPojo hfdPhotosPojo;
 					}
 
 					hfdPhotosPojo.setmCapturedImageURI(photoUri);
-					// This replaces the "file:" path set in createImageFile. On API 24 and up it
-					// holds the content URI's path rather than a file system path.
-					hfdPhotosPojo.setmCurrentPhotoPath(photoUri.getPath());
+					// This replaces the "file:" path set in createImageFile with the plain file
+					// system path of the capture file.
+					hfdPhotosPojo.setmCurrentPhotoPath(photoFile.getAbsolutePath());
 
 					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, hfdPhotosPojo.getmCapturedImageURI());
 					takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -264,7 +264,7 @@ private HFDPhotosPojo hfdPhotosPojo;
 				".jpg",         /* suffix */
 				sdCard      /* directory */);
 
-		// Overwritten by dispatchTakePictureIntent with the URI path before the camera starts.
+		// Overwritten by dispatchTakePictureIntent with the file path before the camera starts.
 		hfdPhotosPojo.setmCurrentPhotoPath("file:" + image.getAbsolutePath());
 		return image;
 	}
@@ -401,6 +401,7 @@ private HFDPhotosPojo hfdPhotosPojo;
     public void hitServer() {
         if (HFDUtils.getInstance().isInternetReachable(this)) {
             JSONObject jsonObj = new JSONObject();
+            imageList = new ArrayList<>();
             try {
                 // The name is sent untrimmed; only the emptiness check trims it.
                 jsonObj.put("hotel_name", newHotelEditName.getText().toString());
@@ -421,7 +422,7 @@ private HFDPhotosPojo hfdPhotosPojo;
 											{
 												imageList.add(photoFile);
 											}
-											else {
+											else if (mImagepath != null) {
 											   // If the helper cannot resolve the stored path as a
 											   // URI, the string itself is taken as a file path.
 											   if(HFDUtils.getInstance().getPath(this,Uri.parse(mImagepath))!=null) {
@@ -434,7 +435,7 @@ private HFDPhotosPojo hfdPhotosPojo;
                                                }
 											}
 										}
-										else {
+										else if (mImagepath != null) {
 
 											if(HFDUtils.getInstance().getPath(this,Uri.parse(mImagepath))!=null) {
 
