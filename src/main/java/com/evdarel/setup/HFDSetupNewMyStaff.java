@@ -131,17 +131,19 @@ public class HFDSetupNewMyStaff extends HFDMainBaseActivity implements View.OnCl
                                          boolean isChecked) {
                 // This listener also fires when the edit screen calls setChecked in
                 // Initialization; roleId is set from the stored role after that. Checking maps
-                // stored role_id "2" to "5" and anything else (or a new user) to "3". Unchecking
-                // maps "5" to "2" and anything else to "4".
+                // stored role_id "2" or "5" to "5" and anything else (or a new user) to "3".
+                // Unchecking maps "2" or "5" to "2" and anything else to "4".
                 if (role == RoleName.ADMIN || role==RoleName.ACTASMANAGER) {
                     if (isChecked) {
-                        if (hfdMyStaffPojo != null && hfdMyStaffPojo.getRole_id().equalsIgnoreCase("2")) {
+                        if (hfdMyStaffPojo != null && (hfdMyStaffPojo.getRole_id().equalsIgnoreCase("2")
+                                || hfdMyStaffPojo.getRole_id().equalsIgnoreCase("5"))) {
                             roleId = "5";
                         } else {
                             roleId = "3";
                         }
                     } else {
-                        if(hfdMyStaffPojo != null && hfdMyStaffPojo.getRole_id().equalsIgnoreCase("5")) {
+                        if(hfdMyStaffPojo != null && (hfdMyStaffPojo.getRole_id().equalsIgnoreCase("5")
+                                || hfdMyStaffPojo.getRole_id().equalsIgnoreCase("2"))) {
                             roleId = "2";
                         }else {
                             roleId = "4";
@@ -247,7 +249,7 @@ public class HFDSetupNewMyStaff extends HFDMainBaseActivity implements View.OnCl
                                 .getString(R.string.ok), getResources().getString(R.string.alert_invalidemail),
                         HFDSetupNewMyStaff.this, HFDSetupNewMyStaff.this);
                 return;
-            } else if (newmyStaffEditPhone.getText().toString().trim().length() < 0) {
+            } else if (newmyStaffEditPhone.getText().toString().trim().length() <= 0) {
                 HFDUtils.getInstance().showAlertDialog(true, getResources()
                                 .getString(R.string.ok), getResources().getString(R.string.alert_newstaffphone),
                         HFDSetupNewMyStaff.this, HFDSetupNewMyStaff.this);

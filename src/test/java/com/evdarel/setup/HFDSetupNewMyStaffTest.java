@@ -54,6 +54,8 @@ public class HFDSetupNewMyStaffTest {
         edit = openRow(list, "Rita Admin");
         assertFalse(((Switch) edit.findViewById(R.id.setupNewmyStaffSwitch)).isChecked());
         setText(edit, R.id.setupNewmyStaffEditPhone, "5125550133");
+        click(edit, R.id.setupNewmyStaffSwitch);
+        click(edit, R.id.setupNewmyStaffSwitch);
         save(list, edit, "Staff member updated successfully");
         assertEquals("2", stored("user", "Rita Admin").get("role_id").getAsString());
 
