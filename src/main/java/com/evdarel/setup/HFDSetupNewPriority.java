@@ -288,8 +288,7 @@ public class HFDSetupNewPriority extends HFDMainBaseActivity implements View.OnC
     @Override
     public void onSuccessResponse(String requestUrl, int statusCode,
                                   String response) {
-        // Set before parsing, so a later alert click closes the screen even if the body below
-        // fails to parse.
+        // Set before parsing; the catch below puts it back to -1 if the body fails to parse.
         requestCode = 0;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -319,8 +318,8 @@ public class HFDSetupNewPriority extends HFDMainBaseActivity implements View.OnC
             }
 
             // The button of this alert reaches AlertButtonClick with requestCode 0 and closes the
-            // screen. If "msg" is missing, the exception fires after the database write, so no
-            // alert appears.
+            // screen. If "msg" is missing, the exception fires after the database write, and the
+            // catch below reports it through the error handler.
             HFDUtils.getInstance().showAlertDialog(true,
                     getResources().getString(R.string.
                             ok),
@@ -328,6 +327,9 @@ public class HFDSetupNewPriority extends HFDMainBaseActivity implements View.OnC
                     this);
         } catch (JSONException e) {
             e.printStackTrace();
+            requestCode = -1;
+            HFDServiceErrorHandler.getInstance().errorHandler(this, statusCode,
+                    response);
         }
     }
 
