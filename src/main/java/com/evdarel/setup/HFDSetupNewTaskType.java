@@ -254,9 +254,9 @@ public class HFDSetupNewTaskType extends HFDMainBaseActivity implements View.OnC
                     }
                     hfdPhotosPojo.setmCapturedImageURI (capturedImageUri);
                     // This replaces the "file:"-prefixed path set in createImageFile with the
-                    // URI's path component. addPhotoToGallery builds its File from whatever is
+                    // photo file's absolute path. addPhotoToGallery builds its File from whatever is
                     // stored here.
-                    hfdPhotosPojo.setmCurrentPhotoPath(capturedImageUri.getPath());
+                    hfdPhotosPojo.setmCurrentPhotoPath(photoFile.getAbsolutePath());
 
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,hfdPhotosPojo.getmCapturedImageURI());
                     // Grants the camera app access to the output URI without a separate permission
@@ -304,6 +304,7 @@ public class HFDSetupNewTaskType extends HFDMainBaseActivity implements View.OnC
             case PICK_FROM_FILE:
                 // For gallery picks the chosen content URI arrives in the result intent.
                 mImageCaptureUri = data.getData();
+                photoFile = null;
                 SaveBitmapStrings();
         }
     }
@@ -405,17 +406,18 @@ public class HFDSetupNewTaskType extends HFDMainBaseActivity implements View.OnC
                     jsonObject.put("task_type_id",hfdTaskTypePojo.getTask_type_id());
                 }
 
-                // No image chosen means imageList is sent as it stands, and only the text fields
+                // No image chosen means imageList is sent empty, and only the text fields
                 // change.
+                imageList.clear();
                 if (mImageCaptureUri != null){
 
-                    // On API 24+ a captured photoFile is always uploaded in preference to
-                    // mImagepath once one has been created. Without one, the picked image's path
+                    // On API 24+ a captured photoFile is uploaded in preference to mImagepath
+                    // while the camera image is the current one. Without one, the picked image's path
                     // is resolved as on older versions.
                     if (Build.VERSION.SDK_INT >= 24) {
                         if (photoFile !=null){
                             imageList.add(photoFile);
-                        }else{
+                        }else if (mImagepath != null){
                             // If mImagepath cannot be resolved as a URI path, it is treated as a
                             // plain filesystem path.
                             if (HFDUtils.getInstance().getPath(this,Uri.parse(mImagepath)) !=null){
@@ -427,7 +429,7 @@ public class HFDSetupNewTaskType extends HFDMainBaseActivity implements View.OnC
                             }
                         }
 
-                    }else{
+                    }else if (mImagepath != null){
                         if (HFDUtils.getInstance().getPath(this,Uri.parse(mImagepath)) !=null) {
                             File file = new File(HFDUtils.getInstance().getPath(this, Uri.parse(mImagepath)));
                             imageList.add(file);
