@@ -186,8 +186,8 @@ public class HFDSetupNewVendors extends HFDMainBaseActivity implements View.OnCl
                 newHotelVendorRequest.put("vendor_name", newVendorNameEditText.getText().toString());
                 newHotelVendorRequest.put("address", newVendorAddressEditText.getText().toString());
                 // This cleanup differs from the one validated above. "(555)-123-4567" becomes
-                // "5551234567", but spaces and a ")" not followed by "-" are kept.
-                newHotelVendorRequest.put("phone", newVendorPhoneNumberEditText.getText().toString().replace("(", "").replace(")-", "").replace("-","").trim());
+                // "5551234567", but spaces are kept.
+                newHotelVendorRequest.put("phone", newVendorPhoneNumberEditText.getText().toString().replace("(", "").replace(")", "").replace("-","").trim());
                 newHotelVendorRequest.put("email", newVendorEditEmailEditText.getText().toString());
                 newHotelVendorRequest.put("notes", newVendorNotesEditText.getText().toString());
                 if (hfdVendorPojo != null)

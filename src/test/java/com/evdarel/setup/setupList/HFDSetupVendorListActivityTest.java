@@ -33,10 +33,12 @@ public class HFDSetupVendorListActivityTest {
 
         edit = openRow(list, "Acme Linen");
         setText(edit, R.id.setupNewVendorEditName, "Acme Laundry");
+        setText(edit, R.id.setupNewVendorEditPhone, "(512)5550122");
         save(list, edit, "Vendor updated successfully");
         assertTrue(shows(list).contains("Acme Laundry"));
         assertFalse(shows(list).contains("Acme Linen"));
         assertEquals("Towels", stored("vendor", "Acme Laundry").get("notes").getAsString());
+        assertEquals("5125550122", stored("vendor", "Acme Laundry").get("phone").getAsString());
 
         list = openFromMenu(login(email, "secret1"), "Vendors");
         assertTrue(shows(list).contains("Acme Laundry"));
