@@ -135,6 +135,7 @@ public class HFDSetupHotelAreaListActivity  extends HFDMainBaseActivity implemen
             // Empties the list the old adapter still holds before the list and adapter are
             // replaced with fresh database contents.
             hfdHotelAreaPojoList.clear();
+            isSwiped = false;
             hfdSetupHotelAreaListAdapter.notifyDataSetChanged();
             hfdHotelAreaPojoList = HFDHotelAreaDBController.getInstance().getAllHotelArea(this);
             hfdSetupHotelAreaListAdapter = new HFDSetupHotelAreaListAdapter(this, hfdHotelAreaPojoList, this);
