@@ -128,6 +128,7 @@ public class HFDSetupHotelListActivity extends HFDMainBaseActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads on any result code, including a cancelled edit.
         if (requestCode == 0) {
+            isSwiped = false;
             // Clears the list the current adapter holds before both are replaced.
             hfdHotelPojoList.clear();
             hfdSetupHotelListAdapter.notifyDataSetChanged();
