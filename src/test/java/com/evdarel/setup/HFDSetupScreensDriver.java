@@ -128,6 +128,11 @@ public final class HFDSetupScreensDriver {
 
     /** Swipes the row away with a finger and confirms with the row's Delete. */
     public static void swipeAndConfirm(Activity list, String name) {
+        swipe(list, name).performClick();
+    }
+
+    /** Swipes the row away with a finger and returns the Delete it brings up. */
+    public static View swipe(Activity list, String name) {
         RecyclerView rv = list.findViewById(R.id.CommonSetupRecyclerView);
         View row = row(list, name);
         float y = row.getTop() + row.getHeight() / 2f;
@@ -140,7 +145,7 @@ public final class HFDSetupScreensDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View delete = rv.findViewById(R.id.delete_textView);
         assertNotNull("no delete row after the swipe", delete);
-        delete.performClick();
+        return delete;
     }
 
     private static void touch(RecyclerView rv, long down, int action, float x, float y) {

@@ -106,6 +106,7 @@ public class HFDSetupMystaffListActivity extends HFDMainBaseActivity implements 
         // Rebuilds the list and the adapter from the local DB after any add or edit screen
         // returns.
         if (requestCode == 0) {
+            isSwiped = false;
             hfdMyStaffPojoList.clear();
             hfdSetupMystaffListAdapter.notifyDataSetChanged();
             hfdMyStaffPojoList = HFDMyStaffDBController.getInstance().getAllMyStaff(this);

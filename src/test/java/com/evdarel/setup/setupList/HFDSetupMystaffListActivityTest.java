@@ -14,7 +14,7 @@ import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
-/** J43: my staff from the side menu: add a staff member who can then log in, edit, swipe-delete, back after a sync. */
+/** J43: my staff from the side menu: add a staff member who can then log in, edit (a row left swiped is undone by the reload), swipe-delete, back after a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDSetupMystaffListActivityTest {
 
@@ -32,11 +32,13 @@ public class HFDSetupMystaffListActivityTest {
         assertEquals("4", stored.get("role_id").getAsString());
         assertEquals("5125550111", stored.get("phone").getAsString());
 
+        swipe(list, "Mia Admin");
         edit = openRow(list, "Sam Porter");
         assertEquals("512-555-0111", ((android.widget.TextView) edit.findViewById(R.id.setupNewmyStaffEditPhone)).getText().toString());
         setText(edit, R.id.setupNewmyStaffEditName, "Sam Porter Jr");
         save(list, edit, "Staff member updated successfully");
         assertTrue(shows(list).contains("Sam Porter Jr"));
+        swipe(list, "Sam Porter Jr");
         assertEquals("pass1", stored("user", "Sam Porter Jr").get("password").getAsString());
 
         login(sam, "pass1");
