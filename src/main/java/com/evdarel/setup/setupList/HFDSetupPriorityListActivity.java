@@ -106,6 +106,7 @@ public class HFDSetupPriorityListActivity extends HFDMainBaseActivity implements
         // Rebuilds the list and the adapter from the local DB after any add or edit screen
         // returns.
         if (requestCode == 0) {
+            isSwiped = false;
             hfdPriorityPojoList.clear();
             hfdSetupPriorityListAdapter.notifyDataSetChanged();
             hfdPriorityPojoList = HFDPriorityDBController.getInstance().getAllPriority(this);
