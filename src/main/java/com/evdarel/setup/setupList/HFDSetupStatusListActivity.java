@@ -169,7 +169,8 @@ public class HFDSetupStatusListActivity extends HFDMainBaseActivity implements V
 
     private void deleteData() {
 
-        // Without a connection only an alert is shown and no request is sent.
+        // Without a connection the row returns to its normal view state, an alert is shown and no
+        // request is sent.
         if (HFDUtils.getInstance().isInternetReachable(HFDSetupStatusListActivity.this)) {
             JSONObject requestData = new JSONObject();
 
@@ -198,6 +199,8 @@ public class HFDSetupStatusListActivity extends HFDMainBaseActivity implements V
             WebService.getInstance(HFDSetupStatusListActivity.this).doMultipartObjectRequestWithPOST(HFDSetupStatusListActivity.this,
                     "https://backend.example/v2/api/statuses/delete/", "https://backend.example/v2/api/statuses/delete/", dataKey, HFDSetupStatusListActivity.this, true);
         } else {
+            hfdStatusPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupStatusListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), HFDSetupStatusListActivity.this, HFDSetupStatusListActivity.this);
         }
     }
