@@ -195,8 +195,8 @@ public class HFDSortActivity extends HFDMainBaseActivity implements SortCommunic
 		public void drop(int from, int to)
 		{
 			// Caps the active keys at three. With the divider at index 3 (keys at 0 to 2), a drag
-			// starting at or below the divider is ignored.
-			if(headerPosition >= 3 && from >= headerPosition) {
+			// starting at or below the divider is ignored, as is moving the divider below index 3.
+			if((headerPosition >= 3 && from >= headerPosition) || (from == headerPosition && to > 3)) {
 				return;
 			}
 			if(from != to)
