@@ -523,8 +523,8 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
                     // two-minute window is measured against server time, not the device clock.
                     Date localdate1 = getDateServer(mLocaltime);
                     HFDLog.d(TAG,"" + localdate1);
-                    HFDLog.d(TAG,"" + date.getTime());
-                    if (localdate1.getTime() - date.getTime() < 120000) {
+                    HFDLog.d(TAG,"" + date);
+                    if (localdate1 != null && date != null && localdate1.getTime() - date.getTime() < 120000) {
                         duplicatereturnValue = false;
                         HFDLog.d(TAG,"" + duplicatereturnValue);
                         return;
@@ -1048,7 +1048,9 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
                                 } else {
                                     HFDLog.d(TAG, "" + mServerTime);
                                 }
-                                onCountDown();
+                                if (mCalendar != null) {
+                                    onCountDown();
+                                }
                             } catch (JSONException e) {
                                 HFDLog.d(TAG, e.toString());
                             }
@@ -1104,6 +1106,14 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
         };
         countdownflag = true;
         mCountDowntimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDowntimer != null) {
+            mCountDowntimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private Date getDate(String serverTime) {
