@@ -227,6 +227,7 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
                 pageNo = 1;
                 totalRecords = 0;
                 resetButtonVisibility();
+                serviceList = ServiceList.LIST;
                 getNotesList();
 
             } else {
@@ -463,6 +464,8 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
         dir.mkdirs();
         File file = new File(dir, fileURL.split("/")[fileURL.split("/").length -1]);
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(serverUrl);
             URLConnection conection = url.openConnection();
@@ -470,10 +473,10 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
             conection.getContentLength();
 
             // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             // Output stream to write file
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             byte data[] = new byte[1024];
             int count;
@@ -491,7 +494,11 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
             input.close();
 
         } catch (Exception e) {
+            file.delete();
             Log.e("Error: ", e.getMessage());
+        } finally {
+            try { if (output != null) output.close(); } catch (Exception ignored) { }
+            try { if (input != null) input.close(); } catch (Exception ignored) { }
         }
     }
 
@@ -925,8 +932,8 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
     @Override
     public void onLoadMoreStarted() {
 
-        // More pages are requested only while listPojo has fewer entries than total_records.
-        if(listPojo.size() < totalRecords){
+        // More pages are requested only while fewer notes are shown than total_records.
+        if(totalRecordsShown < totalRecords){
             serviceList = ServiceList.LIST;
             getNotesList();
 
@@ -937,7 +944,9 @@ public class HFDStaffNotesFragment extends HFDBaseFragment  implements HFDCustom
     public void AlertButtonClick(ButtonClick buttonClick) {
         // Only the positive button of a delete confirmation sends the delete. Any other alert or
         // button does nothing.
-        if (alertEnum == AlertEnum.DELETE_CONFIRMATION && buttonClick.equals(ButtonClick.POSITIVEBUTTON)) {
+        AlertEnum shownAlert = alertEnum;
+        alertEnum = null;
+        if (shownAlert == AlertEnum.DELETE_CONFIRMATION && buttonClick.equals(ButtonClick.POSITIVEBUTTON)) {
             serviceList = ServiceList.DELETE;
             getNotesList();
 
