@@ -363,6 +363,7 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
                 // After a successful post, views are re-bound, which also clears the attachment
                 // list, and the note is reloaded so the new comment appears.
                 initializeViews();
+                totalFilesCount = 0;
                 getStaffNoteDetails();
             }
         }
@@ -411,7 +412,7 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
             attachmentIntent.putExtra("remainingCount", totalFilesCount);
             startActivityForResult(attachmentIntent, ADD_PHOTO_INTENT);
             getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-        } else if (view == newStaffNotePostbtn) {
+        } else if (view == newStaffNotePostbtn && viewStaffNotesPojo != null) {
 
             // After trimming, empty text and text under 3 characters get different alerts. For
             // example, "  ok " trims to 2 characters and shows message_limit.
@@ -508,7 +509,7 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
 
                     // mLocaltime stays empty until the first timer tick, about a second after the
                     // server time arrives, so it is rebuilt here from convertedDate.
-                    if (mLocaltime.trim().isEmpty()) {
+                    if (mLocaltime.trim().isEmpty() && convertedDate != null) {
                         // This local formatcreated hides the field of the same name, which uses a
                         // different pattern.
                         SimpleDateFormat formatcreated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -518,10 +519,10 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
                     }
                     Date date2 = getDateServer(mLocaltime);
                     HFDLog.d(TAG, "" + date2);
-                    HFDLog.d(TAG, "" + date1.getTime());
-                    // If the server clock string cannot be parsed, this comment counts as
-                    // blocking.
-                    if (date2 == null) {
+                    HFDLog.d(TAG, "" + date1);
+                    // If the server clock string or the comment date cannot be parsed, this
+                    // comment counts as blocking.
+                    if (date2 == null || date1 == null) {
                         duplicatereturnValue = false;
                         HFDLog.d(TAG, "" + duplicatereturnValue);
                     } else {
@@ -750,6 +751,9 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
     public void onDestroy() {
         super.onDestroy();
         isShowingStaffFragment = false;
+        if (mCountDowntimer != null) {
+            mCountDowntimer.cancel();
+        }
         if (getActivity() != null) {
             // Only when the caller asked for it does the host list refresh on close. This assumes
             // the host is HFDMainActivity.
@@ -826,12 +830,16 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
 
                                 if (mServerTime != null && !TextUtils.isEmpty(mServerTime)) {
                                     mServerDate = getDate(mServerTime);
-                                    mCalendar = HFDUtils.getInstance().DateToCalendar(mServerDate);
+                                    if (mServerDate != null) {
+                                        mCalendar = HFDUtils.getInstance().DateToCalendar(mServerDate);
+                                    }
                                 } else {
 
                                     HFDLog.d(TAG, mServerTime + "");
                                 }
-                                onCountDown();
+                                if (mCalendar != null) {
+                                    onCountDown();
+                                }
                             } catch (JSONException e) {
                                 HFDLog.d(TAG, e.toString());
                             }
