@@ -139,6 +139,7 @@ public class MultiPartEntityRequest extends Request<String> {
             write(bos, "--" + boundary + "--" + LINE_END);
         } catch (IOException e) {
             VolleyLog.e("MultiPartEntityRequest: cannot build the body: %s", e.toString());
+            throw new AuthFailureError("Cannot build the multipart body", e);
         }
         return bos.toByteArray();
     }
