@@ -2,6 +2,7 @@ package com.evdarel.webservice;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonRequest;
 
@@ -73,8 +74,8 @@ public class VolleyJsonRequest extends JsonRequest<String> {
                     getCacheEntry());
         } catch (Exception e) {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
-        return null;
     }
 
 
