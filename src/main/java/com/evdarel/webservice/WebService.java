@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class WebService {
     private static final String TAG = "WebService";
     /**
-     * One dialog is shared by every instance and every request. It is rebuilt only when a
-     * different context asks for it.
+     * One dialog is shared by every instance and every request. It is rebuilt when none is
+     * held or a different context asks for it.
      */
     private static ProgressDialog pDialog;
     /** The context pDialog was built for (the dialog's own getContext() wraps it). */
@@ -270,7 +270,7 @@ public class WebService {
     }
 
     /**
-     * Sends a GET json request; the method and body passed in are not used.
+     * Sends a json request with the method and body passed in.
      *
      * @param context
      * @param TAG
@@ -311,11 +311,23 @@ public class WebService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(WebService.TAG, "Error: " + error.getMessage());
+                NetworkResponse errorResponse = error.networkResponse;
+                if (listener != null) {
+                    try {
+                        listener.onErrorResponse(TAG,
+                                errorResponse.statusCode, new String(
+                                        errorResponse.data));
+                    } catch (Exception e) {
+                        listener.onErrorResponse(TAG,
+                                HttpURLConnection.HTTP_NO_CONTENT, "");
+                        e.printStackTrace();
+                    }
+                }
                 hidepDialog();
             }
         };
         JsonObjectRequest jsonRequestObj = new JsonObjectRequest(
-                Request.Method.GET, URL, null, responeListener, errorListener);
+                method, URL, jsonRequest, responeListener, errorListener);
 
         // Adding request to request queue
         HFDApplication.getInstance().addToRequestQueue(jsonRequestObj);
@@ -418,6 +430,9 @@ public class WebService {
     private void showpDialog(Context context) {
         // Checking the context stops a dialog built for another screen from being reused here.
         if (pDialog == null || pDialogContext != context) {
+            if (pDialog != null) {
+                pDialog.dismiss();
+            }
             pDialog = new ProgressDialog(context);
             pDialogContext = context;
             pDialog.setCancelable(false);
@@ -438,6 +453,8 @@ public class WebService {
         // Dismissing a dialog that is not showing does nothing, so no showing check is needed.
         if (pDialog != null) {
             pDialog.dismiss();
+            pDialog = null;
+            pDialogContext = null;
         }
     }
 
