@@ -606,11 +606,12 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
         for (HFDCommentsPhotosPojo uri : fileUris) {
             if (uri.getFile().contains(mImageCaptureUri.toString())) {
                 Toast.makeText(this, getString(R.string.already_exists), Toast.LENGTH_LONG).show();
-                break;
+                totalFilesCount--;
+                return;
             }
         }
-        // The new entry is always appended as a local "jpeg" with file_id "0", even after the
-        // already_exists toast.
+        // The new entry is appended as a local "jpeg" with file_id "0" unless it already
+        // exists.
         HFDCommentsPhotosPojo uri = new HFDCommentsPhotosPojo();
         uri.setFile(mImageCaptureUri.toString());
         uri.setFromService(false);
@@ -734,7 +735,7 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
                 setCapturedImageURI(image);
                 // This overwrites the "file:" path set in createImageFile. addPhotoToGallery scans
                 // whatever path ends up here.
-                setCurrentPhotoPath(image.getPath());
+                setCurrentPhotoPath(photoFile.getAbsolutePath());
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         getCapturedImageURI());
                 takePictureIntent
@@ -853,6 +854,13 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
             file_download(url, pdfFileUrl.split("/")[pdfFileUrl.split("/").length - 1]);
         } catch (Exception e1) {
             e1.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                    Toast.makeText(HFDAddPhotosActivity.this, getString(R.string.unable_process_file), Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
@@ -935,7 +943,7 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
                             filename = "";
                         }
                         Log.e("File Name>>", "" + filename.substring(filename.lastIndexOf('/') + 1, filename.length()));
-                        // The progress dialog from showImage.onPreExecute is dismissed only here,
+                        // The progress dialog from showImage.onPreExecute is dismissed here
                         // after a successful download of the tracked id.
                         if (dialog != null && dialog.isShowing()) dialog.dismiss();
                         reinitPdfView();
@@ -951,6 +959,9 @@ public class HFDAddPhotosActivity extends HFDMainBaseActivity implements
                         pdfView.setVisibility(View.VISIBLE);
                         serverPhoto.setVisibility(View.GONE);
                         selectedImage.setVisibility(View.GONE);
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                        Toast.makeText(HFDAddPhotosActivity.this, getString(R.string.unable_process_file), Toast.LENGTH_LONG).show();
                     }
                 }
                 c.close();
