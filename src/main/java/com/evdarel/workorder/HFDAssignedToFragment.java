@@ -301,6 +301,7 @@ public class HFDAssignedToFragment extends DialogFragment implements View.OnClic
                 if (names.trim().length() > 0) {
                     HFDSession.getInstance(getActivity()).removeValues("hfd_assigned_department_id");
                     HFDSession.getInstance(getActivity()).removeValues("hfd_assigned_department_name");
+                    HFDSession.getInstance(getActivity()).removeValues("hfd_assigned_department_name_es");
                     HFDSession.getInstance(getActivity()).putString("hfd_assigned_staff_name", names);
                     HFDSession.getInstance(getActivity()).putString("hfd_assigned_staff_id", ids);
                     assignToInterface.onAssignToData(2);
