@@ -202,6 +202,9 @@ public class HFDFloorPlanActivity extends Activity implements View.OnClickListen
             // Mirrors only when the plan currently faces right; repeated left swipes do nothing.
             @Override
             public void onSwipeLeft() {
+                if (floorImageBitmap == null) {
+                    return;
+                }
                 isLeft = true;
                 if (isRight) {
                     isRight = false;
@@ -377,15 +380,16 @@ public class HFDFloorPlanActivity extends Activity implements View.OnClickListen
 
     private void setPosition(View v, MotionEvent event) {
         RelativeLayout.LayoutParams relParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
-        // Offsets are measured from the marker area's screen origin captured in onCreate.
+        // Offsets are measured from the marker area's current screen origin.
+        markerHolder.getLocationOnScreen(viewCoords);
         int posX = (int) event.getRawX() - this.viewCoords[0];
         int posY = (int) event.getRawY() - this.viewCoords[1];
-        // Keep the dragged marker inside the 420px area.
-        posX = (posX + markerWidth > 420 - markerWidth) ? 420 - markerWidth : posX;
-        posY = (posY + markerHeight > 420 - markerHeight) ? 420 - markerHeight : posY;
+        // Keep the dragged marker inside the 480px area.
+        posX = (posX + markerWidth > 480 - markerWidth) ? 480 - markerWidth : posX;
+        posY = (posY + markerHeight > 480 - markerHeight) ? 480 - markerHeight : posY;
         posX = (posX - markerWidth < 0) ? 0 : posX;
         posY = (posY - markerHeight < 0) ? 0 : posY;
-        // With markerWidth 40, an offset of 500 is clamped to 380 (margin 340), and an offset of
+        // With markerWidth 40, an offset of 500 is clamped to 440 (margin 400), and an offset of
         // 20 is clamped to 0 (margin -40).
         relParams.leftMargin = posX - markerWidth;
         relParams.topMargin = posY - markerHeight;
@@ -493,14 +497,18 @@ public class HFDFloorPlanActivity extends Activity implements View.OnClickListen
                 HFDLog.d(TAG, "floor plan file name is not valid");
                 return;
             }
-            // imagePath is set before writing, so a failed write still leaves it non-null.
+            // imagePath is set before writing and cleared again if the write fails.
             imagePath = target;
             try {
                 FileOutputStream fos = new FileOutputStream(imagePath);
-                fos.write(buffer);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(buffer);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
+                imagePath = null;
                 e.printStackTrace();
             }
         } catch (Exception e) {
