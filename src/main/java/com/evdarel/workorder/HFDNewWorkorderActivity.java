@@ -733,8 +733,8 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
                     // device clock.
                     Date serverDateObj =getDateServer(mLocaltime);
                     HFDLog.d(TAG, serverDateObj + "");
-                    HFDLog.d(TAG, messageDate.getTime() + "");
-                    if((serverDateObj.getTime()-messageDate.getTime())<120000 ) {
+                    HFDLog.d(TAG, messageDate + "");
+                    if(serverDateObj != null && messageDate != null && (serverDateObj.getTime()-messageDate.getTime())<120000 ) {
                         duplicatereturnValue=false;
                         HFDLog.d(TAG,""+duplicatereturnValue);
                     // The first recent match stops the scan, so a later non-matching message
@@ -1259,9 +1259,13 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
      * Advances the server-based clock by one second per tick and restarts itself every two minutes.
      */
     private void onCountDown() {
+        if (mCountDowntimer != null)
+            mCountDowntimer.cancel();
         mCountDowntimer = new CountDownTimer(2*60*1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                if (mCalendar == null)
+                    return;
                 mCalendar.add(Calendar.SECOND, 1);
                 convertedDate = mCalendar.getTime();
                 // mLocaltime, in month-name form with AM/PM, is what checkDuplicate compares
@@ -1379,9 +1383,10 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
                 // accepts these shorter numbers.
                 String date = deadLineCalendar.get(Calendar.YEAR) + "-" + String.format("%02d", (deadLineCalendar.get(Calendar.MONTH) + 1)) + "-" + deadLineCalendar.get(Calendar.DAY_OF_MONTH);
                 Calendar simpleCalendar = Calendar.getInstance();
-                // When the deadline's day of month equals today's, the current time of day is
+                // When the deadline falls on today's date, the current time of day is
                 // appended. Any other deadline is sent as midnight.
-                if (simpleCalendar.get(Calendar.DAY_OF_MONTH) == deadLineCalendar.get(Calendar.DAY_OF_MONTH))
+                if (simpleCalendar.get(Calendar.YEAR) == deadLineCalendar.get(Calendar.YEAR)
+                        && simpleCalendar.get(Calendar.DAY_OF_YEAR) == deadLineCalendar.get(Calendar.DAY_OF_YEAR))
                     date = date + " " + simpleCalendar.get(Calendar.HOUR_OF_DAY) + ":" + simpleCalendar.get(Calendar.MINUTE) + ":" + simpleCalendar.get(Calendar.SECOND);
                 else
                     date = date + " 00:00:00";
@@ -1611,6 +1616,13 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountDowntimer != null)
+            mCountDowntimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         passIntentBack();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -1716,8 +1728,8 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
     }
     /**
      * Builds the deadline string sent to the server by shifting a local wall-clock time back by
-     * the device's raw UTC offset. The raw offset ignores daylight saving. For a device at
-     * UTC+05:30 the raw offset is 19800000 ms, so hours = 5 and minutes = 330 - 300 = 30. Local
+     * the device's UTC offset at that date, daylight saving included. For a device at
+     * UTC+05:30 the offset is 19800000 ms, so hours = 5 and minutes = 330 - 300 = 30. Local
      * 00:00:00 then becomes 18:30:00 on the previous day. For UTC-03:30 both parts come out
      * negative (-3 and -30), so the time moves forward by 3:30.
      */
@@ -1726,7 +1738,7 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
         calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
         calendar.setTime(sleepDate);
         TimeZone tz = new GregorianCalendar().getTimeZone();
-        int offset = tz.getRawOffset(); //Offset in miliseconds
+        int offset = tz.getOffset(sleepDate.getTime()); //Offset in miliseconds
         int hours = (int)TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS); //Offset converted to hours
         // Only the leftover minutes past whole hours are kept, so the hour shift and the minute
         // shift add up to the full offset without counting anything twice.

@@ -176,13 +176,13 @@ public class HFDNewWorkorderActivityTest {
         assertEquals(only("department").get("department_id").getAsString(), order.get("assigned_to").getAsString());
         assertEquals(only("floor_plan").get("floor_plan_id").getAsString(), order.get("floor_plan_id").getAsString());
         assertFalse(order.get("maplocation_X").getAsString().isEmpty());
-        // The default deadline is tomorrow, sent as the start of that day in UTC (raw offset).
+        // The default deadline is tomorrow, sent as the start of that day in UTC.
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         tomorrow.set(Calendar.HOUR_OF_DAY, 0);
         tomorrow.set(Calendar.MINUTE, 0);
         tomorrow.set(Calendar.SECOND, 0);
-        tomorrow.add(Calendar.MILLISECOND, -TimeZone.getDefault().getRawOffset());
+        tomorrow.add(Calendar.MILLISECOND, -TimeZone.getDefault().getOffset(tomorrow.getTimeInMillis()));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(tomorrow.getTime()),
                 order.get("deadline").getAsString());
 
