@@ -54,10 +54,13 @@ import com.evdarel.webservice.WebService;
 import com.bralanex.recycleView.LoadMoreListView;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -317,6 +320,10 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
                 workOrderAdapter.notifyDataSetChanged();
                 pageNo = 1;
                 totalRecords = 0;
+
+                if (serviceList == ServiceList.EXPORT) {
+                    serviceList = listModeForFilters();
+                }
 
                 resetButtonVisibility();
                 getWorkOrderList();
@@ -697,11 +704,11 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
         if (all_temp.size() == 0) {
             HFDWorkOrderListItemPOJO header = new HFDWorkOrderListItemPOJO();
             header.setItemType(3);
-            header.setArchived(String.valueOf(Status - 1));
+            header.setArchived(String.valueOf(allWorkOrderStatus - 1));
             workOrderListItemPOJOs.add(header);
             HFDWorkOrderListItemPOJO emptyItem = new HFDWorkOrderListItemPOJO();
             emptyItem.setItemType(7);
-            emptyItem.setArchived(String.valueOf(Status - 1));
+            emptyItem.setArchived(String.valueOf(allWorkOrderStatus - 1));
             workOrderListItemPOJOs.add(emptyItem);
         }else{
             workOrderListItemPOJOs.addAll(all_temp);
@@ -845,7 +852,20 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
     }
 
     /**
-     * Every response first hides the progress bar and the spinner on the first load-more row. Only
+     * The list mode that matches the active filters: sort, then search, then the plain list.
+     */
+    private ServiceList listModeForFilters() {
+        if (null != sortObj) {
+            return ServiceList.SORT;
+        }
+        if (null != searchObj || selectedTextSearch.trim().length() > 0 || selectedDateSearch.trim().length() > 0) {
+            return ServiceList.SEARCH_LIST;
+        }
+        return ServiceList.LIST;
+    }
+
+    /**
+     * Every response first hides the progress bar and the spinner on each load-more row. Only
      * status 200 is parsed; other codes change nothing else here.
      */
     @Override
@@ -855,7 +875,6 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
             if (workOrderListItemPOJOs.get(i).isLoadMore()) {
                 workOrderListItemPOJOs.get(i).setShowLoading(false);
                 workOrderAdapter.notifyItemChanged(i);
-                break;
             }
         }
         resetButtonVisibility();
@@ -985,22 +1004,26 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
 
     /**
      * Streams the URL into the external "download" folder in 1 KB chunks. FileOutputStream
-     * truncates, so an existing file with the same name is overwritten. Any exception is only
-     * logged, which can leave the file partial or missing.
+     * truncates, so an existing file with the same name is overwritten. Any exception is logged
+     * and the file is removed, so it is missing after a failure.
      */
     private void writeToSDFile(String url) {
         File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download");
         root.mkdirs();
         File filelocation = new File(root, fileURL.split("/")[fileURL.split("/").length - 1]);
+        URLConnection conn = null;
+        InputStream input = null;
+        OutputStream output = null;
+        boolean complete = false;
         try{
         URL u = new URL(url);
-        URLConnection conn = u.openConnection();
+        conn = u.openConnection();
         conn.connect();
         conn.getContentLength();
 
 
-        InputStream input = new BufferedInputStream(u.openStream(), 8192);
-        OutputStream output = new FileOutputStream(filelocation);
+        input = new BufferedInputStream(u.openStream(), 8192);
+        output = new FileOutputStream(filelocation);
 
         byte data[] = new byte[1024];
         int count;
@@ -1012,9 +1035,28 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
         output.flush();
         output.close();
         input.close();
+        complete = true;
     } catch (Exception e) {
-        Log.e("Error: ", e.getMessage());
+        Log.e("Error: ", "Export download failed", e);
+    } finally {
+        closeQuietly(input);
+        closeQuietly(output);
+        if (conn instanceof HttpURLConnection) {
+            ((HttpURLConnection) conn).disconnect();
+        }
+        if (!complete) {
+            filelocation.delete();
+        }
     }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -1276,6 +1318,9 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
      */
     @Override
     public void onLoadMore(int position) {
+        if (serviceList == ServiceList.EXPORT) {
+            serviceList = listModeForFilters();
+        }
         if (serviceList == ServiceList.SEARCH_LIST) {
 
             if (workOrderListItemPOJOs.size() > 0 && workOrderListItemPOJOs.get(workOrderListItemPOJOs.size() - 1).isLoadMore()) {
