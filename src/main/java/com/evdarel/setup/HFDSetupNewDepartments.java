@@ -298,6 +298,7 @@ public class HFDSetupNewDepartments extends HFDMainBaseActivity implements
 							this, HFDSetupNewDepartments.this);
 		}catch (JSONException e){
 			e.printStackTrace();
+			requestCode = -1;
 		}
 		Log.v("AddDepartmentresponse", response);
 	}

@@ -342,8 +342,8 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
     @Override
     public void onSuccessResponse(String requestMethod, int requestId, String response) {
 
-        // This is set before parsing, so it stays 0 even if parsing fails. The next dismissed
-        // alert then closes the screen.
+        // This is set before parsing and reset to -1 if parsing fails, so a later alert does not
+        // close the screen.
         requestCode = 0;
         Log.v("ERsponse", response);
         try {
@@ -363,6 +363,7 @@ public class HFDSetupNewFloorPlans extends HFDMainBaseActivity implements View.O
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), jsonObject.getString("msg"), this, this);
         } catch (JSONException e) {
             e.printStackTrace();
+            requestCode = -1;
         }
     }
 

@@ -345,8 +345,8 @@ private HFDPhotosPojo hfdPhotosPojo;
     @Override
     public void onSuccessResponse(String url, int statusCode, String response)
     {
-        // Set before parsing, so even a malformed body lets the next dismissal through
-        // AlertButtonClick close the screen.
+        // Set before parsing and put back to -1 for a malformed body, so only the success alert
+        // closes the screen through AlertButtonClick.
         requestCode = 0;
         try
         {
@@ -375,6 +375,7 @@ private HFDPhotosPojo hfdPhotosPojo;
         catch (JSONException e)
         {
             e.printStackTrace();
+            requestCode = -1;
         }
     }
 

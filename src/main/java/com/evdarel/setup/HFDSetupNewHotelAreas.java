@@ -186,8 +186,8 @@ public class HFDSetupNewHotelAreas extends HFDMainBaseActivity implements View.O
     public void onSuccessResponse(String url, int statusCode, String response) {
 
 
-        // Set before parsing, so a malformed body still lets the next alert dismissal close the
-        // screen.
+        // Set before parsing and put back to -1 for a malformed body, so only the success alert
+        // closes the screen.
         requestCode = 0;
 
         try
@@ -215,6 +215,7 @@ public class HFDSetupNewHotelAreas extends HFDMainBaseActivity implements View.O
 
         } catch (JSONException e) {
             e.printStackTrace();
+            requestCode = -1;
         }
 
     }

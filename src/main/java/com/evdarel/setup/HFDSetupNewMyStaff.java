@@ -346,6 +346,7 @@ public class HFDSetupNewMyStaff extends HFDMainBaseActivity implements View.OnCl
 
         } catch (JSONException e) {
             e.printStackTrace();
+            requestCode = -1;
         }
     }
 

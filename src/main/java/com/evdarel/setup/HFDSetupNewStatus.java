@@ -203,8 +203,8 @@ public class HFDSetupNewStatus extends HFDMainBaseActivity implements View.OnCli
     @Override
     public void onSuccessResponse(String requestUrl, int statusCode,
                                   String response) {
-        // Set before parsing, so any later alert click closes the screen even if parsing below
-        // fails.
+        // Set before parsing and put back to -1 if parsing below fails, so only the success alert
+        // closes the screen.
         requestCode = 0;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -240,6 +240,7 @@ public class HFDSetupNewStatus extends HFDMainBaseActivity implements View.OnCli
                     this);
         } catch (JSONException e) {
             e.printStackTrace();
+            requestCode = -1;
         }
 
     }

@@ -360,8 +360,8 @@ public class HFDSetupNewTaskType extends HFDMainBaseActivity implements View.OnC
 
     @Override
     public void onSuccessResponse(String tag, int statusCode, String response) {
-        // This is set before parsing, so once any response arrives, dismissing the next alert
-        // closes the screen. On a JSONException no alert is shown, so the screen stays open.
+        // This is set before parsing, so dismissing the success alert closes the screen. On a
+        // JSONException it goes back to -1, no alert is shown and the screen stays open.
         requestCode = 0;
         try {
             JSONObject jObject = new JSONObject(response);
@@ -380,6 +380,7 @@ public class HFDSetupNewTaskType extends HFDMainBaseActivity implements View.OnC
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), jObject.getString("msg"), HFDSetupNewTaskType.this, HFDSetupNewTaskType.this);
         } catch (JSONException e) {
             e.printStackTrace();
+            requestCode = -1;
         }
     }
     @Override

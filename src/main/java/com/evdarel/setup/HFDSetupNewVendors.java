@@ -243,6 +243,7 @@ public class HFDSetupNewVendors extends HFDMainBaseActivity implements View.OnCl
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), jsonObject.getString("msg"), this, this);
         } catch (JSONException e) {
             e.printStackTrace();
+            requestCode = -1;
         }
     }
 
