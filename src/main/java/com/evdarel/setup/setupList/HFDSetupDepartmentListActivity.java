@@ -99,6 +99,7 @@ public class HFDSetupDepartmentListActivity extends HFDMainBaseActivity implemen
         // Reloads from the database after any add or edit screen closes. Attaching the helper
         // again to the same RecyclerView has no effect.
         if (requestCode == 0) {
+            isSwiped = false;
             hfdDepartmentPojoList.clear();
             hfdSetupDepartmentListAdapter.notifyDataSetChanged();
             hfdDepartmentPojoList = HFDDepartmentDBController.getInstance().getAllDepartments(this);
@@ -142,6 +143,8 @@ public class HFDSetupDepartmentListActivity extends HFDMainBaseActivity implemen
             commonParams.put("data", roomsObject.toString());
             WebService.getInstance(this).doMultipartObjectRequestWithPOST(this, "https://api.example/v2/api/department/delete", "https://api.example/v2/api/department/delete", commonParams, this, true);
         } else {
+            hfdDepartmentPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupDepartmentListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), this, this);
         }
 

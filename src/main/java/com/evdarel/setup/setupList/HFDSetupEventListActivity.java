@@ -140,6 +140,7 @@ public class HFDSetupEventListActivity extends HFDMainBaseActivity implements Vi
         // The list reloads on every return from add or edit, whatever the resultCode, so a
         // cancelled edit also drops any swipe states.
         if (requestCode == 0) {
+            isSwiped = false;
             hfdEventPojoList.clear();
             hfdSetupEventListAdapter.notifyDataSetChanged();
             hfdEventPojoList = HFDEventDBController.getInstance().getAllEvents(this);
@@ -189,8 +190,10 @@ public class HFDSetupEventListActivity extends HFDMainBaseActivity implements Vi
             WebService.getInstance(this).doMultipartObjectRequestWithPOST(this, "https://backend.example/v2/api/event/delete/", "https://backend.example/v2/api/event/delete/", params, this, true);
 
         } else {
-            // When offline, only the alert appears. The row stays in its swiped state while
-            // isSwiped is already false.
+            // When offline, the row returns to its normal state, since isSwiped is already false,
+            // and the alert appears.
+            hfdEventPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupEventListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), this, this);
         }
     }

@@ -142,6 +142,7 @@ public class HFDSetupFloorplanListActivity extends HFDMainBaseActivity implement
         // Reloads on every return from add or edit, even without RESULT_OK, so a cancelled edit
         // also discards earlier swipe states.
         if (requestCode == 0) {
+            isSwiped = false;
             hfdFloorPlanPojoList.clear();
             hfdSetupFloorPlanListAdapter.notifyDataSetChanged();
             hfdFloorPlanPojoList = HFDFloorPlanDBController.getInstance().getAllFloorPlans(this);
@@ -189,8 +190,10 @@ public class HFDSetupFloorplanListActivity extends HFDMainBaseActivity implement
             WebService.getInstance(this).doMultipartObjectRequestWithPOST(this, "https://backend.example/v2/api/floor_plan/delete/", "https://backend.example/v2/api/floor_plan/delete/", params, this, true);
 
         } else {
-            // Offline, only the alert appears. The row keeps state 2 while isSwiped is already
-            // false.
+            // Offline, the row goes back to state 1, as isSwiped is already false, and the alert
+            // appears.
+            hfdFloorPlanPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupFloorPlanListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), this, this);
         }
     }

@@ -159,7 +159,7 @@ public class HFDSetupHotelAreaListActivity  extends HFDMainBaseActivity implemen
     }
 
     private void deleteData() {
-        // When offline, no request is sent and the row keeps view state 2, though isSwiped is
+        // When offline, no request is sent and the row goes back to view state 1, as isSwiped is
         // already false.
         if (HFDUtils.getInstance().isInternetReachable(this)) {
             JSONObject request = new JSONObject();
@@ -177,6 +177,8 @@ public class HFDSetupHotelAreaListActivity  extends HFDMainBaseActivity implemen
             // the URL doubles as the request key
             WebService.getInstance(this).doMultipartObjectRequestWithPOST(this, "https://backend.example/v2/api/hotel_area/delete/", "https://backend.example/v2/api/hotel_area/delete/", paramPart, this, true);
         } else{
+            hfdHotelAreaPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupHotelAreaListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true,getResources().getString(R.string.ok),getResources().getString(R.string.no_internet),this,this);
         }
     }

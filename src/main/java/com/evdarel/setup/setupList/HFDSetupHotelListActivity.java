@@ -156,7 +156,7 @@ public class HFDSetupHotelListActivity extends HFDMainBaseActivity implements Vi
         deleteData();
     }
     private void deleteData() {
-        // When offline, the row stays in view state 2 with no request sent.
+        // When offline, the row goes back to view state 1 with no request sent.
         if (HFDUtils.getInstance().isInternetReachable(this)) {
             JSONObject request = new JSONObject();
             try {
@@ -173,6 +173,8 @@ public class HFDSetupHotelListActivity extends HFDMainBaseActivity implements Vi
             // the URL doubles as the request key
             WebService.getInstance(this).doMultipartObjectRequestWithPOST(this, "https://backend.example/v2/api/hotel/delete/", "https://backend.example/v2/api/hotel/delete/", paramPart, this, true);
         } else{
+            hfdHotelPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupHotelListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true,getResources().getString(R.string.ok),getResources().getString(R.string.no_internet),this,this);
         }
     }

@@ -152,6 +152,8 @@ public class HFDSetupMystaffListActivity extends HFDMainBaseActivity implements 
             hashMap.put("data", jsonObject.toString());
             WebService.getInstance(HFDSetupMystaffListActivity.this).doMultipartObjectRequestWithPOST(this, "https://service.example/v2/api/user/delete/", "https://service.example/v2/api/user/delete/", hashMap, HFDSetupMystaffListActivity.this, true);
         } else {
+            hfdMyStaffPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupMystaffListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), this, this);
         }
     }

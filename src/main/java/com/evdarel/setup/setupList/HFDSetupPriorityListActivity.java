@@ -152,6 +152,8 @@ public class HFDSetupPriorityListActivity extends HFDMainBaseActivity implements
             hashMap.put("data", jsonObject.toString());
             WebService.getInstance(HFDSetupPriorityListActivity.this).doMultipartObjectRequestWithPOST(this, "https://service.example/v2/api/priority/delete/", "https://service.example/v2/api/priority/delete/", hashMap, HFDSetupPriorityListActivity.this, true);
         } else {
+            hfdPriorityPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupPriorityListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), this, this);
         }
     }

@@ -135,6 +135,7 @@ public class HFDSetupTasktypeListActivity extends HFDMainBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads for every result code, including a cancelled edit.
         if (requestCode == 0) {
+            isSwiped = false;
 
             // Clearing first leaves the old adapter empty before the list reference is swapped.
             hfdTaskTypePojoList.clear();
@@ -196,6 +197,8 @@ public class HFDSetupTasktypeListActivity extends HFDMainBaseActivity implements
             WebService.getInstance(HFDSetupTasktypeListActivity.this).doMultipartObjectRequestWithPOST(HFDSetupTasktypeListActivity.this,
                     "https://backend.example/v2/api/task_type/delete/", "https://backend.example/v2/api/task_type/delete/", dataKey, HFDSetupTasktypeListActivity.this, true);
         } else {
+            hfdTaskTypePojoList.get(selectedPosition).setViewState(1);
+            hfdSetupTasktypeListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), HFDSetupTasktypeListActivity.this, HFDSetupTasktypeListActivity.this);
         }
     }

@@ -104,6 +104,7 @@ public class HFDSetupVendorListActivity extends HFDMainBaseActivity implements V
         super.onActivityResult(requestCode, resultCode, data);
         // The list is reloaded for every result code, including a cancelled edit.
         if (requestCode == 0 ) {
+            isSwiped = false;
             hfdVendorPojoList.clear();
             hfdSetupVendorListAdapter.notifyDataSetChanged();
             // The field now points to a new list, so later swipe and delete callbacks index into
@@ -200,9 +201,12 @@ public class HFDSetupVendorListActivity extends HFDMainBaseActivity implements V
             params.put("data", requestData.toString());
             WebService.getInstance(this).doMultipartObjectRequestWithPOST(this,
                     "https://service.example/v2/api/vendor/delete/", "https://service.example/v2/api/vendor/delete/", params, this,true);
-        } else
+        } else {
+            hfdVendorPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupVendorListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok)
                     , getResources().getString(R.string.no_internet), this, this);
+        }
     }
 
     @Override
