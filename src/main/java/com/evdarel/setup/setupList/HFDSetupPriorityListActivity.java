@@ -106,6 +106,7 @@ public class HFDSetupPriorityListActivity extends HFDMainBaseActivity implements
         // Rebuilds the list and the adapter from the local DB after any add or edit screen
         // returns.
         if (requestCode == 0) {
+            isSwiped = false;
             hfdPriorityPojoList.clear();
             hfdSetupPriorityListAdapter.notifyDataSetChanged();
             hfdPriorityPojoList = HFDPriorityDBController.getInstance().getAllPriority(this);
@@ -151,6 +152,8 @@ public class HFDSetupPriorityListActivity extends HFDMainBaseActivity implements
             hashMap.put("data", jsonObject.toString());
             WebService.getInstance(HFDSetupPriorityListActivity.this).doMultipartObjectRequestWithPOST(this, "https://service.example/v2/api/priority/delete/", "https://service.example/v2/api/priority/delete/", hashMap, HFDSetupPriorityListActivity.this, true);
         } else {
+            hfdPriorityPojoList.get(selectedPosition).setViewState(1);
+            hfdSetupPriorityListAdapter.notifyDataSetChanged();
             HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok), getResources().getString(R.string.no_internet), this, this);
         }
     }
