@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: legacy GCM registration and messages. */
+/** Legacy GCM registration and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: an FCM data message while the main screen is open shows the alert whose View opens the item. */
+/** An FCM data message while the main screen is open shows the alert whose View opens the item. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J33: change password from the profile against the replacement server. */
+/** Change password from the profile against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDChangePasswordDialogFragmentTest {
 

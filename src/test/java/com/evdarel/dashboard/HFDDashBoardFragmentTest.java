@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7-J11: the dashboard tab with its items, swipe-delete, add menu, hotel switch and read-by users. */
+/** The dashboard tab with its items, swipe-delete, add menu, hotel switch and read-by users. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class HFDDashBoardFragmentTest {

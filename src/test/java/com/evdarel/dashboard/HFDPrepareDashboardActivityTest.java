@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: after login the setup lists land in the eleven SQLite tables and the device token is sent. */
+/** After login the setup lists land in the eleven SQLite tables and the device token is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDPrepareDashboardActivityTest {
 

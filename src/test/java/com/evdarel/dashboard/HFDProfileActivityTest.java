@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the profile opened from the dashboard's top block, saved on the replacement server. */
+/** The profile opened from the dashboard's top block, saved on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HFDImageDecoderShadow.class)
 public class HFDProfileActivityTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the tutorial after the first login: five taps through the pictures, then the setup sync. */
+/** The tutorial after the first login: five taps through the pictures, then the setup sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDTutorialActivityTest {
 

@@ -38,7 +38,7 @@ import static com.evdarel.logbook.HFDNewLogbookActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the logbook list of tab 2, and its search bar, calendar, reset, sort, advanced search and export. */
+/** The logbook list of tab 2, and its search bar, calendar, reset, sort, advanced search and export. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDLogbookFragmentTest {
 

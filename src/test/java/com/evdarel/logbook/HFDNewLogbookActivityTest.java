@@ -40,11 +40,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 create a log entry, J23 view, edit, comment with files and delete a comment. */
+/** Create a log entry; view, edit, comment with files and delete a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDNewLogbookActivityTest {
 
-    /** J22 from the "+" menu: an event, a comment with a picture -> stored, in the list and on the dashboard. */
+    /** From the "+" menu: an event, a comment with a picture -> stored, in the list and on the dashboard. */
     @Test
     public void createFromAddMenu() {
         HFDMainActivity main = HFDAppDriver.login(setup("Logan"), "secret1");
@@ -70,7 +70,7 @@ public class HFDNewLogbookActivityTest {
         assertTrue(waitFor(() -> texts(main.findViewById(R.id.mainTabContent)).contains("Leak")));
     }
 
-    /** J22 checks: event, priority, status, a comment; comment text empty, too short, repeated. */
+    /** Checks: event, priority, status, a comment; comment text empty, too short, repeated. */
     @Test
     public void inputChecksShowTheirAlerts() {
         HFDMainActivity main = HFDAppDriver.login(setup("Ines"), "secret1");
@@ -99,7 +99,7 @@ public class HFDNewLogbookActivityTest {
         assertTrue(rows("log_book").isEmpty());
     }
 
-    /** J23: open from the list (marked read), edit a comment, complete it with a new comment and a file, delete a comment; staff may not. */
+    /** Open from the list (marked read), edit a comment, complete it with a new comment and a file, delete a comment; staff may not. */
     @Test
     public void viewEditCommentAndDeleteComment() {
         String email = setup("Vera");
@@ -278,7 +278,7 @@ public class HFDNewLogbookActivityTest {
         events.dismiss();
     }
 
-    /** Posts a comment with a picture (J28, from the gallery), saves, and hands the result to the main screen. */
+    /** Posts a comment with a picture (from the gallery), saves, and hands the result to the main screen. */
     private static void postWithPictureAndSave(HFDMainActivity main, Activity form, String comment) {
         HFDAppDriver.attachPicture(form, form.findViewById(R.id.newAttachment));
         setText(form, R.id.newLogEditcomment, comment);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: forgot password from the login screen against the replacement server. */
+/** Forgot password from the login screen against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDForgotPasswordActivityTest {
 

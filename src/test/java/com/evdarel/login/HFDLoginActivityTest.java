@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: login against the replacement server, and the login screen's input checks. */
+/** Login against the replacement server, and the login screen's input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDLoginActivityTest {
 

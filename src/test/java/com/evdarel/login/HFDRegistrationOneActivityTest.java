@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: trial sign-up through both screens, and the first screen's input checks (slip S10). */
+/** Trial sign-up through both screens, and the first screen's input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDRegistrationOneActivityTest {
 

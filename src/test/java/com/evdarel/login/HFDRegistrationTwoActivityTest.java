@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4, second screen: each input check, and the server's refusal of a taken email. */
+/** Sign-up, second screen: each input check, and the server's refusal of a taken email. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDRegistrationTwoActivityTest {
 

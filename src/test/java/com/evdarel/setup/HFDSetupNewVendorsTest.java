@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 
-/** J38 rules: the new-vendor form's checks, in field order, each with its alert, which keeps the form open. */
+/** The new-vendor form's checks, in field order, each with its alert, which keeps the form open. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDSetupNewVendorsTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: a pushed message on a screen based on HFDMainBaseActivity: View opens the item, Cancel closes. */
+/** A pushed message on a screen based on HFDMainBaseActivity: View opens the item, Cancel closes. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDMainBaseActivityTest {
 

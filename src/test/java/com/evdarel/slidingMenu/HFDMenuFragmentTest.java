@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 and J45: the side menu by role, each entry opening its screen, and logout. */
+/** The side menu by role, each entry opening its screen, and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class HFDMenuFragmentTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the splash stores the locale, asks for the permissions and routes by the stored session. */
+/** The splash stores the locale, asks for the permissions and routes by the stored session. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDSplashActivityTest {
 

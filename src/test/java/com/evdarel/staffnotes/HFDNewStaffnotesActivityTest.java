@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 create a staff note and J27 edit it, through the real screens and the replacement server. */
+/** Create a staff note and edit it, through the real screens and the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDNewStaffnotesActivityTest {
 

@@ -21,7 +21,7 @@ import static com.evdarel.staffnotes.HFDStaffNotesFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the info icon of a note lists who opened it, or says nobody has. */
+/** The info icon of a note lists who opened it, or says nobody has. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDReadByFragmentTest {
 

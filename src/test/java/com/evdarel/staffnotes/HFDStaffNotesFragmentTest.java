@@ -32,7 +32,7 @@ import static com.evdarel.HFDAppDriver.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the staff-notes tab with its paging, search bar and delete mode. */
+/** The staff-notes tab with its paging, search bar and delete mode. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDStaffNotesFragmentTest {
 

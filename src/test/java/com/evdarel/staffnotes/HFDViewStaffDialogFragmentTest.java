@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a tapped note opens in its dialog, shows who is in it and takes a comment with a file. */
+/** A tapped note opens in its dialog, shows who is in it and takes a comment with a file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp") // the dialog is the screen less 200 px, room for its comment list
 public class HFDViewStaffDialogFragmentTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: attachments of a new work order's comment: camera, gallery and PDF, the 20-file cap. */
+/** Attachments of a new work order's comment: camera, gallery and PDF, the 20-file cap. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDAddPhotosActivityTest {
 
@@ -110,7 +110,7 @@ public class HFDAddPhotosActivityTest {
         assertEquals(3, files);
     }
 
-    /** The counter stops the 21st file; an edited comment too short keeps the screen open (S4). */
+    /** The counter stops the 21st file; an edited comment too short keeps the screen open. */
     @Test
     public void capAndEditChecks() throws Exception {
         HFDMainActivity main = HFDAppDriver.login(setup("Quinn"), "secret1");

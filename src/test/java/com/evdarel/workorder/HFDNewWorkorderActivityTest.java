@@ -51,11 +51,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 create, J17 view/edit/comment/close, with the pickers J18, J19, J20. */
+/** Create, view/edit/comment/close, with the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDNewWorkorderActivityTest {
 
-    /** J16: "+" on the bar of tab 1, every input check, then a stored order shown in the list. */
+    /** "+" on the bar of tab 1, every input check, then a stored order shown in the list. */
     @Test
     public void createWorkOrderFromTheBar() {
         HFDMainActivity main = HFDAppDriver.login(setup("Wanda"), "secret1");
@@ -107,7 +107,7 @@ public class HFDNewWorkorderActivityTest {
         assertTrue(waitFor(() -> HFDWorkOrderFragmentTest.count(HFDWorkOrderFragmentTest.rows(list), "Plumbing - Lobby") == 2));
     }
 
-    /** J16 from the "+" menu with a department (J20), a floor-plan marker (J19); the dashboard shows it. */
+    /** From the "+" menu with a department, a floor-plan marker; the dashboard shows it. */
     @Test
     public void createWithDepartmentAndFloorPlan() throws Exception {
         String email = setup("Xena");
@@ -190,7 +190,7 @@ public class HFDNewWorkorderActivityTest {
         assertTrue(waitFor(() -> String.join(" ", texts(main.findViewById(R.id.dash_board_recyclerView))).contains("Plumbing - Lobby")));
     }
 
-    /** J17: open from the list, comment with a file, delete a comment and a file, close and reopen. */
+    /** Open from the list, comment with a file, delete a comment and a file, close and reopen. */
     @Test
     public void viewEditCommentCloseAndReopen() throws Exception {
         String email = setup("Victor");

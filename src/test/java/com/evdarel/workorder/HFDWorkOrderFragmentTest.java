@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the work-order list of tab 1. */
+/** The work-order list of tab 1. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDWorkOrderFragmentTest {
 
@@ -86,7 +86,7 @@ public class HFDWorkOrderFragmentTest {
         assertEquals(0, main.tabHost.getCurrentTab());
     }
 
-    /** Load more under a text search pages the search, not a section (O5). */
+    /** Load more under a text search pages the search, not a section. */
     @Test
     public void loadMoreUnderTextSearch() {
         String email = setup("Uma");
@@ -129,7 +129,7 @@ public class HFDWorkOrderFragmentTest {
         assertNull(only("work_order"));
     }
 
-    /** J31 search bar, calendar and reset, J29 sort, J30 advanced search, and export. */
+    /** Search bar, calendar and reset, sort, advanced search, and export. */
     @Test
     public void searchSortFilterAndExport() throws Exception {
         String email = setup("Rita");
@@ -180,7 +180,7 @@ public class HFDWorkOrderFragmentTest {
         assertTrue(csv, csv.contains("Broken lamp") && !csv.contains("Leaking tap"));
     }
 
-    /** J30 advanced search by "Requested by" (a part of the name typed) and "Completed by" (a staff member picked). */
+    /** Advanced search by "Requested by" (a part of the name typed) and "Completed by" (a staff member picked). */
     @Test
     public void advancedSearchByRequesterAndCloser() {
         String email = setup("Odile");

@@ -17,7 +17,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36: departments from the side menu: add with its members, edit, swipe-delete, each held by the
+ * Departments from the side menu: add with its members, edit, swipe-delete, each held by the
  * server and brought back by the next sync; the name and a member are required.
  */
 @RunWith(RobolectricTestRunner.class)

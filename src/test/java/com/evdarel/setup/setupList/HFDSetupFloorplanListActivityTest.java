@@ -16,7 +16,7 @@ import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
-/** J39: floor plans from the side menu: add with an image, edit, swipe-delete; a later sync brings them back. */
+/** Floor plans from the side menu: add with an image, edit, swipe-delete; a later sync brings them back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HFDImageDecoderShadow.class)
 public class HFDSetupFloorplanListActivityTest {

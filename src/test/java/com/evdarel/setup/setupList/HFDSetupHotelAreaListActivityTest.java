@@ -12,7 +12,7 @@ import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
-/** J35: hotel areas from the side menu: add, edit, swipe-delete, each held by the server and brought back by the next sync. */
+/** Hotel areas from the side menu: add, edit, swipe-delete, each held by the server and brought back by the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDSetupHotelAreaListActivityTest {
 

@@ -17,7 +17,7 @@ import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
 /**
- * J34: hotels from the side menu: edit and swipe-delete (the list offers no add), each held by the
+ * Hotels from the side menu: edit and swipe-delete (the list offers no add), each held by the
  * server and brought back by the next sync; the name is required and a hotel with staff stays.
  * A manager's menu has no Hotels.
  */

@@ -14,7 +14,7 @@ import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
-/** J43: my staff from the side menu: add a staff member who can then log in, edit (a row left swiped is undone by the reload), swipe-delete, back after a sync. */
+/** My staff from the side menu: add a staff member who can then log in, edit (a row left swiped is undone by the reload), swipe-delete, back after a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDSetupMystaffListActivityTest {
 

@@ -15,7 +15,7 @@ import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
-/** J40: priorities from the side menu: the name checks, add with a colour, recolour, swipe-delete, back after a sync. */
+/** Priorities from the side menu: the name checks, add with a colour, recolour, swipe-delete, back after a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDSetupPriorityListActivityTest {
 

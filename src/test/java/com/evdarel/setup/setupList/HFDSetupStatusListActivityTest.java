@@ -12,7 +12,7 @@ import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
-/** J41: statuses from the side menu: the name check (S11), add, edit, swipe-delete, back after a sync. */
+/** Statuses from the side menu: the name check, add, edit, swipe-delete, back after a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDSetupStatusListActivityTest {
 

@@ -16,7 +16,7 @@ import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
-/** J42: task types from the side menu: the name check, add with an image, a new image on edit, swipe-delete, back after a sync. */
+/** Task types from the side menu: the name check, add with an image, a new image on edit, swipe-delete, back after a sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HFDImageDecoderShadow.class)
 public class HFDSetupTasktypeListActivityTest {

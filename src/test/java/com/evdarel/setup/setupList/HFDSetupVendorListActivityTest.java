@@ -12,7 +12,7 @@ import static com.evdarel.HFDAppDriver.*;
 import static com.evdarel.setup.HFDSetupScreensDriver.*;
 import static org.junit.Assert.*;
 
-/** J38: vendors from the side menu: add, edit (S7: the update names the vendor), swipe-delete, each held by the server and brought back by the next sync (D6). */
+/** Vendors from the side menu: add, edit (the update names the vendor), swipe-delete, each held by the server and brought back by the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class HFDSetupVendorListActivityTest {
 
