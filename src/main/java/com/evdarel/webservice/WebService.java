@@ -237,18 +237,7 @@ public class WebService {
                 // The catch then reports 204 with an empty body.
                 Log.e(WebService.TAG, "Error:" + error.networkResponse);
 
-                NetworkResponse errorResponse = error.networkResponse;
-                if (listener != null) {
-                    try {
-                        listener.onErrorResponse(TAG,
-                                errorResponse.statusCode, new String(
-                                        errorResponse.data));
-                    } catch (Exception e) {
-                        listener.onErrorResponse(TAG,
-                                HttpURLConnection.HTTP_NO_CONTENT, "");
-                        e.printStackTrace();
-                    }
-                }
+                reportError(TAG, listener, error);
 
                 hidepDialog();
             }
@@ -311,18 +300,7 @@ public class WebService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(WebService.TAG, "Error: " + error.getMessage());
-                NetworkResponse errorResponse = error.networkResponse;
-                if (listener != null) {
-                    try {
-                        listener.onErrorResponse(TAG,
-                                errorResponse.statusCode, new String(
-                                        errorResponse.data));
-                    } catch (Exception e) {
-                        listener.onErrorResponse(TAG,
-                                HttpURLConnection.HTTP_NO_CONTENT, "");
-                        e.printStackTrace();
-                    }
-                }
+                reportError(TAG, listener, error);
                 hidepDialog();
             }
         };
@@ -393,18 +371,7 @@ public class WebService {
             public void onErrorResponse(VolleyError error) {
                 Log.e(WebService.TAG, "Error:" + error.networkResponse);
 
-                NetworkResponse errorResponse = error.networkResponse;
-                if (listener != null) {
-                    try {
-                        listener.onErrorResponse(TAG,
-                                errorResponse.statusCode, new String(
-                                        errorResponse.data));
-                    } catch (Exception e) {
-                        listener.onErrorResponse(TAG,
-                                HttpURLConnection.HTTP_NO_CONTENT, "");
-                        e.printStackTrace();
-                    }
-                }
+                reportError(TAG, listener, error);
 
                 hidepDialog();
             }
@@ -421,6 +388,26 @@ public class WebService {
 
     }
 
+
+    /**
+     * Hands a failed request to the listener with the reply's status and body. networkResponse is
+     * null when no HTTP reply arrived, for example on a timeout; 204 with an empty body is
+     * reported then.
+     */
+    private void reportError(String TAG, RequestListener listener, VolleyError error) {
+        NetworkResponse errorResponse = error.networkResponse;
+        if (listener != null) {
+            try {
+                listener.onErrorResponse(TAG,
+                        errorResponse.statusCode, new String(
+                                errorResponse.data));
+            } catch (Exception e) {
+                listener.onErrorResponse(TAG,
+                        HttpURLConnection.HTTP_NO_CONTENT, "");
+                e.printStackTrace();
+            }
+        }
+    }
 
     /**
      * Used to show the progress dialog.
