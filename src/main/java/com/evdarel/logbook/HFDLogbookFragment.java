@@ -1405,21 +1405,6 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
             // After an add, the list is reloaded only when refreshData is true. An advanced search
             // takes priority over sort, and plain list is used when neither is set.
             if (data.getExtras().containsKey("refreshData") && data.getExtras().getBoolean("refreshData")) {
-                pageNo= 1;
-                logbookList.clear();
-                hfdLogbookAdapter.notifyDataSetChanged();
-                myOpenLogs.clear();
-                myClosedLogs.clear();
-                allOpenLogs.clear();
-                allClosedLogs.clear();
-                Status = 1;
-                myLogStatus = 1;
-                allLogStatus = 1;
-                myOpenLogPageNo = 2;
-                myCloseLogPageNo = 2;
-                allOpenLogPageNo = 2;
-                allCloseLogPageno = 2;
-                loadMorePosition = -1;
                 if (searchObj != null) {
                     HFDAnalytics.getInstance(getActivity()).screenTracking(getResources().getString(R.string.analytics_filter_logbook));
                     serviceList = ServiceList.SEARCH_LIST;
@@ -1430,10 +1415,9 @@ public class HFDLogbookFragment extends HFDBaseFragment implements
                     serviceList = ServiceList.LIST;
                     HFDAnalytics.getInstance(getActivity()).screenTracking(getResources().getString(R.string.analytics_open_logbook));
                 }
-                logbookList = new ArrayList<>();
-                hfdLogbookAdapter = new HFDLogbookAdapter(getActivity(), logbookList, HFDDashBoardListener,HFDLogbookFragment.this);
-                recyclerView.setAdapter(hfdLogbookAdapter);
-                getLogBookList();
+                // resetData also puts the section statuses and page counters back, so a later load
+                // more asks for the right page.
+                resetData();
             }
         } else if (requestCode == VIEW_INTENT) {
             if (data.getExtras().containsKey("refreshData") && data.getExtras().getBoolean("refreshData")) {

@@ -1694,21 +1694,9 @@ public class HFDWorkOrderFragment extends HFDBaseFragment implements HFDCustomMo
                 } else
                     serviceList = ServiceList.LIST;
 
-                pageNo = 1;
-
-                workOrderListItemPOJOs.clear();
-                myOpenWorkOrders.clear();
-                myClosedWorkOrders.clear();
-                allOpenWorkOrders.clear();
-                allClosedWorkOrders.clear();
-
-                workOrderAdapter.notifyDataSetChanged();
-
-                workOrderListItemPOJOs = new ArrayList<>();
-                workOrderAdapter = new HFDWorkOrderAdapter(getActivity(), workOrderListItemPOJOs, HFDDashBoardListener, this);
-                recyclerView.setAdapter(workOrderAdapter);
-
-                getWorkOrderList();
+                // refreshPage also puts the section statuses and page counters back, so a later
+                // load more asks for the right page.
+                refreshPage();
             }
         } else if (requestCode == VIEW_INTENT) {
             // A viewed item asking for a refresh clears all filters through resetData.
