@@ -229,13 +229,21 @@ public class HFDAppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets Volley's replies arrive on the main looper until the condition holds (at most 10 s). */
+    /**
+     * Lets Volley's replies arrive on the main looper until the condition holds (at most 10 s). A
+     * condition that throws, as reading rows does while a reply swaps the list's adapter, is asked
+     * again.
+     */
     public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
-            if (done.getAsBoolean()) {
-                return true;
+            try {
+                if (done.getAsBoolean()) {
+                    return true;
+                }
+            } catch (RuntimeException swapped) {
+                // asked again after the next replies
             }
             try {
                 Thread.sleep(20);
