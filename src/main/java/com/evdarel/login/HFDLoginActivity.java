@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -61,10 +60,10 @@ public class HFDLoginActivity extends Activity implements View.OnClickListener, 
 
     // for exporting the database
     public static void exportDB(Context context) {
-	// The copy goes to the root of external storage as hfd.db; FileOutputStream replaces any file
-	// already there.
-	File sd = Environment.getExternalStorageDirectory(); // for storing the
-							     // database here
+	// The copy goes to the app's own files folder as hfd.db, which other apps can't read;
+	// FileOutputStream replaces any file already there.
+	File sd = context.getFilesDir(); // for storing the
+					 // database here
 	// path for hfd database
 	File dbFile = context.getDatabasePath("hfd.db");
 

@@ -1,14 +1,18 @@
 package com.evdarel.login;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
 import com.evdarel.dashboard.HFDTutorialActivity;
+import com.evdarel.localDatabase.HFDSqliteHelper;
 import com.evdarel.session.HFDSession;
 import com.google.gson.JsonElement;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +64,12 @@ public class HFDLoginActivityTest {
         assertTrue(login.isFinishing());
         assertEquals(HFDTutorialActivity.class.getName(),
                 shadowOf(HFDAppDriver.app()).getNextStartedActivity().getComponent().getClassName());
+
+        // A copy of the database stays in the app's own folder, out of other apps' reach.
+        HFDSqliteHelper.getInstance(login).getReadableDatabase();
+        HFDLoginActivity.exportDB(login);
+        assertTrue(new File(login.getFilesDir(), "hfd.db").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "hfd.db").exists());
     }
 
     @Test
