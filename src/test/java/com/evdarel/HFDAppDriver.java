@@ -48,6 +48,8 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -55,10 +57,12 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import com.sun.net.httpserver.HttpServer;
 import hfdserver.HFDServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +81,42 @@ public class HFDAppDriver {
         }
         System.setProperty("hfd.server", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Points the app, until server() points it back, at a go-between that answers the requests
+     * whose path holds the part with the code and body, and hands the others on to the
+     * replacement server; returns how many it has answered itself.
+     */
+    public static AtomicInteger answering(String part, int code, String body) throws IOException {
+        AtomicInteger answered = new AtomicInteger();
+        String target = server().baseUrl();
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            int status = code;
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            if (!ex.getRequestURI().getPath().contains(part)) {
+                HttpURLConnection c = (HttpURLConnection) new URL(target + ex.getRequestURI()).openConnection();
+                c.setRequestMethod(ex.getRequestMethod());
+                ex.getRequestHeaders().forEach((name, values) -> c.setRequestProperty(name, values.get(0)));
+                if (ex.getRequestMethod().equals("POST")) {
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(ex.getRequestBody().readAllBytes());
+                }
+                status = c.getResponseCode();
+                InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+                bytes = in == null ? new byte[0] : in.readAllBytes();
+                ex.getResponseHeaders().set("Content-Type", String.valueOf(c.getContentType()));
+            } else {
+                answered.incrementAndGet();
+            }
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        other.start();
+        System.setProperty("hfd.server", "http://127.0.0.1:" + other.getAddress().getPort());
+        return answered;
     }
 
     public static Application app() {

@@ -63,6 +63,8 @@ public class HFDPrepareDashboardActivity extends Activity implements WebserviceC
 
     private ProgressBar progressBar;
     private String token;
+    /** Set once the setup lists are stored, so a token that arrives after that is still sent. */
+    private boolean isSetupSaved;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -70,7 +72,7 @@ public class HFDPrepareDashboardActivity extends Activity implements WebserviceC
         setContentView(R.layout.prepare_dashboard);
 
         // The token arrives asynchronously and loadData does not wait for it, so it may still be
-        // null when updateDeviceTokenforFCM runs.
+        // null when updateDeviceTokenforFCM runs; it is then sent again once it arrives.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
@@ -83,6 +85,9 @@ public class HFDPrepareDashboardActivity extends Activity implements WebserviceC
                         // without a device_id, because JSONObject.put with a null value removes
                         // the key.
                         token = task.getResult().getToken();
+                        if (isSetupSaved) {
+                            updateDeviceTokenforFCM(token);
+                        }
                         Log.e("Dashboard>>", "instance id token received");
                     }
                 });
@@ -158,9 +163,12 @@ public class HFDPrepareDashboardActivity extends Activity implements WebserviceC
             }
 
         }catch (Exception e){
-            // A reply that cannot be parsed ends here, which leaves the progress bar visible and
-            // never opens the dashboard.
+            // A reply that cannot be parsed ends here: the progress bar stops and the alert
+            // tells the user, as when there is no connection.
             e.printStackTrace();
+            progressBar.setVisibility(View.INVISIBLE);
+            HFDUtils.getInstance().showAlertDialog(true, getResources().getString(R.string.ok),
+                    getResources().getString(R.string.something_went_wrong), HFDPrepareDashboardActivity.this, HFDPrepareDashboardActivity.this);
         }
 
     }
@@ -202,6 +210,7 @@ public class HFDPrepareDashboardActivity extends Activity implements WebserviceC
             progressBar.setVisibility(View.INVISIBLE);
 
             HFDSession.getInstance(HFDPrepareDashboardActivity.this).putBoolean("hfd_got_setup_data",true);
+            isSetupSaved = true;
 
             // finish comes before startActivity, so back from the dashboard does not return to
             // this screen.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
@@ -11,6 +12,8 @@ import com.evdarel.localDatabase.HFDSqliteHelper;
 import com.evdarel.session.HFDSession;
 import com.evdarel.slidingMenu.HFDMainActivity;
 import com.google.gson.JsonObject;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,15 @@ public class HFDPrepareDashboardActivityTest {
         String token = main.getSharedPreferences("stand_in_instance_id", 0).getString("token", null);
         assertTrue(HFDAppDriver.waitFor(() -> HFDAppDriver.rows("device", "user_id", admin.get("user_id").getAsString())
                 .toString().contains("\"device_id\":\"" + token + "\"")));
+    }
+
+    @Test
+    public void anUnreadableSetupReplyShowsItsAlert() throws IOException {
+        HFDAppDriver.answering("user/settings", 200, "<html>Service busy</html>");
+        HFDPrepareDashboardActivity prepare = Robolectric.buildActivity(HFDPrepareDashboardActivity.class).setup().get();
+        assertTrue(HFDAppDriver.alertText().contains(prepare.getString(R.string.something_went_wrong)));
+        assertEquals(View.INVISIBLE, prepare.findViewById(R.id.prepareDashboardProgressbar).getVisibility());
+        assertFalse(prepare.isFinishing());
     }
 
     @Test
