@@ -119,6 +119,15 @@ public class HFDAppDriver {
         return answered;
     }
 
+    /** Waits until that server has answered, then lets its reply arrive and five seconds pass. */
+    public static void afterAnswer(AtomicInteger answered) throws InterruptedException {
+        waitFor(() -> answered.get() > 0);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

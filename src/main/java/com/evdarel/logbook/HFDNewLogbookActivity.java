@@ -446,8 +446,8 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
                             // is the value onDeleteClick requires before deleting a saved comment
                             // on the server.
                             hfdMessageListPojo.setComment_edit_status("1");
-                            // Created and posted dates come from the server-based clock kept by
-                            // onCountDown, not from the device clock.
+                            // Created and posted dates come from the clock kept by onCountDown,
+                            // seeded from the server's time, or from the device's if that failed.
                             hfdMessageListPojo.setCreatedDate(mLocaltime);
                             hfdMessageListPojo.setDisplayDate(HFDUtils.getInstance().getCurrentDateWithAMPMForMessage());
                             hfdMessageListPojo.setPostedDate(formatedconverteddate);
@@ -1236,8 +1236,8 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
 
     /**
      * Sends a Volley request on the app's queue; on success it seeds the clock and starts
-     * onCountDown. An error or no connection leaves the clock unset, so new comments keep the
-     * initial date stamps.
+     * onCountDown. An error starts it from the device's time; no connection leaves the clock
+     * unset, so new comments keep the initial date stamps.
      */
     private void GetServerTimeStamp() {
         if (HFDUtils.getInstance().isInternetReachable(this)) {
@@ -1267,7 +1267,11 @@ public class HFDNewLogbookActivity extends HFDMainBaseActivity implements View.O
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    // Without the server's time the clock starts from the device's time,
+                    // in UTC as the server sends it.
+                    mCalendar = Calendar.getInstance();
+                    mCalendar.add(Calendar.MILLISECOND, -mCalendar.getTimeZone().getOffset(mCalendar.getTimeInMillis()));
+                    onCountDown();
                 }
             });
 

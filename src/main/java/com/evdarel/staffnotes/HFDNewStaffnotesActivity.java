@@ -519,8 +519,8 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // mLocaltime follows the server-based clock kept by onCountDown, so the
-                    // two-minute window is measured against server time, not the device clock.
+                    // mLocaltime follows the clock kept by onCountDown, so the two-minute window
+                    // is measured against server time (device time if that failed).
                     Date localdate1 = getDateServer(mLocaltime);
                     HFDLog.d(TAG,"" + localdate1);
                     HFDLog.d(TAG,"" + date);
@@ -1060,6 +1060,11 @@ public class HFDNewStaffnotesActivity extends HFDMainBaseActivity implements Vie
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // Without the server's time the clock starts from the device's time,
+                    // in UTC as the server sends it.
+                    mCalendar = Calendar.getInstance();
+                    mCalendar.add(Calendar.MILLISECOND, -mCalendar.getTimeZone().getOffset(mCalendar.getTimeInMillis()));
+                    onCountDown();
                 }
             });
 

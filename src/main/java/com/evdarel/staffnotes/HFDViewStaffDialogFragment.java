@@ -772,8 +772,8 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
             @Override
             public void onTick(long millisUntilFinished) {
                 // Each tick moves the server clock copy forward one second, 120 ticks per
-                // two-minute cycle, so elapsed time follows the server clock rather than the
-                // device clock.
+                // two-minute cycle, so elapsed time follows the server clock (seeded from the
+                // device's when the server's time failed).
                 mCalendar.add(Calendar.SECOND, 1);
                 convertedDate = mCalendar.getTime();
                 // These locals hide the fields formatcreated and formatedconverteddate. The
@@ -810,7 +810,8 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
 
     /**
      * Started from onCreate so the clock is running before the user can post. If the request fails
-     * or there is no connection, no timer starts and mLocaltime stays empty.
+     * the clock starts from the device's time; with no connection no timer starts and mLocaltime
+     * stays empty.
      */
     private void GetServerTimeStamp() {
         if (HFDUtils.getInstance().isInternetReachable(getActivity())) {
@@ -849,7 +850,11 @@ public class HFDViewStaffDialogFragment extends DialogFragment implements HFDWeb
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            // Without the server's time the clock starts from the device's time,
+                            // in UTC as the server sends it.
+                            mCalendar = Calendar.getInstance();
+                            mCalendar.add(Calendar.MILLISECOND, -mCalendar.getTimeZone().getOffset(mCalendar.getTimeInMillis()));
+                            onCountDown();
                         }
                     });
 

@@ -729,8 +729,8 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // The comparison uses the server-based clock kept by onCountDown, not the
-                    // device clock.
+                    // The comparison uses the clock kept by onCountDown, seeded from the server's
+                    // time, or from the device's if that failed.
                     Date serverDateObj =getDateServer(mLocaltime);
                     HFDLog.d(TAG, serverDateObj + "");
                     HFDLog.d(TAG, messageDate + "");
@@ -1330,8 +1330,8 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
     }
     private void GetServerTimeStamp() {
         if (HFDUtils.getInstance().isInternetReachable(this)) {
-            // The server time is fetched with Volley directly. On a failed request nothing
-            // happens, and the comment clock does not start.
+            // The server time is fetched with Volley directly. On a failed request the comment
+            // clock starts from the device's time.
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     SERVER_TIME_URL,
                     new Response.Listener<String>() {
@@ -1358,6 +1358,11 @@ public class HFDNewWorkorderActivity extends HFDMainBaseActivity implements View
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            // Without the server's time the clock starts from the device's time,
+                            // in UTC as the server sends it.
+                            mCalendar = Calendar.getInstance();
+                            mCalendar.add(Calendar.MILLISECOND, -mCalendar.getTimeZone().getOffset(mCalendar.getTimeInMillis()));
+                            onCountDown();
                         }
                     });
             RequestQueue requestQueue = HFDApplication.getInstance().getRequestQueue();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.evdarel.HFDAppDriver.alertText;
 import static com.evdarel.HFDAppDriver.click;
@@ -72,11 +73,15 @@ public class HFDNewLogbookActivityTest {
 
     /** Checks: event, priority, status, a comment; comment text empty, too short, repeated. */
     @Test
-    public void inputChecksShowTheirAlerts() {
+    public void inputChecksShowTheirAlerts() throws Exception {
         HFDMainActivity main = HFDAppDriver.login(setup("Ines"), "secret1");
         logList(main);
+        // The server's time can't be had, so the duplicate check's clock runs from the device's.
+        AtomicInteger answered = HFDAppDriver.answering("serverTime", 500, "");
         click(main, R.id.actionbarRightBtn);
         Activity form = follow();
+        HFDAppDriver.afterAnswer(answered);
+        server();
         Spinner priority = form.findViewById(R.id.newlogPriority), status = form.findViewById(R.id.newlogStatus);
 
         assertTrue(alertAfter(form, R.id.newlogSavebtn).contains(form.getString(R.string.alert_event_empty)));

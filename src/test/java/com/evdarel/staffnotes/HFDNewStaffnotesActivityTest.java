@@ -25,6 +25,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.evdarel.HFDAppDriver.answerAlert;
 import static com.evdarel.HFDAppDriver.userId;
@@ -91,15 +92,19 @@ public class HFDNewStaffnotesActivityTest {
 
     /** The "+" menu's note for a department; the main screen refreshes the tab it shows. */
     @Test
-    public void createForADepartmentFromThePlusMenu() {
+    public void createForADepartmentFromThePlusMenu() throws Exception {
         String admin = HFDAppDriver.newAccount("Ann Lee");
         String housekeeping = addDepartment(admin);
         HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
         main.setCurrentTab(3);
         HFDAppDriver.click(main, R.id.tabaddbtnLayout);
+        // The server's time can't be had, so the comment clock runs from the device's.
+        AtomicInteger answered = HFDAppDriver.answering("serverTime", 500, "");
         main.getSupportFragmentManager().findFragmentByTag("HFDAddMenuDialogFragment").getView()
                 .findViewById(R.id.addStaffnotes).performClick();
         Activity note = HFDAppDriver.follow();
+        HFDAppDriver.afterAnswer(answered);
+        HFDAppDriver.server();
         HFDAppDriver.setText(note, R.id.newStaffNoteSubject, "Linen count");
         HFDAppDriver.click(note, R.id.staffNoteAttentionParent);
         View picker = note.getFragmentManager().findFragmentByTag("Assigned Staff").getView();
@@ -111,6 +116,7 @@ public class HFDNewStaffnotesActivityTest {
         JsonObject stored = save(main, note, "Linen count", admin);
         assertEquals("1", stored.get("assign_type").getAsString());
         assertEquals(housekeeping, stored.get("assigned_to").getAsString());
+        assertPostedNow(only("comment", admin));
     }
 
     /** On a Spanish device the opened note shows its department, takes edits and refreshes the list. */
@@ -210,7 +216,7 @@ public class HFDNewStaffnotesActivityTest {
     }
 
     /** The comment's posted_date (the screen's copy of the server clock) is the time it was stored. */
-    static void assertPostedNow(JsonObject comment) {
+    public static void assertPostedNow(JsonObject comment) {
         DateTimeFormatter server = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         Duration gap = Duration.between(LocalDateTime.parse(comment.get("posted_date").getAsString(), server),
                 LocalDateTime.parse(comment.get("created_date").getAsString(), server));

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addNote;
 import static com.evdarel.staffnotes.HFDNewStaffnotesActivityTest.addUser;
@@ -73,5 +74,22 @@ public class HFDViewStaffDialogFragmentTest {
         view.findViewById(R.id.new_work_postbtn).performClick();
         assertTrue(HFDAppDriver.waitFor(() -> rows("comment", admin).size() == 3));
         assertEquals(comments.get(1).get("comment_id"), only("file", admin).get("comment_id"));
+    }
+
+    /** Without the server's time the duplicate check's clock runs from the device's. */
+    @Test
+    public void aRepeatAfterThreeMinutesPostsWhenTheServerTimeFails() throws Exception {
+        String admin = HFDAppDriver.newAccount("Ann Lee");
+        addNote(admin, "Pool closed", "2", userId(addUser(admin, "Bob Staff", "4")), "Pool is closed until noon");
+        HFDMainActivity main = HFDAppDriver.login(admin, "secret1");
+        AtomicInteger answered = HFDAppDriver.answering("serverTime", 500, "");
+        View view = openNote(main, "Pool closed");
+        HFDAppDriver.afterAnswer(answered);
+        HFDAppDriver.server();
+        // Three minutes on, the note's own text may be posted again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        ((EditText) view.findViewById(R.id.new_work_editcomment)).setText("Pool is closed until noon");
+        view.findViewById(R.id.new_work_postbtn).performClick();
+        assertTrue(HFDAppDriver.waitFor(() -> rows("comment", admin).size() == 2));
     }
 }

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import java.util.List;
 import com.evdarel.HFDAppDriver;
 import com.evdarel.R;
 import com.evdarel.slidingMenu.HFDMainActivity;
+import com.evdarel.staffnotes.HFDNewStaffnotesActivityTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -57,13 +59,17 @@ public class HFDNewWorkorderActivityTest {
 
     /** "+" on the bar of tab 1, every input check, then a stored order shown in the list. */
     @Test
-    public void createWorkOrderFromTheBar() {
+    public void createWorkOrderFromTheBar() throws Exception {
         HFDMainActivity main = HFDAppDriver.login(setup("Wanda"), "secret1");
         main.tabHost.setCurrentTab(1);
         idle();
+        // The server's time can't be had, so the comment clock runs from the device's.
+        AtomicInteger answered = HFDAppDriver.answering("serverTime", 500, "");
         click(main, R.id.actionbarRightBtn);
         Activity form = follow();
         assertTrue(form instanceof HFDNewWorkorderActivity);
+        HFDAppDriver.afterAnswer(answered);
+        server();
 
         click(form, R.id.new_work_savebtn);
         assertTrue(alertText().contains(form.getString(R.string.select_task_empty)));
@@ -102,6 +108,7 @@ public class HFDNewWorkorderActivityTest {
         JsonObject order = only("work_order");
         assertEquals("Plumbing", name("task_type", order.get("task_type_id").getAsString()));
         assertEquals("0", order.get("archived").getAsString());
+        HFDNewStaffnotesActivityTest.assertPostedNow(only("comment"));
         HFDAppDriver.returned(main, form);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.work_order_recyclerView);
         assertTrue(waitFor(() -> HFDWorkOrderFragmentTest.count(HFDWorkOrderFragmentTest.rows(list), "Plumbing - Lobby") == 2));
